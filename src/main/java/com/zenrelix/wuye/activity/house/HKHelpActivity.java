@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zenrelix.activity.R;
+import com.zenrelix.adapter.gjl.ViewPagerAdapter;
 import com.zenrelix.view.gjl.widget.HeaderWidget;
 import com.zenrelix.wuye.activity.HomeActivity;
 

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the iFlytek speech SDK: told when a recogniser is ready (ErrorCode.SUCCESS).
+ */
+package com.iflytek.cloud;
+
+public interface InitListener {
+	void onInit(int code);
+}
