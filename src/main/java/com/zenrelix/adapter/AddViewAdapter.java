@@ -92,7 +92,7 @@ public class AddViewAdapter extends BaseAdapter implements View.OnClickListener 
 				// code, so the result can be tied back to this row.
 				index = position;
 				// The activity layout must contain a view with id manifest to anchor the popup.
-				dialog.showAtLocation(((Activity) context).findViewById(R.id.manifest),
+				dialog.showAtLocation((View) ((Activity) context).findViewById(R.id.manifest),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			}

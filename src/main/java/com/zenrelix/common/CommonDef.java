@@ -6,11 +6,11 @@ import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
 public final class CommonDef {
 	//等待时间
 	public static int LOADING_TIME = 1000;
-	//服务接口地址
-	public static String BASEURL_GZ = "http://203.0.113.75:8180";
+	//服务接口地址；系统属性zenrelix.server（如http://127.0.0.1:8080）把三个根地址都指向那台服务器
+	public static String BASEURL_GZ = System.getProperty("zenrelix.server", "http://203.0.113.75:8180");
 
-	public static String BASEURL_NJ_Test = "http://api.service.example";
-	public static String BASEURL_NJ_Test_old = "http://mservice.service.example";
+	public static String BASEURL_NJ_Test = System.getProperty("zenrelix.server", "http://api.service.example");
+	public static String BASEURL_NJ_Test_old = System.getProperty("zenrelix.server", "http://mservice.service.example");
 
 	public static String BASEURL_Public = "http://192.168.1.28:8087";
 

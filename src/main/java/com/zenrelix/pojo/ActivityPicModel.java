@@ -1,8 +1,8 @@
 package com.zenrelix.pojo;
 
 /**
- * A picture uploaded to an activity: the picture (url, size) plus its picture id, activity and the total
- * number of pictures of the activity.
+ * A picture uploaded to an activity: the picture (url, size) plus its picture id, its activity and
+ * the total number of pictures of the activity.
  */
 public class ActivityPicModel extends ImageInfoModel {
 

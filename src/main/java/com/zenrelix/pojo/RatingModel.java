@@ -3,7 +3,8 @@ package com.zenrelix.pojo;
 import com.zenrelix.pojo.vote.ComItemModel;
 
 /**
- * A comment on an activity or a trend; a comment item plus the picture the user attached.
+ * A comment on an activity or a trend; a comment item plus the activity picture it
+ * belongs to.
  */
 public class RatingModel extends ComItemModel {
 

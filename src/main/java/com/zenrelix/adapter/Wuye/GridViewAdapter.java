@@ -110,7 +110,7 @@ public class GridViewAdapter extends BaseAdapter {
                         if(m.getBigimgURL()!=null){
                             // Browsing needs only a non-null large image URL.
                             Intent inte = new Intent();
-                            inte.putExtra("picurl", m.getBigimgURL());
+                            inte.putExtra("picUrl", m.getBigimgURL());
                             inte.putExtra("smallUrl", m.getBigimgURL());
                             inte.putExtra("width", "");
                             inte.putExtra("height", "");

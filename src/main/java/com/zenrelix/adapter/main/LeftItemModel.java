@@ -8,6 +8,10 @@ public class LeftItemModel implements Serializable {
 
 	private String name;
 
+	public LeftItemModel(String name) {
+		this.name = name;
+	}
+
 	public String getName() {
 		return name;
 	}

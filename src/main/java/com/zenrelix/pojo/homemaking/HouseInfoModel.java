@@ -3,7 +3,8 @@ package com.zenrelix.pojo.homemaking;
 import java.io.Serializable;
 
 /**
- * A home-making shop. Also filled by Gson from the shop detail, so the field names are the JSON keys.
+ * A home-making shop. Also filled by Gson from the shop detail, so the field names are the JSON
+ * keys (telphone_other is set through setTelphone_othe).
  */
 public class HouseInfoModel implements Serializable {
 

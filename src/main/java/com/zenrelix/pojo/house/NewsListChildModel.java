@@ -3,8 +3,8 @@ package com.zenrelix.pojo.house;
 import com.zenrelix.pojo.gjl.ResultModel;
 
 /**
- * One step in the handling of a house sell/rent request: id, type, date and the information that goes
- * with it; also carries the result of a call that answers with one step.
+ * One step in the handling of a house sell/rent request: id, type, date and the information that
+ * goes with it; also carries the result of a call that answers with one step.
  */
 public class NewsListChildModel extends ResultModel {
 

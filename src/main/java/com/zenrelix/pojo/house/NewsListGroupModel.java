@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A house sell/rent request with its handling steps (details), shown as a group of the request list.
+ * A house sell/rent request with its handling steps (details), shown as a group of the request
+ * list.
  */
 public class NewsListGroupModel implements Serializable {
 

@@ -139,7 +139,7 @@ public class AddManifestActivity extends BasicAcitvity implements
 		case R.id.manifest_add_time_et:
 			KeyboardMan.hideSoftInput(this, timeSelector, true);
 			timeSelector.setFocusable(true);
-			picker.showAtLocation(findViewById(R.id.manifest),
+			picker.showAtLocation((View) findViewById(R.id.manifest),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		// 添加购物商品点击事件

@@ -165,7 +165,7 @@ public class EditManifestActivity extends BasicAcitvity implements
 		case R.id.manifest_add_time_et: //选择时间
 			KeyboardMan.hideSoftInput(this, this.timeSelector, true);
 			timeSelector.setFocusable(true);
-			picker.showAtLocation(findViewById(R.id.manifest), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			picker.showAtLocation((View) findViewById(R.id.manifest), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 			
 		case R.id.add_purchase_goods://增加商品清单

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class GridAddPicView extends GridView implements AdapterView.OnItemClickListener,
 		MenuDialog.OnMenuItemClickCallback {
 	public static final int MAX_NUM = 9;
-	private ArrayList<Parcelable> datas;
+	private ArrayList<Bundle> datas;
 	private AddPicAdapter adapter;
 	private OnGridAddPicClickListener listener;
 	public static final int REQUEST_PIC = 0x110;
@@ -64,7 +64,7 @@ public class GridAddPicView extends GridView implements AdapterView.OnItemClickL
 		// the last entry.
 		plusData.putInt(KEY_ID, -1);
 		plusData.putString(KEY_URI, "");
-		datas = new ArrayList<Parcelable>();
+		datas = new ArrayList<Bundle>();
 		datas.add(plusData);
 		adapter = new AddPicAdapter();
 		setAdapter(adapter);
@@ -161,7 +161,7 @@ public class GridAddPicView extends GridView implements AdapterView.OnItemClickL
 	 * 
 	 * @param datas
 	 */
-	public void onResults(ArrayList<Parcelable> datas) {
+	public void onResults(ArrayList<Bundle> datas) {
 		this.datas.addAll(this.datas.size() - 1, datas);
 		if (this.datas.size() >= MAX_NUM)
 			this.datas.remove(plusData);
@@ -170,7 +170,7 @@ public class GridAddPicView extends GridView implements AdapterView.OnItemClickL
 		adapter.notifyDataSetChanged();
 	}
 
-	public void onRefresh(ArrayList<Parcelable> datas) {
+	public void onRefresh(ArrayList<Bundle> datas) {
 		this.datas.clear();
 		this.datas.addAll(datas);
 		// Replaces the whole list. The add tile is appended only when fewer than MAX_NUM items
@@ -182,7 +182,7 @@ public class GridAddPicView extends GridView implements AdapterView.OnItemClickL
 		adapter.notifyDataSetChanged();
 	}
 
-	public ArrayList<Parcelable> getDatas() {
+	public ArrayList<Bundle> getDatas() {
 		// Removes the add tile from the live list, not from a copy, so the grid loses its tile
 		// until onRefresh runs with fewer than MAX_NUM entries. getDatasTrue reads the list
 		// without this side effect.
@@ -190,7 +190,7 @@ public class GridAddPicView extends GridView implements AdapterView.OnItemClickL
 		return datas;
 	}
 
-	public ArrayList<Parcelable> getDatasTrue() {
+	public ArrayList<Bundle> getDatasTrue() {
 		return datas;
 	}
 

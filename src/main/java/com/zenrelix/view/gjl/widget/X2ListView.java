@@ -377,7 +377,7 @@ public class X2ListView extends ListView {
 			if (mLastY == -1) {
 				mLastY = ev.getRawY();
 			}
-			switch (ev.getAction()) {
+			switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				mLastY = ev.getRawY();
 				break;
@@ -394,7 +394,8 @@ public class X2ListView extends ListView {
 					mOwner.keepFooterShown();
 				}
 				break;
-			default:
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				// Up or cancel: a header pulled past its own height refreshes, a footer pulled
 				// far enough loads more; both then slide back.
 				mLastY = -1;

@@ -1,0 +1,28 @@
+package com.zenrelix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+/** Waits for work on the app's real background threads: idles the main looper until the condition holds. */
+public final class Wait {
+
+	private Wait() {
+	}
+
+	public static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in time");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
