@@ -1,0 +1,345 @@
+// Part of the replacement of the app's backend (stubs/server): the state. It is kept in memory and
+// seeded at start from the one data file stubs/server/seed.json (app settings, cities, districts,
+// communities, home-service categories, shops, products and the colours of the seeded images).
+// Users, sessions, captchas, topics and uploaded files are added by the calls. Images are stored
+// as bytes and served by BackendServer at /files/<name>.
+package com.zenrelix.server;
+
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+public class Store {
+
+	// ---- seeded catalogue (field names are the keys of seed.json) ----
+
+	public static class App {
+		public String version, versionContent, versionUrl, modelId, shareUrl, ad;
+	}
+
+	public static class City {
+		public String id, name;
+	}
+
+	public static class District {
+		public String id, cityId, name;
+	}
+
+	public static class Community {
+		public String id, districtId, name, address, image, property, propertyLogo, publicAccountId;
+		public double lat, lon;
+	}
+
+	public static class Category {
+		public String id, name, image;
+		public List<SubCategory> second = new ArrayList<SubCategory>();
+	}
+
+	public static class SubCategory {
+		public String id, name;
+	}
+
+	public static class Shop {
+		public String id, secondId, title, company, content, services, scope, contact, address, telphone, business;
+		public double lat, lon;
+	}
+
+	public static class Product {
+		public String id, shopId, kind, name, marketPrice, mallPrice, image;
+	}
+
+	static class Seed {
+		App app;
+		Map<String, String> images = new LinkedHashMap<String, String>();
+		List<City> cities = new ArrayList<City>();
+		List<District> districts = new ArrayList<District>();
+		List<Community> communities = new ArrayList<Community>();
+		List<Category> serviceCategories = new ArrayList<Category>();
+		List<Shop> shops = new ArrayList<Shop>();
+		List<Product> products = new ArrayList<Product>();
+	}
+
+	// ---- state made by the calls ----
+
+	public static class User {
+		public String uid, userName, password, nickName, cid;
+		public String passPort = "";
+		public String headUrl = "", signature = "", sex = "", address = "", birthday = "", email = "";
+		/** "1" resident, "2" property admin */
+		public String userType = "1";
+		/** "1" under review, "2" certified, "3" not certified */
+		public String approveState = "3";
+		/** the newest topic id of the community the user has seen in the feed */
+		public int feedSeen;
+	}
+
+	public static class Topic {
+		public int id;
+		public String uid, comId, tagId, kind, content, time;
+		public List<String> images = new ArrayList<String>();
+		public Set<String> praisers = new LinkedHashSet<String>();
+		public List<Comment> comments = new ArrayList<Comment>();
+	}
+
+	public static class Comment {
+		public String id, uid, content, time;
+		public Set<String> praisers = new LinkedHashSet<String>();
+	}
+
+	public final App app;
+	public final List<City> cities;
+	public final List<District> districts;
+	public final List<Community> communities;
+	public final List<Category> categories;
+	public final List<Shop> shops;
+	public final List<Product> products;
+
+	public final Map<String, User> users = new LinkedHashMap<String, User>();
+	public final Map<String, String> captchas = new HashMap<String, String>();
+	/** newest last */
+	public final List<Topic> topics = new ArrayList<Topic>();
+	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+
+	private final Random random = new Random();
+	private int nextUid = 1;
+	private int nextTopicId = 1;
+	private int nextFile = 1;
+	private String origin = "";
+
+	public Store(Path seedFile) throws IOException {
+		Seed seed;
+		Reader in = Files.newBufferedReader(seedFile, StandardCharsets.UTF_8);
+		try {
+			seed = new Gson().fromJson(in, Seed.class);
+		} finally {
+			in.close();
+		}
+		app = seed.app;
+		cities = seed.cities;
+		districts = seed.districts;
+		communities = seed.communities;
+		categories = seed.serviceCategories;
+		shops = seed.shops;
+		products = seed.products;
+		for (Map.Entry<String, String> image : seed.images.entrySet()) {
+			files.put(image.getKey(), png(Integer.parseInt(image.getValue().replace("#", ""), 16)));
+		}
+	}
+
+	void setOrigin(String origin) {
+		this.origin = origin;
+	}
+
+	public String origin() {
+		return origin;
+	}
+
+	/** the absolute URL of a stored file; "" for no file */
+	public String fileUrl(String name) {
+		return name == null || name.length() == 0 ? "" : origin + "/files/" + name;
+	}
+
+	// ---- look-ups ----
+
+	public City city(String id) {
+		for (City c : cities) {
+			if (c.id.equals(id)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	public District district(String id) {
+		for (District d : districts) {
+			if (d.id.equals(id)) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	public Community community(String id) {
+		for (Community c : communities) {
+			if (c.id.equals(id)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	public User user(String uid) {
+		return uid == null ? null : users.get(uid);
+	}
+
+	public User userByName(String userName) {
+		for (User u : users.values()) {
+			if (u.userName.equals(userName)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	public Category categoryOf(String secondId) {
+		for (Category c : categories) {
+			for (SubCategory s : c.second) {
+				if (s.id.equals(secondId)) {
+					return c;
+				}
+			}
+		}
+		return null;
+	}
+
+	public SubCategory subCategory(String secondId) {
+		Category c = categoryOf(secondId);
+		if (c != null) {
+			for (SubCategory s : c.second) {
+				if (s.id.equals(secondId)) {
+					return s;
+				}
+			}
+		}
+		return null;
+	}
+
+	// ---- changes ----
+
+	public User addUser(String userName, String password, String nickName, String cid) {
+		User u = new User();
+		u.uid = String.valueOf(nextUid++);
+		u.userName = userName;
+		u.password = password;
+		u.nickName = nickName;
+		u.cid = cid;
+		users.put(u.uid, u);
+		return u;
+	}
+
+	/** a new token for each login; the one before stops being valid */
+	public String newPassPort(User u) {
+		u.passPort = UUID.randomUUID().toString().replace("-", "");
+		return u.passPort;
+	}
+
+	public String newCaptcha(String phone) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		captchas.put(phone, code);
+		return code;
+	}
+
+	public Topic addTopic(String uid, String comId, String tagId, String kind, String content) {
+		Topic t = new Topic();
+		t.id = nextTopicId++;
+		t.uid = uid;
+		t.comId = comId;
+		t.tagId = tagId;
+		t.kind = kind;
+		t.content = content;
+		t.time = now();
+		topics.add(t);
+		return t;
+	}
+
+	/** keeps an uploaded image and returns its file name */
+	public String saveImage(byte[] data) {
+		String ext = data.length > 3 && (data[0] & 0xff) == 0xff && (data[1] & 0xff) == 0xd8 ? ".jpg" : ".png";
+		String name = "up" + (nextFile++) + ext;
+		files.put(name, data);
+		return name;
+	}
+
+	/** keeps a base64 image sent in a JSON body (a data: prefix is allowed); null when it isn't base64 */
+	public String saveBase64(String text) {
+		String b64 = text.substring(text.indexOf(',') + 1).replaceAll("\\s", "");
+		try {
+			byte[] data = Base64.getDecoder().decode(b64);
+			return data.length == 0 ? null : saveImage(data);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	// ---- helpers ----
+
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** great-circle distance in km */
+	public static double km(double lat1, double lon1, double lat2, double lon2) {
+		double dLat = Math.toRadians(lat2 - lat1);
+		double dLon = Math.toRadians(lon2 - lon1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+		return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	/** an 8x8 PNG of one colour (0xRRGGBB) */
+	static byte[] png(int rgb) {
+		int size = 8;
+		byte[] raw = new byte[size * (1 + size * 3)];
+		for (int y = 0, p = 0; y < size; y++) {
+			raw[p++] = 0; // filter: none
+			for (int x = 0; x < size; x++) {
+				raw[p++] = (byte) (rgb >> 16);
+				raw[p++] = (byte) (rgb >> 8);
+				raw[p++] = (byte) rgb;
+			}
+		}
+		Deflater deflater = new Deflater();
+		deflater.setInput(raw);
+		deflater.finish();
+		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+		byte[] buf = new byte[1024];
+		while (!deflater.finished()) {
+			zipped.write(buf, 0, deflater.deflate(buf));
+		}
+		deflater.end();
+		byte[] header = { 0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0 }; // 8 bit RGB
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' }, 0, 8);
+		chunk(out, "IHDR", header);
+		chunk(out, "IDAT", zipped.toByteArray());
+		chunk(out, "IEND", new byte[0]);
+		return out.toByteArray();
+	}
+
+	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+		writeInt(out, data.length);
+		out.write(t, 0, 4);
+		out.write(data, 0, data.length);
+		CRC32 crc = new CRC32();
+		crc.update(t);
+		crc.update(data);
+		writeInt(out, (int) crc.getValue());
+	}
+
+	private static void writeInt(ByteArrayOutputStream out, int v) {
+		out.write(v >>> 24);
+		out.write(v >>> 16);
+		out.write(v >>> 8);
+		out.write(v);
+	}
+}
