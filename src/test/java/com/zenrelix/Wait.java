@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Waits for work on the app's real background threads: idles the main looper until the condition holds. */
+/**
+ * Waits for work on the app's real background threads: runs the main looper, its clock moving on 100 ms a
+ * turn (the screens' timers run), until the condition holds.
+ */
 public final class Wait {
 
 	private Wait() {
@@ -15,7 +19,7 @@ public final class Wait {
 	public static void until(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (condition.call()) {
 				return;
 			}

@@ -71,10 +71,6 @@ public class UIMainTabsActivity extends TabActivity implements
 	private ImageView personCenter_img;
 	private TextView personCenter_tv;
 
-	// 迷你社区的控件
-	private ImageView miniSNS_img;
-	private TextView miniSNS_tv;
-
 	private RecognizerDialog iatDialog;
 	private ImageButton home_image_btn, back_image_btn;
 	private SharedPreferences mSharedPreferences;
@@ -157,11 +153,8 @@ public class UIMainTabsActivity extends TabActivity implements
 		// A UID of "-1" is treated as a visitor, and the app opens on tag "3".
 		if (LifevaleApp.getCurUser().getUID().equals("-1")) {
 			recoverTextAndImageColor();
+			// The bottom bar has no item for this tab, so nothing is highlighted.
 			tabHost.setCurrentTabByTag(mTextView[2]);
-
-			miniSNS_img
-					.setImageResource(R.drawable.icon_bottom_property_press2x);
-			miniSNS_tv.setTextColor(getResources().getColor(R.color.bg_green));
 		}
 	}
 
@@ -365,11 +358,6 @@ public class UIMainTabsActivity extends TabActivity implements
 		// Only the currently selected tab's icon and text are reset to normal. The caller then
 		// highlights the new tab.
 		String str = tabHost.getCurrentTabTag();
-		if (str.equals(mTextView[2])) {
-			miniSNS_img
-					.setImageResource(R.drawable.icon_bottom_property_normal2x);
-			miniSNS_tv.setTextColor(getResources().getColor(R.color.grgray));
-		}
 		if (str.equals(mTextView[0])) {
 			neigorCenter_img
 					.setImageResource(R.drawable.icon_dongtai_normal2x);
