@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenrelix.activity.R;
 import com.zenrelix.wuye.activity.WelcomeActivity;
+import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
 import com.zenrelix.wuye.activity.login.LoginActivity;
 
 import java.io.InputStream;
@@ -21,9 +24,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Drives the app as a user would: from the launcher, screen to screen, typing into and clicking real views. */
@@ -32,21 +38,57 @@ public final class Screens {
 	private Screens() {
 	}
 
+	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
+
 	/** The launcher's splash, run until it opens the login screen. */
 	public static LoginActivity launchToLogin() throws Exception {
-		TestServer.get();
-		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		return next(welcome, LoginActivity.class);
+		return next(launch(), LoginActivity.class);
 	}
 
-	/** Waits for the activity that `from` (or the application, when null) starts, and starts it. */
+	/** Starts the manifest's launcher activity, as the host does. */
+	public static Activity launch() throws Exception {
+		TestServer.get();
+		return start(WelcomeActivity.class, null);
+	}
+
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/**
+	 * Waits for the activity that `from` (or the application, when null) starts, and starts it; `from`
+	 * is destroyed when it finished itself, as the system does.
+	 */
 	public static <T extends Activity> T next(final Activity from, Class<T> expected) throws Exception {
+		Intent started = nextIntent(from);
+		assertEquals(expected.getName(), started.getComponent().getClassName());
+		T activity = start(expected, started);
+		if (from != null && from.isFinishing() && controllers.containsKey(from)) {
+			controllers.remove(from).pause().stop().destroy();
+		}
+		return activity;
+	}
+
+	public static Intent nextIntent(final Activity from) throws Exception {
 		final Intent[] started = new Intent[1];
 		Wait.until(() -> (started[0] = from == null
 				? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
 				: shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(expected.getName(), started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(expected, started[0]).setup().get();
+		return started[0];
+	}
+
+	/** Starts the activity of the tab host's current tab with the tab's intent (Robolectric's TabHost records it only). */
+	public static <T extends Activity> T openTab(TabActivity host, Class<T> expected) {
+		Intent intent = shadowOf(shadowOf(host.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return start(expected, intent);
+	}
+
+	/** Clicks a view of the dialog shown last. */
+	public static void clickInDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
 
 	public static void type(Activity activity, int id, String text) {
@@ -100,5 +142,14 @@ public final class Screens {
 		body.addProperty("communityId", communityId);
 		body.addProperty("nickName", nickName);
 		assertEquals("200", post("/NewRegiste/RegisterUser", body).get("resultcode").getAsString());
+	}
+
+	/** Logs a registered user in through the login screen, typing into its views; the main tabs it opens. */
+	public static UIMainTabsActivity logIn(String phone, String password) throws Exception {
+		LoginActivity login = launchToLogin();
+		type(login, R.id.edt_login_account, phone);
+		type(login, R.id.edt_login_password, password);
+		click(login, R.id.btn_login);
+		return next(login, UIMainTabsActivity.class);
 	}
 }

@@ -91,6 +91,8 @@ public class UIMainTabsActivity extends TabActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.uimain_tabs_activity);
+		// initview clicks the voice button, whose handler needs the dialogs for a visitor.
+		dialogUtils = new DialogUtils(this);
 		initview();
 		initData();
 		// The speech utility is created before the recognizer and dialog below, which are built on
@@ -149,7 +151,6 @@ public class UIMainTabsActivity extends TabActivity implements
 
 	// 数据初始化
 	private void initData() {
-		dialogUtils = new DialogUtils(this);
 		// A UID of "-1" is treated as a visitor, and the app opens on tag "3".
 		if (LifevaleApp.getCurUser().getUID().equals("-1")) {
 			recoverTextAndImageColor();
