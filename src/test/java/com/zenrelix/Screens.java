@@ -5,14 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.google.gson.JsonObject;
 import com.zenrelix.activity.R;
 import com.zenrelix.wuye.activity.WelcomeActivity;
@@ -31,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the app as a user would: from the launcher, screen to screen, typing into and clicking real views. */
 public final class Screens {
@@ -151,5 +158,46 @@ public final class Screens {
 		type(login, R.id.edt_login_password, password);
 		click(login, R.id.btn_login);
 		return next(login, UIMainTabsActivity.class);
+	}
+
+	/** The texts of every row the list shows, as its adapter makes them, joined. */
+	public static String rows(AdapterView<?> list) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			collect(list.getAdapter().getView(i, null, list), text);
+		}
+		return text.toString();
+	}
+
+	/** A finger pulling the list down from its top and letting go, which refreshes a pull-to-refresh list. */
+	public static void pullDown(View list) {
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		for (int y = 100; y <= 1000; y += 100) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 1000, 0));
+	}
+
+	/**
+	 * Lets an ActivityGroup host activities under Robolectric. LocalActivityManager launches them through
+	 * ActivityThread.performLaunchActivity, whose check for SDK-sandbox activities (behind the flag
+	 * sandbox_activity_sdk_based_context) asks the package manager a question Robolectric can't answer; with
+	 * the flag off the launch runs as on a device for an app's own activity. See also hosted().
+	 */
+	public static void hostChildActivities() {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+	}
+
+	/**
+	 * The activity the ActivityGroup shows now. Robolectric's ShadowActivity answers getParent() from a field
+	 * of its own, which stays null for a hosted activity: here it is given its host, as Activity.attach did.
+	 */
+	public static Activity hosted(ActivityGroup host) {
+		Activity child = host.getLocalActivityManager().getCurrentActivity();
+		shadowOf(child).setParent(host);
+		return child;
 	}
 }

@@ -1,7 +1,8 @@
 // Part of the replacement of the app's backend (stubs/server): the neighbour calls. The circle
 // feed of a community (N1, with paging, kind filter and likes computed per viewer), posting a
-// topic with pictures (N2, pictures kept and served back), and the message hub of the community
-// (N27 for a resident, N28 for a visitor), whose rows are built from the community and its topics.
+// topic with pictures (N2, pictures kept and served back), the banner row over the feed (N9) and
+// its quick entrances (N10), and the message hub of the community (N27 for a resident, N28 for a
+// visitor), whose rows are built from the community and its topics.
 package com.zenrelix.server;
 
 import com.google.gson.JsonArray;
@@ -22,6 +23,8 @@ public class Neighbours {
 	public void register(Router r) {
 		r.post("/circleNeighbour/{uid}/{comId}/GetNewTopicList", this::feed);
 		r.post("/circleNeighbour/{uid}/sendTopic", this::sendTopic);
+		r.get("/circleNeighbour/{height}/{width}/{cityId}/{comId}/GetAdvertiseGuide", this::banners);
+		r.get("/circleNeighbour/{comId}/GetQuickEntrance", this::quickEntrances);
 		r.post("/newpublicInfo/{uid}/{regionId}/GetPublicAccountInfo", this::hub);
 		r.get("/newpublicInfo/{comId}/TouristPublicInfo", this::touristHub);
 	}
@@ -136,6 +139,52 @@ public class Neighbours {
 		Store.Topic t = store.addTopic(c.user.uid, comId, c.s("tagId"), kind, c.s("topicContent").trim());
 		t.images.addAll(saved);
 		return Json.put(Json.put(Json.state("200", "发布成功"), "topicId", String.valueOf(t.id)), "topicImageArray", images(t));
+	}
+
+	/**
+	 * N9: → resultCode, firstImgInfo{weatherToday, weatherTitle, ...}, otherImgInfo[{imgPath,
+	 * relationType, relationId}]. The store holds no weather, news or activities yet: the first
+	 * card names the community and the day, the banners are the app's current ad, which opens
+	 * nothing (no relation).
+	 */
+	JsonObject banners(Router.Call c) {
+		Store.Community com = store.community(c.v("comId"));
+		if (com == null) {
+			return Json.obj("resultCode", "404", "resultinfo", "小区不存在");
+		}
+		List<JsonObject> images = new ArrayList<JsonObject>();
+		if (store.app.ad != null && store.files.containsKey(store.app.ad)) {
+			images.add(Json.obj("imgPath", store.fileUrl(store.app.ad), "relationType", "", "relationId", ""));
+		}
+		JsonObject first = Json.obj("weatherToday", Store.now().substring(0, 10), "weatherTitle", com.name, "WDRealTime", "",
+				"tempToday", "", "sueici", "", "yi", "", "ji", "");
+		return Json.obj("resultCode", "200", "resultinfo", "", "firstImgInfo", first, "otherImgInfo", Json.arr(images));
+	}
+
+	/**
+	 * N10: → resultcode, resultinfo, entranceList[{modelName, modelImg, summary, content}]: the
+	 * home-service categories, each with its second types and the number of shops that offer them.
+	 */
+	JsonObject quickEntrances(Router.Call c) {
+		if (store.community(c.v("comId")) == null) {
+			return Json.put(Json.state("404", "小区不存在"), "entranceList", new JsonArray());
+		}
+		List<JsonObject> entrances = new ArrayList<JsonObject>();
+		for (Store.Category cat : store.categories) {
+			StringBuilder seconds = new StringBuilder();
+			int shops = 0;
+			for (Store.SubCategory sub : cat.second) {
+				seconds.append(seconds.length() > 0 ? "、" : "").append(sub.name);
+				for (Store.Shop shop : store.shops) {
+					if (shop.secondId.equals(sub.id)) {
+						shops++;
+					}
+				}
+			}
+			entrances.add(Json.obj("modelName", cat.name, "modelImg", store.fileUrl(cat.image), "summary", seconds.toString(),
+					"content", shops + "家服务商"));
+		}
+		return Json.put(Json.state("200", ""), "entranceList", Json.arr(entrances));
 	}
 
 	/** N27 (regionId "-2"): the hub of the user's community → resultcode, resultinfo, moduleList[] */

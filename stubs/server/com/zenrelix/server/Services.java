@@ -1,7 +1,7 @@
 // Part of the replacement of the app's backend (stubs/server): the home-service calls. The
-// categories of the home-services tab (H1, from the seeded first and second types) and the search
+// categories of the home-services tab (H1, from the seeded first and second types), the search
 // of the voice button (VO1), which finds the seeded shops whose names or categories fit the words
-// sent and orders them by distance from the given position.
+// sent and orders them by distance from the given position, and the detail of one shop (H4).
 package com.zenrelix.server;
 
 import com.google.gson.JsonObject;
@@ -23,6 +23,7 @@ public class Services {
 	public void register(Router r) {
 		r.get("/housekeep/{comId}/GetServiceInfo", this::serviceInfo);
 		r.post("/search/{uid}/SearchService", this::searchService);
+		r.get("/housekeep/{id}/GetShopDetailInfo", this::shopDetail);
 	}
 
 	/** H1: → resultcode, resultinfo, houseCategory[{firstId, firstName, imgName, secondTypeInfo[{secondId, secondName}]}] */
@@ -78,6 +79,41 @@ public class Services {
 					"distance", located ? String.format(Locale.US, "%.1f", Store.km(lat, lng, shop.lat, shop.lon)) : ""));
 		}
 		return Json.put(Json.state("200", ""), "houseInfo", Json.arr(items));
+	}
+
+	/**
+	 * H4: → resultcode ("4230" when there is no such shop), resultinfo, shopInfo{the shop's fields
+	 * under the keys of HouseInfoModel; city: the city of the community nearest to the shop}
+	 */
+	JsonObject shopDetail(Router.Call c) {
+		Store.Shop shop = null;
+		for (Store.Shop s : store.shops) {
+			if (s.id.equals(c.v("id"))) {
+				shop = s;
+			}
+		}
+		if (shop == null) {
+			return Json.state("4230", "该商家不存在");
+		}
+		Store.SubCategory second = store.subCategory(shop.secondId);
+		JsonObject info = Json.obj("id", shop.id, "secondId", shop.secondId, "secondName", second == null ? "" : second.name,
+				"title", shop.title, "company", shop.company, "content", shop.content, "services", shop.services,
+				"scope", shop.scope, "contact", shop.contact, "address", shop.address, "telphone", shop.telphone,
+				"business_tm", shop.business, "coordinates", shop.lat + "," + shop.lon, "city", cityNear(shop.lat, shop.lon));
+		return Json.put(Json.state("200", ""), "shopInfo", info);
+	}
+
+	/** the name of the city of the community nearest to a position */
+	private String cityNear(double lat, double lon) {
+		Store.Community nearest = null;
+		for (Store.Community com : store.communities) {
+			if (nearest == null || Store.km(lat, lon, com.lat, com.lon) < Store.km(lat, lon, nearest.lat, nearest.lon)) {
+				nearest = com;
+			}
+		}
+		Store.District district = nearest == null ? null : store.district(nearest.districtId);
+		Store.City city = district == null ? null : store.city(district.cityId);
+		return city == null ? "" : city.name;
 	}
 
 	private boolean fits(Store.Shop shop, List<String> words) {

@@ -24,7 +24,7 @@ public class UserModel implements Serializable {
 	private String UID;
 	private UserApproveModel userApproveModel;
 	private String userName;
-	private String userType;
+	private String userType = "";
 	private String companyLogo;
 	private String proCompany;
 

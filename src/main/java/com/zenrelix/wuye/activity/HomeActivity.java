@@ -135,7 +135,10 @@ public class HomeActivity extends BasicAcitvity implements ExpandableListView.On
 		Class<?> section = SECTIONS[groupPosition][Math.max(childPosition, 0)];
 		leftAdapter.selIndex = childPosition < 0 ? "" + groupPosition : "" + groupPosition + childPosition;
 		leftAdapter.notifyDataSetChanged();
-		showSection(section.getName(), new Intent(this, section));
+		Intent intent = new Intent(this, section);
+		// 物业消息的会话列表按物业公众号取，与邻里大厅里物业一行所带的classId相同
+		intent.putExtra("classId", LifevaleApp.getPublicAccountId());
+		showSection(section.getName(), intent);
 	}
 
 	private void showSection(String id, Intent intent) {
