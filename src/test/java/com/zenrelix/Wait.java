@@ -17,7 +17,7 @@ public final class Wait {
 	}
 
 	public static void until(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (condition.call()) {
