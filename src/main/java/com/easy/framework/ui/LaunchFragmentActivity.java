@@ -16,16 +16,17 @@ public abstract class LaunchFragmentActivity extends FragmentActivity {
 
 	private LogicHost mLogicHost;
 
-	private boolean mResumed;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		mLogicHost = new LogicHost(createLogicBuilder(this), new LogicHost.StateHandler() {
 			@Override
 			public void onStateMessage(Message msg) {
-				if (!isPrivateHandler() || mResumed) {
-					handleStateMessage(msg);
-				}
+				handleStateMessage(msg);
+			}
+
+			@Override
+			public boolean isPrivateHandler() {
+				return LaunchFragmentActivity.this.isPrivateHandler();
 			}
 		});
 		super.onCreate(savedInstanceState);
@@ -35,12 +36,12 @@ public abstract class LaunchFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mResumed = true;
+		mLogicHost.setResumed(true);
 	}
 
 	@Override
 	protected void onPause() {
-		mResumed = false;
+		mLogicHost.setResumed(false);
 		super.onPause();
 	}
 

@@ -19,6 +19,9 @@ final class LogicHost {
 
 	interface StateHandler {
 		void onStateMessage(Message msg);
+
+		/** 是否只在界面处于前台时处理逻辑消息 */
+		boolean isPrivateHandler();
 	}
 
 	private final BaseLogicBuilder mBuilder;
@@ -27,12 +30,16 @@ final class LogicHost {
 
 	private final List<BaseLogic> mLogics = new ArrayList<BaseLogic>();
 
+	private boolean mResumed;
+
 	LogicHost(BaseLogicBuilder builder, final StateHandler stateHandler) {
 		mBuilder = builder;
 		mHandler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
-				stateHandler.onStateMessage(msg);
+				if (!stateHandler.isPrivateHandler() || mResumed) {
+					stateHandler.onStateMessage(msg);
+				}
 			}
 		};
 	}
@@ -44,6 +51,11 @@ final class LogicHost {
 			mLogics.add(logic);
 		}
 		return logic;
+	}
+
+	/** 界面进入或离开前台 */
+	void setResumed(boolean resumed) {
+		mResumed = resumed;
 	}
 
 	void destroy() {
