@@ -105,6 +105,17 @@ public class Store {
 		public Set<String> praisers = new LinkedHashSet<String>();
 	}
 
+	/** a user's favourite: ftype 10 goods, 20 news, 40 shop, 50 group-buy, 60 coupon, 70 set meal, 90 topic */
+	public static class Favourite {
+		public String fid, uid, ftype, pId, time;
+	}
+
+	/** a rating or comment on an item of a type (10 product, 30 activity photo, 60 contact, 70 vote) */
+	public static class Rating {
+		public String id, type, relationId, uid, content, time;
+		public int star, speed, price, service;
+	}
+
 	public final App app;
 	public final List<City> cities;
 	public final List<District> districts;
@@ -118,11 +129,18 @@ public class Store {
 	/** newest last */
 	public final List<Topic> topics = new ArrayList<Topic>();
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** newest last */
+	public final List<Favourite> favourites = new ArrayList<Favourite>();
+	/** newest last */
+	public final List<Rating> ratings = new ArrayList<Rating>();
+	/** how often an item was shared to the topics, by "type|id" */
+	public final Map<String, Integer> shares = new HashMap<String, Integer>();
 
 	private final Random random = new Random();
 	private int nextUid = 1;
 	private int nextTopicId = 1;
 	private int nextFile = 1;
+	private int nextId = 1;
 	private String origin = "";
 
 	public Store(Path seedFile) throws IOException {
@@ -223,7 +241,43 @@ public class Store {
 		return null;
 	}
 
+	public Favourite favourite(String uid, String ftype, String pId) {
+		for (Favourite f : favourites) {
+			if (f.uid.equals(uid) && f.ftype.equals(ftype) && f.pId.equals(pId)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** "1" when the user keeps the item among the favourites of that type, else "0" */
+	public String favorState(String uid, String ftype, String pId) {
+		return favourite(uid, ftype, pId) == null ? "0" : "1";
+	}
+
+	/** the ratings of one item, newest first */
+	public List<Rating> ratingsOf(String type, String relationId) {
+		List<Rating> list = new ArrayList<Rating>();
+		for (int i = ratings.size() - 1; i >= 0; i--) {
+			Rating r = ratings.get(i);
+			if (r.type.equals(type) && r.relationId.equals(relationId)) {
+				list.add(r);
+			}
+		}
+		return list;
+	}
+
+	public int shareCount(String type, String id) {
+		Integer n = shares.get(type + "|" + id);
+		return n == null ? 0 : n;
+	}
+
 	// ---- changes ----
+
+	/** a new id for the things the calls make (favourites, ratings, ...) */
+	public String newId() {
+		return String.valueOf(nextId++);
+	}
 
 	public User addUser(String userName, String password, String nickName, String cid) {
 		User u = new User();
