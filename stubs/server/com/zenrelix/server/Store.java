@@ -110,6 +110,17 @@ public class Store {
 		public String fid, uid, ftype, pId, time;
 	}
 
+	/**
+	 * a message of a conversation with a community's property public account (classId): sent by a resident
+	 * (uid) or, fromAccount, by the account's staff to that resident; replyTo names the property item
+	 * (work assignment, report, notice) a reply belongs to, "" for the plain conversation
+	 */
+	public static class PublicChat {
+		public String id, classId, uid, content, time, replyTo = "";
+		public boolean fromAccount;
+		public List<String> images = new ArrayList<String>();
+	}
+
 	/** a rating or comment on an item of a type (10 product, 30 activity photo, 60 contact, 70 vote) */
 	public static class Rating {
 		public String id, type, relationId, uid, content, time;
@@ -131,6 +142,8 @@ public class Store {
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** newest last */
 	public final List<Favourite> favourites = new ArrayList<Favourite>();
+	/** newest last */
+	public final List<PublicChat> publicChats = new ArrayList<PublicChat>();
 	/** newest last */
 	public final List<Rating> ratings = new ArrayList<Rating>();
 	/** how often an item was shared to the topics, by "type|id" */
