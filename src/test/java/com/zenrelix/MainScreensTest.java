@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zenrelix.activity.R;
@@ -29,6 +32,9 @@ import com.zenrelix.wuye.activity.housemaking.HMakingInfoActivity;
 import com.zenrelix.wuye.activity.login.LoginActivity;
 import com.zenrelix.wuye.activity.login.Register1Activity;
 import com.zenrelix.wuye.activity.login.Register5Activity;
+import com.zenrelix.wuye.activity.personcenter.CollectTopicActivity;
+import com.zenrelix.wuye.activity.personcenter.Collect_Announ_Activity;
+import com.zenrelix.wuye.activity.personcenter.My_Collect_Activity;
 import com.zenrelix.wuye.activity.personcenter.My_Order_Activity;
 import com.zenrelix.wuye.activity.personcenter.Person_Center_Activity;
 import com.zenrelix.wuye.activity.setting.Setting_Activity;
@@ -196,6 +202,26 @@ public class MainScreensTest {
 				assertFalse(section.isFinishing());
 			}
 		}
+	}
+
+	@Test
+	public void theCollectionsOpenFromThePersonCenterOnTheirFirstKind() throws Exception {
+		Screens.register("13908000001", "secret1", "101", "小夏");
+		UIMainTabsActivity tabs = Screens.logIn("13908000001", "secret1");
+		Screens.click(tabs, R.id.personCenter_ll);
+		Person_Center_Activity center = Screens.openTab(tabs, Person_Center_Activity.class);
+		Screens.click(center, R.id.relative03);
+		My_Collect_Activity collect = Screens.next(center, My_Collect_Activity.class);
+		assertEquals("我的收藏", ((TextView) collect.findViewById(R.id.title_tv)).getText().toString());
+		assertEquals(Collect_Announ_Activity.class.getName(), currentTab(collect).getComponent().getClassName());
+		RadioButton topics = (RadioButton) collect.findViewById(R.id.radio02);
+		assertEquals("话题", topics.getText().toString());
+		topics.performClick();
+		assertEquals(CollectTopicActivity.class.getName(), currentTab(collect).getComponent().getClassName());
+	}
+
+	private static Intent currentTab(TabActivity host) {
+		return shadowOf(shadowOf(host.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
 	}
 
 	private static boolean menuShowing(HomeActivity home) {

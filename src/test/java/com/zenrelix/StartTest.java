@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.zenrelix.activity.R;
+import com.zenrelix.server.Store;
 import com.zenrelix.util.gjl.SharePre;
 import com.zenrelix.wuye.activity.HomeActivity;
 import com.zenrelix.wuye.activity.LifevaleApp;
@@ -52,6 +55,28 @@ public class StartTest {
 			assertTrue(Screens.dialogText().contains(TestServer.get().store().app.versionContent));
 		} finally {
 			TestServer.get().store().app.version = current;
+		}
+	}
+
+	@Test
+	public void anAppBelowTheLowestServedVersionMustUpdate() throws Exception {
+		Store.App app = TestServer.get().store().app;
+		String current = app.version;
+		String lowest = app.minVersion;
+		app.version = "9.9";
+		app.minVersion = "9.0";
+		try {
+			LoginActivity login = Screens.launchToLogin();
+			assertTrue(Screens.dialogText().contains(app.versionContent));
+			assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).getVisibility());
+			Screens.clickInDialog(R.id.dialog_ok);
+			Intent download = shadowOf(login).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, download.getAction());
+			assertEquals(TestServer.get().origin() + app.versionUrl, download.getDataString());
+			assertTrue(login.isFinishing());
+		} finally {
+			app.version = current;
+			app.minVersion = lowest;
 		}
 	}
 

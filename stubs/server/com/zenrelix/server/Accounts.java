@@ -53,10 +53,14 @@ public class Accounts {
 		return Json.obj("resultCode", "200", "picUrl", store.fileUrl(ad));
 	}
 
-	/** W2: {Version, ...} → errorCode, errorMsg, versionId ("0" latest, "1" update), versionContent, versionUrl */
+	/**
+	 * W2: {Version, ...} → errorCode, errorMsg, versionId ("0" latest, "1" update, "2" forced update: below the
+	 * lowest version still served), versionContent, versionUrl
+	 */
 	JsonObject checkVersion(Router.Call c) {
-		boolean older = compareVersions(c.s("Version"), store.app.version) < 0;
-		return Json.obj("errorCode", "200", "errorMsg", "", "versionId", older ? "1" : "0",
+		String versionId = compareVersions(c.s("Version"), store.app.minVersion) < 0 ? "2"
+				: compareVersions(c.s("Version"), store.app.version) < 0 ? "1" : "0";
+		return Json.obj("errorCode", "200", "errorMsg", "", "versionId", versionId,
 				"versionContent", store.app.versionContent, "versionUrl", store.origin() + store.app.versionUrl);
 	}
 

@@ -33,7 +33,7 @@ public class Store {
 	// ---- seeded catalogue (field names are the keys of seed.json) ----
 
 	public static class App {
-		public String version, versionContent, versionUrl, modelId, shareUrl, ad;
+		public String version, minVersion, versionContent, versionUrl, modelId, shareUrl, ad;
 	}
 
 	public static class City {
