@@ -1,9 +1,14 @@
 // Part of the replacement of the app's backend (stubs/server): the home-service calls. The
 // categories of the home-services tab (H1, from the seeded first and second types), the search
 // of the voice button (VO1), which finds the seeded shops whose names or categories fit the words
-// sent and orders them by distance from the given position, and the detail of one shop (H4).
+// sent and orders them by distance from the given position, the type tree of the list's popup (H2),
+// the shops of a category page by page, nearest to the community first (H3), the detail of one shop
+// (H4), and the service request to the property (H5), kept as the resident's message in the
+// conversation with the community's public account.
 package com.zenrelix.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -24,6 +29,9 @@ public class Services {
 		r.get("/housekeep/{comId}/GetServiceInfo", this::serviceInfo);
 		r.post("/search/{uid}/SearchService", this::searchService);
 		r.get("/housekeep/{id}/GetShopDetailInfo", this::shopDetail);
+		r.get("/housekeep/GetHouseTypeInfo", this::typeInfo);
+		r.post("/housekeep/{comid}/GetHouseInfo", this::houseInfo);
+		r.post("/newpublicInfo/{uid}/{receiveId}/{classId}/AddPublicChatInfo", this::apply);
 	}
 
 	/** H1: → resultcode, resultinfo, houseCategory[{firstId, firstName, imgName, secondTypeInfo[{secondId, secondName}]}] */
@@ -31,6 +39,15 @@ public class Services {
 		if (store.community(c.v("comId")) == null) {
 			return Json.state("404", "小区不存在");
 		}
+		return Json.put(Json.state("200", ""), "houseCategory", categories());
+	}
+
+	/** H2: → resultcode, resultinfo, houseTypeInfo[the categories as in H1] */
+	JsonObject typeInfo(Router.Call c) {
+		return Json.put(Json.state("200", ""), "houseTypeInfo", categories());
+	}
+
+	private JsonArray categories() {
 		List<JsonObject> categories = new ArrayList<JsonObject>();
 		for (Store.Category cat : store.categories) {
 			List<JsonObject> seconds = new ArrayList<JsonObject>();
@@ -40,7 +57,71 @@ public class Services {
 			categories.add(Json.obj("firstId", cat.id, "firstName", cat.name, "imgName", store.fileUrl(cat.image),
 					"secondTypeInfo", Json.arr(seconds)));
 		}
-		return Json.put(Json.state("200", ""), "houseCategory", Json.arr(categories));
+		return Json.arr(categories);
+	}
+
+	/**
+	 * H3: {firstId, secondId ("-1" all of the first type), pageIndex, pageSize} → resultcode, resultinfo,
+	 * totalPage, houseInfo[the shops of that type, nearest to the community first, under HouseInfoModel's keys]
+	 */
+	JsonObject houseInfo(Router.Call c) {
+		final Store.Community com = store.community(c.v("comid"));
+		if (com == null) {
+			return Json.state("404", "小区不存在");
+		}
+		String secondId = c.s("secondId");
+		List<Store.Shop> found = new ArrayList<Store.Shop>();
+		for (Store.Shop shop : store.shops) {
+			Store.Category first = store.categoryOf(shop.secondId);
+			if (first != null && first.id.equals(c.s("firstId")) && ("-1".equals(secondId) || shop.secondId.equals(secondId))) {
+				found.add(shop);
+			}
+		}
+		Collections.sort(found, new Comparator<Store.Shop>() {
+			public int compare(Store.Shop a, Store.Shop b) {
+				return Double.compare(Store.km(com.lat, com.lon, a.lat, a.lon), Store.km(com.lat, com.lon, b.lat, b.lon));
+			}
+		});
+		int size = Math.max(1, c.i("pageSize", 20));
+		int from = Math.max(0, c.i("pageIndex", 1) - 1) * size;
+		List<JsonObject> items = new ArrayList<JsonObject>();
+		for (Store.Shop shop : found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()))) {
+			items.add(shopInfo(shop));
+		}
+		JsonObject answer = Json.put(Json.state("200", ""), "totalPage", String.valueOf((found.size() + size - 1) / size));
+		return Json.put(answer, "houseInfo", Json.arr(items));
+	}
+
+	/**
+	 * H5: {content, imgList[base64]} → resultcode, resultinfo. The request becomes the resident's message
+	 * to the property public account classId, with its pictures.
+	 */
+	JsonObject apply(Router.Call c) {
+		Store.User u = store.user(c.v("uid"));
+		if (u == null) {
+			return Json.state("404", "用户不存在");
+		}
+		boolean account = false;
+		for (Store.Community com : store.communities) {
+			account |= c.v("classId").equals(com.publicAccountId);
+		}
+		if (!account) {
+			return Json.state("404", "公众号不存在");
+		}
+		Store.PublicChat chat = new Store.PublicChat();
+		chat.id = store.newId();
+		chat.classId = c.v("classId");
+		chat.uid = u.uid;
+		chat.content = c.s("content");
+		chat.time = Store.now();
+		for (JsonElement img : c.list("imgList")) {
+			String name = store.saveBase64(img.getAsString());
+			if (name != null) {
+				chat.images.add(name);
+			}
+		}
+		store.publicChats.add(chat);
+		return Json.state("200", "服务申请成功");
 	}
 
 	/**
@@ -95,12 +176,22 @@ public class Services {
 		if (shop == null) {
 			return Json.state("4230", "该商家不存在");
 		}
+		return Json.put(Json.state("200", ""), "shopInfo", shopInfo(shop));
+	}
+
+	/** a shop under the keys of HouseInfoModel; isPreferential "1" when it sells products */
+	private JsonObject shopInfo(Store.Shop shop) {
 		Store.SubCategory second = store.subCategory(shop.secondId);
-		JsonObject info = Json.obj("id", shop.id, "secondId", shop.secondId, "secondName", second == null ? "" : second.name,
+		boolean sells = false;
+		for (Store.Product p : store.products) {
+			sells |= p.shopId.equals(shop.id);
+		}
+		return Json.obj("id", shop.id, "secondId", shop.secondId, "secondName", second == null ? "" : second.name,
 				"title", shop.title, "company", shop.company, "content", shop.content, "services", shop.services,
 				"scope", shop.scope, "contact", shop.contact, "address", shop.address, "telphone", shop.telphone,
-				"business_tm", shop.business, "coordinates", shop.lat + "," + shop.lon, "city", cityNear(shop.lat, shop.lon));
-		return Json.put(Json.state("200", ""), "shopInfo", info);
+				"telphone_other", "", "qq", "", "website", "", "create_tm", "", "isAuth", "0", "isSend", "0",
+				"isPreferential", sells ? "1" : "0", "business_tm", shop.business, "coordinates", shop.lat + "," + shop.lon,
+				"city", cityNear(shop.lat, shop.lon));
 	}
 
 	/** the name of the city of the community nearest to a position */

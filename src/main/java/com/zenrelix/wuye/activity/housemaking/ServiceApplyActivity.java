@@ -2,6 +2,7 @@ package com.zenrelix.wuye.activity.housemaking;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.zenrelix.activity.R;
 import com.zenrelix.logic.gjl.base.GjlUrl;
 import com.zenrelix.logic.gjl.parse.ParseJson;
 import com.zenrelix.pojo.gjl.ResultModel;
+import com.zenrelix.util.FileUtils;
 import com.zenrelix.util.TakePicMan;
 import com.zenrelix.view.gjl.widget.GridAddPicView;
 import com.zenrelix.view.gjl.widget.GridAddPicView.OnGridAddPicClickListener;
@@ -24,6 +26,7 @@ import com.zenrelix.wuye.activity.gjl.base.BaseRequestAcitvity;
 import com.zenrelix.wuye.activity.gjl.neighbor.PicPreviewActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -162,6 +165,23 @@ public class ServiceApplyActivity extends BaseRequestAcitvity implements
 	@Override
 	public void onGridAddPicChange() {
 
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// the photos the grid asked for (camera, album) and the preview's edited list come back here
+		if (resultCode == RESULT_OK) {
+			if (requestCode == GridAddPicView.REQUEST_PIC) {
+				File temp = FileUtils.saveBitmap((Bitmap) data.getParcelableExtra("data"), LifevaleApp.get().imageUri);
+				data.setData(Uri.fromFile(temp));
+				addPic.onResult(data);
+			} else if (requestCode == GridAddPicView.REQUEST_ALBUM) {
+				addPic.onResults(data.<Bundle>getParcelableArrayListExtra("datas"));
+			} else if (requestCode == 101) {
+				addPic.onRefresh(data.<Bundle>getParcelableArrayListExtra("datas"));
+			}
+		}
 	}
 
 	@Override
