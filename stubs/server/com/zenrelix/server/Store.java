@@ -67,6 +67,11 @@ public class Store {
 		public String id, shopId, kind, name, marketPrice, mallPrice, image;
 	}
 
+	/** a kind of community activity (seed.json "activityTypes") */
+	public static class ActivityType {
+		public String id, name;
+	}
+
 	static class Seed {
 		App app;
 		Map<String, String> images = new LinkedHashMap<String, String>();
@@ -76,6 +81,7 @@ public class Store {
 		List<Category> serviceCategories = new ArrayList<Category>();
 		List<Shop> shops = new ArrayList<Shop>();
 		List<Product> products = new ArrayList<Product>();
+		List<ActivityType> activityTypes = new ArrayList<ActivityType>();
 	}
 
 	// ---- state made by the calls ----
@@ -127,6 +133,42 @@ public class Store {
 		public int star, speed, price, service;
 	}
 
+	/**
+	 * a vote of a community: its hours run from startDate startHour:00 to endDate endHour:59; ballots
+	 * holds each voter's option (uid → selectId), one per user
+	 */
+	public static class Vote {
+		public String id, uid, cid, title, content, poster, time;
+		public String startDate, startHour, endDate, endHour;
+		public List<VoteOption> options = new ArrayList<VoteOption>();
+		public Map<String, String> ballots = new LinkedHashMap<String, String>();
+	}
+
+	public static class VoteOption {
+		public String id, name;
+	}
+
+	/**
+	 * a community activity, published by a resident and shown once approved (the property's review);
+	 * members (by uid) joined it, likers keep it among their favourite activities; spend "" is free
+	 */
+	public static class Event {
+		public String id, uid, cid, typeId, title, address, content, spend, poster, time;
+		public String startDate, startHour, endDate, endHour;
+		public boolean approved;
+		public Map<String, Member> members = new LinkedHashMap<String, Member>();
+		public Set<String> likers = new LinkedHashSet<String>();
+	}
+
+	public static class Member {
+		public String uid, phone, time;
+	}
+
+	/** a photo a member put on an activity's photo wall */
+	public static class Photo {
+		public String id, eventId, uid, content, image, time;
+	}
+
 	public final App app;
 	public final List<City> cities;
 	public final List<District> districts;
@@ -134,6 +176,7 @@ public class Store {
 	public final List<Category> categories;
 	public final List<Shop> shops;
 	public final List<Product> products;
+	public final List<ActivityType> activityTypes;
 
 	public final Map<String, User> users = new LinkedHashMap<String, User>();
 	public final Map<String, String> captchas = new HashMap<String, String>();
@@ -148,6 +191,12 @@ public class Store {
 	public final List<Rating> ratings = new ArrayList<Rating>();
 	/** how often an item was shared to the topics, by "type|id" */
 	public final Map<String, Integer> shares = new HashMap<String, Integer>();
+	/** newest last */
+	public final List<Vote> votes = new ArrayList<Vote>();
+	/** newest last */
+	public final List<Event> events = new ArrayList<Event>();
+	/** newest last */
+	public final List<Photo> photos = new ArrayList<Photo>();
 
 	private final Random random = new Random();
 	private int nextUid = 1;
@@ -171,6 +220,7 @@ public class Store {
 		categories = seed.serviceCategories;
 		shops = seed.shops;
 		products = seed.products;
+		activityTypes = seed.activityTypes;
 		for (Map.Entry<String, String> image : seed.images.entrySet()) {
 			files.put(image.getKey(), png(Integer.parseInt(image.getValue().replace("#", ""), 16)));
 		}
