@@ -4,7 +4,8 @@
 // review (A3), the approved activities of a community by time and kind (A1), one activity (A9),
 // its members (A2), joining, leaving and liking it (A6), whether the user joined (A5), its photo
 // wall (A4) with uploads by members only (A7) and one photo (A8). Comments on votes and photos go
-// through Common's ratings. feedRows gives the activity and vote rows of the circle feed (N1).
+// through Common's ratings. feedRows gives the activity and vote rows of the circle feed (N1),
+// hubRows the rows of the message hub that open the activities and the votes (N27, N28).
 package com.zenrelix.server;
 
 import com.google.gson.JsonArray;
@@ -428,6 +429,31 @@ public class Activities {
 		return Json.obj("isActivity", kind, "userHeadImage", author == null ? "" : author.headUrl, "time", time,
 				"isSelf", uid.equals(viewer) ? "1" : "0", "userName", author == null ? "" : author.nickName,
 				"otherUserPraise", "0");
+	}
+
+	/**
+	 * the rows of the community's message hub (N27, N28) that open the activities (moduleType 110) and the
+	 * votes (220), each with the newest one
+	 */
+	public List<JsonObject> hubRows(Store.Community com) {
+		Store.Event event = null;
+		for (Store.Event e : store.events) {
+			event = e.approved && e.cid.equals(com.id) ? e : event;
+		}
+		Store.Vote vote = null;
+		for (Store.Vote v : store.votes) {
+			vote = v.cid.equals(com.id) ? v : vote;
+		}
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		rows.add(hubRow("110", "小区活动", event == null ? "" : event.title, event == null ? "" : event.time));
+		rows.add(hubRow("220", "小区投票", vote == null ? "" : vote.title, vote == null ? "" : vote.time));
+		return rows;
+	}
+
+	private JsonObject hubRow(String type, String name, String last, String time) {
+		return Json.obj("moduleId", type, "moduleName", name, "moduleType", type, "childType", "0", "newsCount", "0",
+				"moduleImage", "", "lastNews", last, "lastTime", time, "ClassId", "", "PublicType", "", "MType", "",
+				"RealName", "", "SendUid", "-1", "ReceiveUid", "-1");
 	}
 
 	// ---- helpers ----

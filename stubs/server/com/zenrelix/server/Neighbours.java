@@ -211,7 +211,8 @@ public class Neighbours {
 	/**
 	 * Rows: the neighbour centre (moduleId -1, moduleType 1) with the newest topic and, for a
 	 * resident, the count of neighbours' topics posted since the user last opened the feed; and the
-	 * property account of the community (moduleType 2, PublicType 1, ClassId = publicAccountId).
+	 * property account of the community (moduleType 2, PublicType 1, ClassId = publicAccountId); then
+	 * the activities and the votes (Activities.hubRows).
 	 */
 	private JsonObject hubOf(Store.Community com, Store.User u) {
 		Store.Topic last = null;
@@ -233,6 +234,7 @@ public class Neighbours {
 				"newsCount", "0", "moduleImage", store.fileUrl(com.propertyLogo), "lastNews", "", "lastTime", "",
 				"ClassId", com.publicAccountId, "PublicType", "1", "MType", "", "RealName", com.property,
 				"SendUid", "-1", "ReceiveUid", "-1"));
+		rows.addAll(new Activities(store).hubRows(com));
 		return Json.put(Json.state("200", ""), "moduleList", Json.arr(rows));
 	}
 }

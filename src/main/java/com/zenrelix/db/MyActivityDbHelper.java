@@ -25,9 +25,10 @@ public class MyActivityDbHelper {
 	
 	public List<ActivitiesModel> query(){
 		List<ActivitiesModel> arrayList = new ArrayList<ActivitiesModel>();
-		// Newest first by beginDate. beginDate and aId are written on insert but are not in this
-		// column list, so they are not restored on the model.
+		// Newest first by beginDate. beginDate is written on insert but is not in this column list,
+		// so it is not restored on the model.
 		Cursor cursor = sqDatabase.query("ActivitiesModel", new String[]{
+				"aId",
 				"activityAddress",
 				"activityContent",
 				"activityState",
@@ -48,6 +49,7 @@ public class MyActivityDbHelper {
 			// below.
 			ActivitiesPosterModel _activitiesPosterModel=new ActivitiesPosterModel();
 			item.setActivitiesPosterModel(_activitiesPosterModel);
+			item.setaId(cursor.getString(cursor.getColumnIndex("aId")));
 			item.setActivityAddress(cursor.getString(cursor.getColumnIndex("activityAddress")));
 			item.setActivityContent(cursor.getString(cursor.getColumnIndex("activityContent")));
 			item.setActivityState(cursor.getString(cursor.getColumnIndex("activityState")));

@@ -187,8 +187,10 @@ public class VoteDetailActivity extends BaseRequestAcitvity implements
 	}
 
 	private void initData() {
-		// The vote is read from the app-wide circleApp, not from the launching intent.
-		voteModel = LifevaleApp.get().circleApp.getVoteInfoModel();
+		// The vote list passes its vote as the "VoteInfoModel" extra; the circle feed leaves it in circleApp.
+		voteModel = (VoteInfoModel) getIntent().getSerializableExtra("VoteInfoModel");
+		if (voteModel == null)
+			voteModel = LifevaleApp.get().circleApp.getVoteInfoModel();
 		voteid = voteModel.getvId();
 
 		dialogUtils = new DialogUtils(this);
