@@ -1,7 +1,7 @@
 // Part of the replacement of the app's backend (stubs/server): the calls that many screens share.
 // The favourite toggle (S4, for goods, news, shops, group-buys, coupons, set meals and topics),
 // ratings and comments on any item (R1 list, R2 add) and sharing an item to the circle (X1, which
-// makes a topic in the community's feed and counts the share).
+// makes a topic in the community's feed that points to the item, and counts the share).
 package com.zenrelix.server;
 
 import com.google.gson.JsonObject;
@@ -120,7 +120,9 @@ public class Common {
 			return Json.state("403", "请先登录");
 		}
 		String comId = store.community(c.s("commId")) != null ? c.s("commId") : u.cid;
-		store.addTopic(u.uid, comId, "", "1", c.s("topicContent").trim());
+		Store.Topic t = store.addTopic(u.uid, comId, "", "1", c.s("topicContent").trim());
+		t.linkType = c.s("type");
+		t.linkId = c.s("mid");
 		String key = c.s("type") + "|" + c.s("mid");
 		store.shares.put(key, store.shareCount(c.s("type"), c.s("mid")) + 1);
 		return Json.state("200", "已分享到话题");

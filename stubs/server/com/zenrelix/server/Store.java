@@ -72,6 +72,16 @@ public class Store {
 		public String id, name;
 	}
 
+	/** a tag a circle topic may carry (求助, 出租, ...) */
+	public static class TopicTag {
+		public String id, name;
+	}
+
+	/** a banner over the circle feed: relationType 1 news, 2 activity, 3 the update screen */
+	public static class Guide {
+		public String image, relationType, relationId;
+	}
+
 	static class Seed {
 		App app;
 		Map<String, String> images = new LinkedHashMap<String, String>();
@@ -82,6 +92,8 @@ public class Store {
 		List<Shop> shops = new ArrayList<Shop>();
 		List<Product> products = new ArrayList<Product>();
 		List<ActivityType> activityTypes = new ArrayList<ActivityType>();
+		List<TopicTag> topicTags = new ArrayList<TopicTag>();
+		List<Guide> circleGuides = new ArrayList<Guide>();
 	}
 
 	// ---- state made by the calls ----
@@ -103,7 +115,11 @@ public class Store {
 		public String uid, comId, tagId, kind, content, time;
 		public List<String> images = new ArrayList<String>();
 		public Set<String> praisers = new LinkedHashSet<String>();
+		/** the day (yyyy-MM-dd) of each liker's like */
+		public Map<String, String> praiseDays = new HashMap<String, String>();
 		public List<Comment> comments = new ArrayList<Comment>();
+		/** a topic shared from an item: the item's type (10 set meal, 20 coupon, 30 group-buy, 40 goods, 60 activity, 70 news, 90 list) and id */
+		public String linkType = "", linkId = "";
 	}
 
 	public static class Comment {
@@ -177,6 +193,8 @@ public class Store {
 	public final List<Shop> shops;
 	public final List<Product> products;
 	public final List<ActivityType> activityTypes;
+	public final List<TopicTag> topicTags;
+	public final List<Guide> circleGuides;
 
 	public final Map<String, User> users = new LinkedHashMap<String, User>();
 	public final Map<String, String> captchas = new HashMap<String, String>();
@@ -221,6 +239,8 @@ public class Store {
 		shops = seed.shops;
 		products = seed.products;
 		activityTypes = seed.activityTypes;
+		topicTags = seed.topicTags;
+		circleGuides = seed.circleGuides;
 		for (Map.Entry<String, String> image : seed.images.entrySet()) {
 			files.put(image.getKey(), png(Integer.parseInt(image.getValue().replace("#", ""), 16)));
 		}

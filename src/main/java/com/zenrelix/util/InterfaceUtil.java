@@ -25,9 +25,10 @@ public class InterfaceUtil{
 		if(allActivity==null)allActivity=new ArrayList<Task>();
 		String name=activity.getClass().getName();
 		for (Task act : allActivity) {
-			//已存在,不添加
+			//已存在,换成新的对象
 			if(act.getClass().getName().indexOf(name)>=0){
-				return ;
+				allActivity.remove(act);
+				break;
 			}
 		}
 		allActivity.add(activity);

@@ -97,6 +97,8 @@ public class GridAddPicView extends GridView implements AdapterView.OnItemClickL
 			int position, long id) {
 		if (adapter.getItem(position).getString(KEY_URI).equals(""))
 			menuDialog.show();
+		else if (listener != null)
+			listener.onGridAddPicClick(adapter.getItem(position).getString(KEY_URI), position);
 	}
 
 	/**

@@ -135,7 +135,7 @@ public class NeighborCircleActivity extends BaseRequestAcitvity implements View.
         setContentView(R.layout.neighbor_circle);
         InterfaceUtil.addActivity(this);
         request=BaseRequest.getInstance(NeighborCircleActivity.this);
-        // 已删除条目索引的缓存键
+        // 已删除话题的缓存键
         cacheShareKey = this.getClass().getName() + "_" + LifevaleApp.getCurUser().getUID();
         dbHelper = new GlobalCacheDbHelper(this, this.getClass().getName());
         headerWidget = (HeaderWidget) findViewById(R.id.header);
@@ -217,10 +217,9 @@ public class NeighborCircleActivity extends BaseRequestAcitvity implements View.
             System.out.println("delIndexs....." + delIndexs);
             for (int i = 0; i < tmplList.size(); i++)
             {
-                // delIndexs lists positions in the cached list that were deleted, each followed by
-                // a comma, e.g. "2,5,". Only entries whose index is not listed are shown, so the
-                // indices must refer to the list exactly as it was cached.
-                if (!delIndexs.contains(i + ","))
+                // delIndexs lists the ids of the topics deleted since the list was cached, each
+                // followed by a comma, e.g. "12,5,". Only entries whose id is not listed are shown.
+                if (!("," + delIndexs).contains("," + tmplList.get(i).getTopicId() + ","))
                 {
                     datas.add(tmplList.get(i));
                 }
@@ -405,13 +404,15 @@ public class NeighborCircleActivity extends BaseRequestAcitvity implements View.
                     adapter.notifyDataSetChanged();
                     try
                     {
-                        // A fresh server list replaces the cache, so the deleted-index record is
-                        // cleared at the same time. Old indices would hide the wrong entries of
-                        // the new cache. The stored text is the raw response that parseCircleList
-                        // reads back in onCreate.
-                        sharePre.setString(cacheShareKey, "");
-                        dbHelper.delete();
-                        dbHelper.insert(result + "");
+                        // A fresh first page replaces the cache, so the deleted-topic record is
+                        // cleared at the same time. The stored text is the raw response that
+                        // parseCircleList reads back in onCreate; later pages leave it as it is.
+                        if (pageNo == 1)
+                        {
+                            sharePre.setString(cacheShareKey, "");
+                            dbHelper.delete();
+                            dbHelper.insert(result + "");
+                        }
                     }
                     catch (Exception e)
                     {
@@ -518,9 +519,9 @@ public class NeighborCircleActivity extends BaseRequestAcitvity implements View.
                 ResultModel reModelDel = ParseJson.parseState(result);
                 if (reModelDel.isSuccess())
                 {
-                    // Records the removed position in the form read back in onCreate: deleting
-                    // position 3 after "1," gives "1,3,".
-                    String delIndex = sharePre.getString(cacheShareKey, "") + clickPos + ",";
+                    // Records the removed topic's id in the form read back in onCreate: deleting
+                    // topic 3 after "1," gives "1,3,".
+                    String delIndex = sharePre.getString(cacheShareKey, "") + datas.get(clickPos).getTopicId() + ",";
                     sharePre.setString(cacheShareKey, delIndex);
                     datas.remove(clickPos);
                     adapter.notifyDataSetChanged();

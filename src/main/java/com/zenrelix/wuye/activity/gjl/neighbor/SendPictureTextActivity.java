@@ -26,6 +26,8 @@ import com.zenrelix.pojo.gjl.CircleModel;
 import com.zenrelix.pojo.gjl.ConveyModel;
 import com.zenrelix.pojo.gjl.SelectItemModel;
 import com.zenrelix.util.FileUtils;
+import com.zenrelix.util.InterfaceUtil;
+import com.zenrelix.util.Task;
 import com.zenrelix.util.TakePicMan;
 import com.zenrelix.view.CommonGridView;
 import com.zenrelix.view.gjl.dialog.MenuDialog;
@@ -48,7 +50,7 @@ import org.json.JSONObject;
  * 发布话题图片页面
  */
 public class SendPictureTextActivity extends BaseRequestAcitvity implements
-		GridAddPicView.OnGridAddPicClickListener,MenuDialog.OnMenuItemClickCallback,View.OnClickListener,HeaderWidget.OnHeaderBtnClickListener,TextWatcher {
+		GridAddPicView.OnGridAddPicClickListener,MenuDialog.OnMenuItemClickCallback,View.OnClickListener,HeaderWidget.OnHeaderBtnClickListener,TextWatcher,Task {
 
 	private TextView btnTopic;
 	private HeaderWidget headerWidget;
@@ -78,6 +80,7 @@ public class SendPictureTextActivity extends BaseRequestAcitvity implements
 		headerWidget.getRightImg();
 		rButton= headerWidget.getRightImg();
 		TakePicMan.init(this);
+		InterfaceUtil.addActivity(this);
 		btnTopic = (TextView) findViewById(R.id.btnTopic);
 		btnTopic.setOnClickListener(this);
 		etContent = (EditText) findViewById(R.id.etShare);
@@ -368,6 +371,12 @@ public class SendPictureTextActivity extends BaseRequestAcitvity implements
 	@Override
 	public void onLeftBtnClck() {
 		finish();
+	}
+
+	@Override
+	public void onRefresh(int type, HashMap<String, Object> params) {
+		// PublishActivity's common "发布" button on the topic tab
+		onRightBtnClick(null);
 	}
 
 	@Override

@@ -170,7 +170,7 @@ public class TopicDetailActivity extends BaseRequestAcitvity implements View.OnC
                     detailMode.setSelfZan("1");
                     showZan();
                     ((TextView) this.findViewById(R.id.huati_like)).setCompoundDrawablesWithIntrinsicBounds(
-                            R.drawable.bb_unzan, 0, 0, 0);
+                            R.drawable.bb_zan, 0, 0, 0);
                 } else {
                     dialogUtils.tipZenrelix(reModel3.getResultinfo());
                 }
