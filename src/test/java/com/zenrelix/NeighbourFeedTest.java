@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -17,19 +21,26 @@ import com.zenrelix.activity.R;
 import com.zenrelix.adapter.gjl.NeighborCircleAdapter;
 import com.zenrelix.pojo.gjl.CircleModel;
 import com.zenrelix.server.Store;
+import com.zenrelix.wuye.activity.ActivitiesDetails;
+import com.zenrelix.wuye.activity.ComTrendsDetailsActivity;
 import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.NeighborCircleActivity;
 import com.zenrelix.wuye.activity.login.LoginActivity;
 import com.zenrelix.wuye.activity.personcenter.Person_Center_Activity;
+import com.zenrelix.wuye.activity.personcenter.Update_Activity;
 import com.zenrelix.wuye.activity.setting.Setting_Activity;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -255,5 +266,52 @@ public class NeighbourFeedTest {
 		Screens.click(login, R.id.btn_login);
 		Screens.next(login, UIMainTabsActivity.class);
 		assertEquals(0, adapter(reopen()).getCount());
+	}
+
+	@Test
+	public void theBannersOpenWhatTheyCarry() throws Exception {
+		Screens.register("13910000013", "secret13", "101", "小何");
+		Store.Topic t = store.addTopic(store.userByName("13910000013").uid, "101", "", "1", "今天停水");
+		NeighborCircleActivity feed = feed("13910000013", "secret13", t.content);
+		ViewPager pager = (ViewPager) feed.findViewById(R.id.adsWidget).findViewById(R.id.viewpager);
+		Wait.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == store.circleGuides.size());
+		long now = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)); // holds the rotation
+		pager.setCurrentItem(1, false);
+		Set<String> opened = new HashSet<String>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			pager.getChildAt(i).performClick();
+			Intent intent = shadowOf(feed).getNextStartedActivity();
+			opened.add(intent.getComponent().getClassName() + "," + intent.getStringExtra("newsId") + "," + intent.getStringExtra("aid"));
+		}
+		assertEquals(new HashSet<String>(Arrays.asList(ComTrendsDetailsActivity.class.getName() + ",1,null",
+				ActivitiesDetails.class.getName() + ",null,1", Update_Activity.class.getName() + ",null,null")), opened);
+	}
+
+	@Test
+	public void theFeedLoadsMoreAndFiltersByKind() throws Exception {
+		Screens.register("13910000014", "secret14", "103", "小韩");
+		for (int i = 1; i <= 16; i++) {
+			store.addTopic(store.userByName("13910000014").uid, "103", "", "1", "金桂话题" + i);
+		}
+		NeighborCircleActivity feed = feed("13910000014", "secret14", "金桂话题16");
+		ListView list = (ListView) feed.findViewById(R.id.list);
+		assertTrue(indexOf(feed, "金桂话题2") >= 0);
+		assertTrue(indexOf(feed, "金桂话题1") < 0);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // the load-more footer
+		Wait.until(() -> indexOf(feed, "金桂话题1") >= 0);
+		assertEquals(16, adapter(feed).getCount());
+
+		TextView title = (TextView) feed.findViewById(R.id.middle_txt);
+		title.performClick();
+		ListView kinds = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.mlist);
+		kinds.performItemClick(null, 3, 0);
+		assertEquals("投票", title.getText().toString());
+		Wait.until(() -> adapter(feed).getCount() == 0);
+		title.performClick();
+		kinds.performItemClick(null, 1, 0);
+		assertEquals("话题", title.getText().toString());
+		Wait.until(() -> adapter(feed).getCount() == 15);
 	}
 }
