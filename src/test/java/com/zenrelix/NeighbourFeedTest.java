@@ -308,10 +308,19 @@ public class NeighbourFeedTest {
 				.findViewById(R.id.mlist);
 		kinds.performItemClick(null, 3, 0);
 		assertEquals("投票", title.getText().toString());
-		Wait.until(() -> adapter(feed).getCount() == 0);
+		Wait.until(() -> indexOf(feed, "金桂话题16") < 0 && kinds(feed).replace("3", "").isEmpty());
 		title.performClick();
 		kinds.performItemClick(null, 1, 0);
 		assertEquals("话题", title.getText().toString());
-		Wait.until(() -> adapter(feed).getCount() == 15);
+		Wait.until(() -> indexOf(feed, "金桂话题16") >= 0 && kinds(feed).replace("1", "").isEmpty());
+	}
+
+	/** the kind of every row shown: 1 topic, 2 activity, 3 vote */
+	private static String kinds(NeighborCircleActivity feed) {
+		StringBuilder kinds = new StringBuilder();
+		for (int i = 0; i < adapter(feed).getCount(); i++) {
+			kinds.append(adapter(feed).getItem(i).getIsActivity());
+		}
+		return kinds.toString();
 	}
 }
