@@ -185,6 +185,15 @@ public class Store {
 		public String id, eventId, uid, content, image, time;
 	}
 
+	/**
+	 * a housekeeping request (K1): type counted from 1 in the app's list of kinds, the detail, the photos
+	 * (file names); grade ("" for none), comment and commentTime once the resident rated the service
+	 */
+	public static class HouseRequest {
+		public String id, uid, comId, type, detail, time, grade, comment, commentTime;
+		public List<String> images = new ArrayList<String>();
+	}
+
 	public final App app;
 	public final List<City> cities;
 	public final List<District> districts;
@@ -215,6 +224,8 @@ public class Store {
 	public final List<Event> events = new ArrayList<Event>();
 	/** newest last */
 	public final List<Photo> photos = new ArrayList<Photo>();
+	/** newest last */
+	public final List<HouseRequest> houseRequests = new ArrayList<HouseRequest>();
 
 	private final Random random = new Random();
 	private int nextUid = 1;
