@@ -115,6 +115,13 @@ public final class Screens {
 		return text.toString();
 	}
 
+	/** The texts of a view and the views in it, joined. */
+	public static String texts(View view) {
+		StringBuilder text = new StringBuilder();
+		collect(view, text);
+		return text.toString();
+	}
+
 	private static void collect(View view, StringBuilder text) {
 		if (view instanceof TextView) {
 			text.append(((TextView) view).getText()).append('|');

@@ -47,6 +47,8 @@ public class Store {
 	public static class Community {
 		public String id, districtId, name, address, image, property, propertyLogo, publicAccountId;
 		public double lat, lon;
+		/** the overview the news screen shows (bank, bus, school, ...), by the keys of its parser */
+		public Map<String, String> info = new LinkedHashMap<String, String>();
 	}
 
 	public static class Category {
@@ -82,6 +84,23 @@ public class Store {
 		public String image, relationType, relationId;
 	}
 
+	/** an entry of a community's convenience directory; entries of one connectTypeId form a category */
+	public static class Connect {
+		public String connectId, commId, connectName, connectPhone, connectTypeId, connectTypeName, isCertivity;
+	}
+
+	/** a news item of a community; desImage and imgDetail name seeded images */
+	public static class News {
+		public String newsId, comId, newsKind, newsKindName, newsType, title, description, createTime, souceFrom,
+				desImage, imgDetail;
+	}
+
+	/** a life-service module: typeState 1 being negotiated, 2 open (its typeId is the shop's modelId), 3 hidden */
+	public static class LifeModule {
+		public String typeId, typeName, typeImage, typeState;
+		public List<String> communities = new ArrayList<String>();
+	}
+
 	static class Seed {
 		App app;
 		Map<String, String> images = new LinkedHashMap<String, String>();
@@ -94,6 +113,9 @@ public class Store {
 		List<ActivityType> activityTypes = new ArrayList<ActivityType>();
 		List<TopicTag> topicTags = new ArrayList<TopicTag>();
 		List<Guide> circleGuides = new ArrayList<Guide>();
+		List<Connect> directory = new ArrayList<Connect>();
+		List<News> news = new ArrayList<News>();
+		List<LifeModule> lifeModules = new ArrayList<LifeModule>();
 	}
 
 	// ---- state made by the calls ----
@@ -194,6 +216,11 @@ public class Store {
 		public List<String> images = new ArrayList<String>();
 	}
 
+	/** a number a user keeps in "my contacts" */
+	public static class MyContact {
+		public String id, uid, name, number, remark;
+	}
+
 	public final App app;
 	public final List<City> cities;
 	public final List<District> districts;
@@ -204,6 +231,9 @@ public class Store {
 	public final List<ActivityType> activityTypes;
 	public final List<TopicTag> topicTags;
 	public final List<Guide> circleGuides;
+	public final List<Connect> directory;
+	public final List<News> news;
+	public final List<LifeModule> lifeModules;
 
 	public final Map<String, User> users = new LinkedHashMap<String, User>();
 	public final Map<String, String> captchas = new HashMap<String, String>();
@@ -226,6 +256,8 @@ public class Store {
 	public final List<Photo> photos = new ArrayList<Photo>();
 	/** newest last */
 	public final List<HouseRequest> houseRequests = new ArrayList<HouseRequest>();
+	/** newest last */
+	public final List<MyContact> myContacts = new ArrayList<MyContact>();
 
 	private final Random random = new Random();
 	private int nextUid = 1;
@@ -252,6 +284,9 @@ public class Store {
 		activityTypes = seed.activityTypes;
 		topicTags = seed.topicTags;
 		circleGuides = seed.circleGuides;
+		directory = seed.directory;
+		news = seed.news;
+		lifeModules = seed.lifeModules;
 		for (Map.Entry<String, String> image : seed.images.entrySet()) {
 			files.put(image.getKey(), png(Integer.parseInt(image.getValue().replace("#", ""), 16)));
 		}

@@ -167,6 +167,7 @@ public class Contact_Remarked_Activity extends BasicAcitvity implements
 				}
 			}
 		});
+		lstView.startRefresh();
 	}
 
 	@Override
