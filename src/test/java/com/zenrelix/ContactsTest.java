@@ -33,6 +33,7 @@ import com.zenrelix.wuye.activity.personcenter.Person_Center_Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,5 +145,78 @@ public class ContactsTest {
 		Wait.until(() -> "已添加到我的通讯".equals(keep.getText().toString()));
 		assertFalse(keep.isEnabled());
 		assertTrue(shown("添加成功"));
+	}
+
+	@Test
+	public void aNumberIsKeptOnceAndMyContactsListIt() throws Exception {
+		Contact_List_Main_Activity contacts = directory("13918000004");
+		Screens.click(contacts, R.id.owner_book); // 收藏
+		ListView mine = (ListView) contacts.findViewById(R.id.book_mine_list);
+		Wait.until(() -> contacts.findViewById(R.id.pasueText).isShown());
+		assertEquals("收藏", ((TextView) contacts.findViewById(R.id.title_tv)).getText().toString());
+
+		for (int i = 0; i < 2; i++) {
+			Screens.click(contacts, R.id.add_book);
+			Contact_New_Add_Activity add = Screens.next(contacts, Contact_New_Add_Activity.class);
+			Screens.type(add, R.id.name_edit, "王师傅修鞋");
+			Screens.type(add, R.id.tele_edit, "13918009999");
+			Screens.type(add, R.id.longtext_edit, "北门外");
+			Screens.click(add, R.id.summit_btn);
+			String said = i == 0 ? "添加成功" : "添加失败,该号码可能已存在";
+			Wait.until(() -> said.equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(i == 0, add.isFinishing());
+		}
+		assertEquals(1, TestServer.get().store().myContacts.stream().filter(m -> m.number.equals("13918009999")).count());
+
+		Screens.click(contacts, R.id.owner_book);
+		Wait.until(() -> Screens.rows(mine).contains("王师傅修鞋|"));
+		assertTrue(mine.isShown());
+	}
+
+	@Test
+	public void aContactOfMineIsEditedDialledAndDeleted() throws Exception {
+		Contact_List_Main_Activity contacts = directory("13918000005");
+		JsonObject keep = new JsonObject();
+		keep.addProperty("userId", TestServer.get().store().userByName("13918000005").uid);
+		keep.addProperty("connectName", "李阿姨家政");
+		keep.addProperty("connectNumber", "13918008888");
+		keep.addProperty("remark", "周末有空");
+		Screens.post("/general/addMyConnects", keep);
+		Screens.click(contacts, R.id.owner_book);
+		ListView mine = (ListView) contacts.findViewById(R.id.book_mine_list);
+		Wait.until(() -> Screens.rows(mine).contains("李阿姨家政|"));
+
+		mine.performItemClick(null, 1, 0); // the first row under the pull header
+		My_Contact_DetailsActivity details = Screens.next(contacts, My_Contact_DetailsActivity.class);
+		assertEquals("13918008888", ((TextView) details.findViewById(R.id.phone_btn)).getText().toString());
+		assertEquals("周末有空", ((TextView) details.findViewById(R.id.content_edit)).getText().toString());
+		Screens.click(details, R.id.phone_btn);
+		assertEquals("tel:13918008888", Screens.nextIntent(details).getDataString());
+
+		Screens.click(details, R.id.pop_img_btn);
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		menu.findViewById(R.id.pop_edit_btn).performClick();
+		Contact_Edit_Activity edit = Screens.next(details, Contact_Edit_Activity.class);
+		assertEquals("李阿姨家政", ((TextView) edit.findViewById(R.id.name_edit)).getText().toString());
+		Screens.type(edit, R.id.name_edit, "李阿姨保洁");
+		Screens.click(edit, R.id.summit_btn);
+		Wait.until(edit::isFinishing);
+		shadowOf(details).callOnActivityResult(1119, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		assertTrue(details.isFinishing());
+		Store.MyContact kept = TestServer.get().store().myContacts.stream().filter(m -> m.number.equals("13918008888"))
+				.findFirst().get();
+		assertEquals("李阿姨保洁", kept.name);
+
+		Screens.click(contacts, R.id.owner_book);
+		Wait.until(() -> Screens.rows(mine).contains("李阿姨保洁|"));
+		mine.performItemClick(null, 1, 0);
+		My_Contact_DetailsActivity again = Screens.next(contacts, My_Contact_DetailsActivity.class);
+		Screens.click(again, R.id.pop_img_btn);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_del_btn)
+				.performClick();
+		assertTrue(Screens.dialogText().contains("确定删除商家？"));
+		Screens.clickInDialog(R.id.dialog_cancel); // the button that reads 确定
+		Wait.until(again::isFinishing);
+		assertFalse(TestServer.get().store().myContacts.contains(kept));
 	}
 }
