@@ -80,6 +80,7 @@ public class ComTrendsActivity extends BasicAcitvity implements View.OnClickList
 		findViewById();
 		initView();
 		setListence();
+		listview.startRefresh();
 		addMyLoc();
 	}
 	private void findViewById() {
