@@ -8,23 +8,36 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.google.gson.JsonObject;
 import com.zenrelix.activity.R;
+import com.zenrelix.wuye.activity.HomeActivity;
 import com.zenrelix.wuye.activity.WelcomeActivity;
 import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
 import com.zenrelix.wuye.activity.login.LoginActivity;
+import com.zenrelix.wuye.activity.personcenter.My_Order_Activity;
+import com.zenrelix.wuye.activity.personcenter.Person_Center_Activity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -32,6 +45,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -133,6 +148,67 @@ public final class Screens {
 		}
 	}
 
+	/**
+	 * The phone's camera: answers the ACTION_IMAGE_CAPTURE intent that `from` started by writing a photo
+	 * (width x height JPEG) to the file the intent names and returning RESULT_OK to `from`.
+	 */
+	public static void takePhoto(Activity from, Intent capture, int width, int height) throws Exception {
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
+		shadowOf(from).receiveResult(capture, Activity.RESULT_OK, new Intent());
+	}
+
+	/**
+	 * Lets the app start the camera with a file:// output. For an app of targetSdk < 30 Android hands such a
+	 * file to the media store's scan_file call on the way; this stand-in of the media store answers that call
+	 * with the file itself, as the scan does.
+	 */
+	public static void mediaStore() {
+		ProviderInfo info = new ProviderInfo();
+		info.authority = MediaStore.AUTHORITY;
+		Robolectric.buildContentProvider(ScanOnlyMediaStore.class).create(info);
+	}
+
+	public static class ScanOnlyMediaStore extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg))); // scan_file names the file in arg
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
 	/** A call to the backend replacement, as the app makes it: a JSON body, a JSON answer. */
 	public static JsonObject post(String path, JsonObject body) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(TestServer.get().origin() + path).openConnection();
@@ -165,6 +241,34 @@ public final class Screens {
 		type(login, R.id.edt_login_password, password);
 		click(login, R.id.btn_login);
 		return next(login, UIMainTabsActivity.class);
+	}
+
+	/**
+	 * Logs a registered user in and goes on to the older home screen as a user does: person center, my
+	 * orders, and the orders screen's home button. Its sections are hosted (see hostChildActivities).
+	 */
+	public static HomeActivity home(String phone, String password) throws Exception {
+		hostChildActivities();
+		UIMainTabsActivity tabs = logIn(phone, password);
+		click(tabs, R.id.personCenter_ll);
+		Person_Center_Activity center = openTab(tabs, Person_Center_Activity.class);
+		click(center, R.id.relative01);
+		My_Order_Activity orders = next(center, My_Order_Activity.class);
+		click(orders, R.id.right_img);
+		return next(orders, HomeActivity.class);
+	}
+
+	/** Picks a row of the home screen's left menu (child -1: the group itself); the section it hosts. */
+	public static Activity section(HomeActivity home, int group, int child) {
+		ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.mainLeft);
+		home.toggle(); // the swipe that pulls the menu out
+		if (child < 0 || !menu.isGroupExpanded(group)) {
+			menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
+		}
+		if (child >= 0) {
+			menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+		}
+		return hosted(home);
 	}
 
 	/** The texts of every row the list shows, as its adapter makes them, joined. */

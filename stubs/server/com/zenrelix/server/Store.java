@@ -205,6 +205,40 @@ public class Store {
 	/** a photo a member put on an activity's photo wall */
 	public static class Photo {
 		public String id, eventId, uid, content, image, time;
+	/** a resident's request to rent out (type forhire) or sell (forsell) a flat; state NEW or CANCELED */
+	public static class HouseOffer {
+		public String id, uid, cid, type, contactName, phone, communityNum, building, unit, room, price;
+		public String state = "NEW", createDate, lastUpdate, cancelReason = "";
+		/** the uploaded photos by part (HouseFile, IdentityFile, PropertyFile): stored file names */
+		public Map<String, List<String>> photos = new LinkedHashMap<String, List<String>>();
+		/** what happened to the request, newest first */
+		public List<HouseNote> notes = new ArrayList<HouseNote>();
+	}
+
+	public static class HouseNote {
+		public String id, type, time, info;
+	}
+
+	/** a shopping list with its items and the time it reminds its owner of */
+	public static class PurchaseList {
+		public String id, uid, cid, name, notifyDate, createTime;
+		public List<PurchaseItem> items = new ArrayList<PurchaseItem>();
+	}
+
+	/** an item of a shopping list; state "1" bought, "0" not yet; image: a stored file name or "" */
+	public static class PurchaseItem {
+		public String id, code, name, num, price, state = "0", image = "";
+	}
+
+	/** a scanned code a user looked at: type 10–60 an item (hId) of the app, 70 a web address, 80 text */
+	public static class Scan {
+		public String id, uid, type, hId, hName, remark, commId, time;
+	}
+
+	/** the text a resident sent by SMS to the phone numbers, to invite them into the community */
+	public static class Invitation {
+		public String id, uid, cid, content, time;
+		public List<String> phones = new ArrayList<String>();
 	}
 
 	/**
@@ -258,6 +292,14 @@ public class Store {
 	public final List<HouseRequest> houseRequests = new ArrayList<HouseRequest>();
 	/** newest last */
 	public final List<MyContact> myContacts = new ArrayList<MyContact>();
+	/** newest last */
+	public final List<HouseOffer> houseOffers = new ArrayList<HouseOffer>();
+	/** newest last */
+	public final List<PurchaseList> purchaseLists = new ArrayList<PurchaseList>();
+	/** newest last */
+	public final List<Scan> scans = new ArrayList<Scan>();
+	/** newest last */
+	public final List<Invitation> invitations = new ArrayList<Invitation>();
 
 	private final Random random = new Random();
 	private int nextUid = 1;

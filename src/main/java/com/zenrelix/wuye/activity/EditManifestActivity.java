@@ -513,6 +513,7 @@ public class EditManifestActivity extends BasicAcitvity implements
 		if(proPic.getVisibility() != View.VISIBLE){
 			imgPath = container.getimageCachePath() + "/" + view.getTag() + "_jpg";
 		}
+		item.setUrl(imgPath);
 		m.setItemimage(item);
 		return m;
 	}

@@ -92,7 +92,7 @@ public class HttpConnector {
 		}
 	}
 
-	/** multipart/form-data：每个表单参数一个文本段，每个文件一个文件段 */
+	/** multipart/form-data：每个表单参数一个文本段，每个存在的文件一个文件段 */
 	private static void writeMultipart(HttpURLConnection conn, Map<String, String> params,
 			List<Map<String, File>> files) throws IOException {
 		String boundary = "----" + UUID.randomUUID().toString();
@@ -109,6 +109,9 @@ public class HttpConnector {
 		if (files != null) {
 			for (Map<String, File> fileMap : files) {
 				for (Map.Entry<String, File> file : fileMap.entrySet()) {
+					if (!file.getValue().isFile()) {
+						continue; // a row without a picture names no file (a list item's "")
+					}
 					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file.getKey()
 							+ "\"; filename=\"" + file.getValue().getName()
 							+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));

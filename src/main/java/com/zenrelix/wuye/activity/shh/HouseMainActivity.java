@@ -142,6 +142,7 @@ public class HouseMainActivity extends BaseTabRequestAcitvity implements
 		imgButton.setImageResource(R.drawable.keword_gray);
 		imgButton.setEnabled(false);
 		rootVisible(View.VISIBLE);
+		httpHouseKeeping();
 	}
 	
 	private void rootVisible(int visible){
@@ -247,12 +248,14 @@ public class HouseMainActivity extends BaseTabRequestAcitvity implements
 							imgButton.setImageResource(R.drawable.keword_gray);
 							imgButton.setEnabled(false);
 							headerWidget.setHeaderTxt("租售申请");
+							httpHouseKeeping();
 					break;
 				case R.id.radio2:// 动态列表
 								tabHost.setCurrentTabByTag("tab2");
 								imgButton.setImageResource(R.drawable.keword_gray);
 								imgButton.setEnabled(false);
 								headerWidget.setHeaderTxt("动态列表");
+								httpHouseKeeping();
 					break;
 				case R.id.radio3:// 居家服务
 					tabHost.setCurrentTabByTag("tab3");
