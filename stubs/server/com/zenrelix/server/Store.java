@@ -205,6 +205,8 @@ public class Store {
 	/** a photo a member put on an activity's photo wall */
 	public static class Photo {
 		public String id, eventId, uid, content, image, time;
+	}
+
 	/** a resident's request to rent out (type forhire) or sell (forsell) a flat; state NEW or CANCELED */
 	public static class HouseOffer {
 		public String id, uid, cid, type, contactName, phone, communityNum, building, unit, room, price;
