@@ -127,15 +127,16 @@ public class ManifestTest {
 		Store.PurchaseList saved = store().purchaseLists.get(store().purchaseLists.size() - 1);
 		assertEquals("周末采购", saved.name);
 		assertEquals(picked + ":00", saved.notifyDate);
-		assertEquals(2, saved.items.size());
-		assertEquals("", saved.items.get(0).image);
-		assertTrue(store().files.containsKey(saved.items.get(1).image));
+		assertEquals(2, saved.items.size()); // sent together: they arrive in either order
+		for (Store.PurchaseItem it : saved.items) {
+			assertEquals(it.name.equals("面包"), store().files.containsKey(it.image));
+		}
 
 		returnResult(lists, addIntent, add);
 		assertTrue(Screens.dialogText().contains("新增清单成功"));
 		ListView rows = (ListView) lists.findViewById(R.id.manifest_list);
 		Wait.until(() -> Screens.rows(rows).contains("周末采购"));
-		assertTrue(Screens.rows(rows).contains("牛奶、面包"));
+		assertTrue(Screens.rows(rows).matches("(?s).*(牛奶、面包|面包、牛奶).*"));
 
 		// the row set the reminder; at its time the alarm manager opens the reminder
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
@@ -144,7 +145,8 @@ public class ManifestTest {
 		ManifestNotifyActivity notify = Screens.next(null, ManifestNotifyActivity.class);
 		assertTrue(((TextView) notify.findViewById(R.id.dialog_title)).getText().toString().contains("周末采购"));
 		Screens.click(notify, R.id.dialog_ok);
-		assertEquals("清单明细：牛奶(2) 、面包(1) ", ((TextView) notify.findViewById(R.id.manifest_detail)).getText().toString());
+		String detail = ((TextView) notify.findViewById(R.id.manifest_detail)).getText().toString();
+		assertTrue(detail, detail.matches("清单明细：(牛奶\\(2\\) 、面包\\(1\\) |面包\\(1\\) 、牛奶\\(2\\) )"));
 	}
 
 	@Test
