@@ -10,7 +10,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import com.zenrelix.activity.R;
 import com.zenrelix.pojo.gjl.NeighborTopicModel;
 import com.zenrelix.server.Store;
 import com.zenrelix.wuye.activity.PublishActivity;
+import com.zenrelix.wuye.activity.RealeseActivity;
 import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
 import com.zenrelix.wuye.activity.gjl.distribute.GroupDetailsActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.NeighborCircleActivity;
@@ -37,6 +40,7 @@ import com.zenrelix.wuye.activity.gjl.neighbor.SelectTopicActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.SendPictureTextActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.SendTopicActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.TopicDetailActivity;
+import com.zenrelix.wuye.activity.vote.VoteNewActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -54,7 +58,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A topic's detail with its replies, pictures and share; publishing a picture topic with photos from the album and
- * from the publishing hub; the old topic screens that the host starts (forum, compose, tag picker).
+ * the camera, and from each tab of the publishing hub; the old topic screens that the host starts (forum, compose,
+ * tag picker).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NeighbourTopicsTest {
@@ -234,15 +239,23 @@ public class NeighbourTopicsTest {
 		returnResult(send, preview);
 		assertEquals(2, pictures.getAdapter().getCount());
 
+		pictures.performItemClick(null, 1, 0); // the add tile again
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0); // 相机
+		ShadowActivity.IntentForResult camera = shadowOf(send).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		shadowOf(send).receiveResult(camera.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		assertEquals(3, pictures.getAdapter().getCount());
+
 		Screens.click(send, R.id.right_img); // 发表
 		Wait.until(send::isFinishing);
 		Store.Topic t = store.topics.get(store.topics.size() - 1);
 		assertEquals("九成新婴儿车出售", t.content);
 		assertEquals("3", t.tagId);
-		assertEquals(1, t.images.size());
+		assertEquals(2, t.images.size());
 		returnResult(feed, send);
 		Wait.until(() -> NeighbourFeedTest.indexOf(feed, t.content) >= 0);
-		assertEquals(1, NeighbourFeedTest.model(feed, t.content).getTopicImageArray().size());
+		assertEquals(2, NeighbourFeedTest.model(feed, t.content).getTopicImageArray().size());
 	}
 
 	@Test
@@ -260,7 +273,7 @@ public class NeighbourTopicsTest {
 	}
 
 	@Test
-	public void theTopicTabOfThePublishingHubPublishes() throws Exception {
+	public void eachTabOfThePublishingHubPublishes() throws Exception {
 		Screens.register("13910000020", "secret20", "101", "小唐");
 		UIMainTabsActivity tabs = Screens.logIn("13910000020", "secret20");
 		Screens.click(tabs, R.id.neigorCenter_ll);
@@ -272,6 +285,18 @@ public class NeighbourTopicsTest {
 		Screens.click(hub, R.id.publish);
 		Wait.until(topic::isFinishing);
 		assertEquals("谁家孩子的滑板车落在楼下了", store.topics.get(store.topics.size() - 1).content);
+
+		// the other tabs: the same button hands on to the vote and the activity screen shown
+		hub.getTabHost().setCurrentTab(2); // the tab "投票"
+		VoteNewActivity vote = Screens.openTab(hub, VoteNewActivity.class);
+		Screens.type(vote, R.id.realese_vote_et, "周末绿化方案");
+		Screens.click(hub, R.id.publish);
+		assertTrue(Screens.dialogText().contains("请选择活动开始时间"));
+		hub.getTabHost().setCurrentTab(1); // the tab "活动"
+		RealeseActivity activity = Screens.openTab(hub, RealeseActivity.class);
+		Screens.type(activity, R.id.realese_title_et, "端午包粽子");
+		Screens.click(hub, R.id.publish);
+		assertTrue(Screens.dialogText().contains("请选择活动类型"));
 	}
 
 	private static int forumRow(ListView list, String content) {
