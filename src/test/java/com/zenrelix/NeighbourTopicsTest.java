@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -213,6 +214,9 @@ public class NeighbourTopicsTest {
 
 		GridView tags = (GridView) send.findViewById(R.id.topicLable);
 		Wait.until(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == store.topicTags.size());
+		TextView third = (TextView) tags.getAdapter().getView(2, null, tags).findViewById(R.id.tlableItem);
+		assertEquals("二手", third.getText().toString());
+		assertEquals(send.getResources().getColor(R.color.color3), ((ColorDrawable) third.getBackground()).getColor());
 		tags.performItemClick(null, 2, 0);
 		EditText content = (EditText) send.findViewById(R.id.etShare);
 		assertEquals("物尽其用方为价值所在……", content.getHint().toString());
