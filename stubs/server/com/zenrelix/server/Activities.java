@@ -262,7 +262,7 @@ public class Activities {
 	}
 
 	/** the poster in the sizes asked for; a detail always holds one poster, a list item none when there is none */
-	private JsonObject eventJson(Store.Event e, String viewer, Router.Call c, boolean detail) {
+	JsonObject eventJson(Store.Event e, String viewer, Router.Call c, boolean detail) {
 		List<JsonObject> posters = new ArrayList<JsonObject>();
 		if (detail || e.poster != null) {
 			String url = store.fileUrl(e.poster);

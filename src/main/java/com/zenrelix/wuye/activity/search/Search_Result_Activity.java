@@ -289,11 +289,12 @@ public class Search_Result_Activity extends Activity implements
 									.parseInt(searchCommContactModel
 											.getConnectId()));
 							comModel.setConnectName(searchCommContactModel
-									.getConnectId());
+									.getConnectName());
 							comModel.setConnectPhone(searchCommContactModel
 									.getConnectPhone());
 							comModel.setMytalkCount(searchCommContactModel
 									.getTalkCount());
+							comModel.setTalkCount(searchCommContactModel.getTalkCount());
 							comModel.setPriceLevel(searchCommContactModel
 									.getPriceLevel());
 							comModel.setServiceLevel(searchCommContactModel
