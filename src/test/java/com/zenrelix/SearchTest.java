@@ -118,16 +118,16 @@ public class SearchTest {
 	public void resultsComeTenAPageAndLoadMoreOnRequest() throws Exception {
 		String uid = resident("13918000202");
 		for (int i = 1; i <= 12; i++) {
-			store().addTopic(uid, "101", "", "1", "跳蚤市场第" + i + "摊");
+			store().addTopic(uid, "101", "", "1", "旧书交换第" + i + "摊");
 		}
-		Search_Result_Activity results = results("4", "跳蚤市场");
+		Search_Result_Activity results = results("4", "旧书交换");
 		ExpandableListView list = (ExpandableListView) results.findViewById(R.id.exListview);
 		Wait.until(() -> list.getExpandableListAdapter().getGroupCount() == 1
 				&& list.getExpandableListAdapter().getChildrenCount(0) == 10);
 		assertTrue(groups(list).contains("在话题的搜索结果如下(12)|"));
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // the load-more footer
 		Wait.until(() -> list.getExpandableListAdapter().getChildrenCount(0) == 12);
-		assertTrue(groups(list).contains("跳蚤市场第1摊"));
+		assertTrue(groups(list).contains("旧书交换第1摊"));
 	}
 
 	@Test
@@ -158,7 +158,7 @@ public class SearchTest {
 
 		Search_Result_Activity results = results("-1", "梧桐");
 		ExpandableListView list = (ExpandableListView) results.findViewById(R.id.exListview);
-		Wait.until(() -> list.getExpandableListAdapter().getGroupCount() == 5);
+		Wait.until(() -> list.getExpandableListAdapter().getGroupCount() >= 5); // other residents may add more
 
 		Intent news = open(results, "资讯");
 		assertEquals(ComTrendsDetailsActivity.class.getName(), news.getComponent().getClassName());
