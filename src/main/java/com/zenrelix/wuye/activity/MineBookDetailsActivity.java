@@ -82,6 +82,7 @@ public final class MineBookDetailsActivity extends Activity implements View.OnCl
 		delBtn = (ImageButton) view.findViewById(R.id.pop_del_btn);
 		editBtn = (ImageButton) view.findViewById(R.id.pop_edit_btn);
 		homeBtn = (ImageButton) view.findViewById(R.id.home_btn);
+		delBtn.setVisibility(View.VISIBLE);
 		
 		mPopupWindow.setContentView(view);
 		// 窗口尺寸
