@@ -124,6 +124,8 @@ public class Store {
 		public String uid, userName, password, nickName, cid;
 		public String passPort = "";
 		public String headUrl = "", signature = "", sex = "", address = "", birthday = "", email = "";
+		/** the contact phone of the profile (the account's own is userName) */
+		public String phone = "";
 		/** "1" resident, "2" property admin */
 		public String userType = "1";
 		/** "1" under review, "2" certified, "3" not certified */
@@ -257,6 +259,11 @@ public class Store {
 		public String id, uid, name, number, remark;
 	}
 
+	/** a resident's request to be certified (PC7); the image is a stored file name or null */
+	public static class Certificate {
+		public String uid, realName, identityNum, phone, areaCode, building, unit, room, image, time;
+	}
+
 	public final App app;
 	public final List<City> cities;
 	public final List<District> districts;
@@ -302,6 +309,8 @@ public class Store {
 	public final List<Scan> scans = new ArrayList<Scan>();
 	/** newest last */
 	public final List<Invitation> invitations = new ArrayList<Invitation>();
+	/** the certification request of each user, by uid */
+	public final Map<String, Certificate> certificates = new LinkedHashMap<String, Certificate>();
 
 	private final Random random = new Random();
 	private int nextUid = 1;

@@ -1,0 +1,317 @@
+package com.zenrelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.zenrelix.activity.R;
+import com.zenrelix.imagefetcher.DiskLruCache;
+import com.zenrelix.server.Store;
+import com.zenrelix.util.gjl.SharePre;
+import com.zenrelix.wuye.activity.LifevaleApp;
+import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
+import com.zenrelix.wuye.activity.login.LoginActivity;
+import com.zenrelix.wuye.activity.login.Register1Activity;
+import com.zenrelix.wuye.activity.login.Register5Activity;
+import com.zenrelix.wuye.activity.personcenter.ID_Activity;
+import com.zenrelix.wuye.activity.personcenter.Person_Center_Activity;
+import com.zenrelix.wuye.activity.personcenter.Update_Activity;
+import com.zenrelix.wuye.activity.setting.About_Activity;
+import com.zenrelix.wuye.activity.setting.Password_Activity;
+import com.zenrelix.wuye.activity.setting.Setting_Activity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The person center tab: the card and its certification state, the profile, the avatar, certification, settings. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonCenterTest {
+
+	private static final File PNG = new File("src/main/res/drawable/commit.png");
+
+	@Test
+	public void theCardShowsTheCertificationStateTheServerKeeps() throws Exception {
+		Person_Center_Activity center = center("13917000001", "小吴");
+		Store.User me = TestServer.get().store().userByName("13917000001");
+		Button state = (Button) center.findViewById(R.id.identification_btn);
+		Wait.until(() -> "用户认证".equals(state.getText().toString()));
+		assertTrue(state.isEnabled());
+		String[][] states = { { "1", "审核中" }, { "2", "已认证" }, { "3", "用户认证" } };
+		for (String[] s : states) {
+			me.approveState = s[0];
+			Button again = (Button) Screens.start(Person_Center_Activity.class, null).findViewById(R.id.identification_btn);
+			Wait.until(() -> s[1].equals(again.getText().toString()));
+			assertEquals("3".equals(s[0]), again.isEnabled());
+		}
+	}
+
+	@Test
+	public void theProfileIsSavedOnTheServerAndInThePreferences() throws Exception {
+		Person_Center_Activity center = center("13917000002", "小钱");
+		Screens.click(center, R.id.update_btn);
+		Update_Activity update = Screens.next(center, Update_Activity.class);
+		assertEquals("资料修改", ((TextView) update.findViewById(R.id.title_tv)).getText().toString());
+		Screens.type(update, R.id.sign_et, "这是一句超过三十个字的签名，这是一句超过三十个字的签名，还要更长");
+		Screens.click(update, R.id.save);
+		assertTrue(Screens.dialogText().contains("签名已超过30字"));
+		Screens.type(update, R.id.sign_et, "爱种花");
+		Screens.type(update, R.id.phone_et, "12345");
+		Screens.click(update, R.id.save);
+		assertTrue(Screens.dialogText().contains("请输入有效的11位手机号码"));
+
+		Screens.type(update, R.id.phone_et, "13917000099");
+		Screens.type(update, R.id.addr_et, "梧桐路3号2栋");
+		Screens.click(update, R.id.radioButton2);
+		Screens.click(update, R.id.date);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, 2, 5);
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1990-3-5", ((TextView) update.findViewById(R.id.birthday)).getText().toString());
+		Screens.click(update, R.id.save);
+		Wait.until(update::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+		Store.User me = TestServer.get().store().userByName("13917000002");
+		assertEquals("爱种花|1|1990-3-5|13917000099|梧桐路3号2栋",
+				me.signature + "|" + me.sex + "|" + me.birthday + "|" + me.phone + "|" + me.address);
+		SharePre prefs = SharePre.getInstance(center);
+		String email = LifevaleApp.getCurUser().getEmail();
+		assertEquals("爱种花", prefs.getString(email + "sign", ""));
+		assertEquals("1990-3-5", prefs.getString(email + "birthday", ""));
+
+		// the screen opens again on what was saved
+		Update_Activity again = Screens.start(Update_Activity.class, null);
+		assertEquals("爱种花", ((EditText) again.findViewById(R.id.sign_et)).getText().toString());
+		assertEquals("13917000099", ((EditText) again.findViewById(R.id.phone_et)).getText().toString());
+		assertEquals("梧桐路3号2栋", ((EditText) again.findViewById(R.id.addr_et)).getText().toString());
+		assertEquals("1990-3-5", ((TextView) again.findViewById(R.id.birthday)).getText().toString());
+		assertTrue(((RadioButton) again.findViewById(R.id.radioButton2)).isChecked());
+	}
+
+	@Test
+	public void anAvatarFromTheAlbumBecomesTheHeadImage() throws Exception {
+		Person_Center_Activity center = center("13917000003", "小孙");
+		Screens.click(center, R.id.update_btn);
+		Update_Activity update = Screens.next(center, Update_Activity.class);
+		Screens.click(update, R.id.modify_protrait);
+		assertTrue(Screens.dialogText().contains("请选择图片"));
+		pickFromAlbum(update);
+
+		Store.User me = TestServer.get().store().userByName("13917000003");
+		Wait.until(() -> me.headUrl.length() > 0 && me.headUrl.equals(LifevaleApp.getCurUser().getHeadUrl()));
+		Store store = TestServer.get().store();
+		assertTrue(store.files.get(me.headUrl.substring(me.headUrl.lastIndexOf('/') + 1)).length > 0);
+		ImageView head = (ImageView) update.findViewById(R.id.modify_protrait);
+		Wait.until(() -> head.getDrawable().getClass() == BitmapDrawable.class); // the server's image, loaded
+	}
+
+	@Test
+	public void aCertificationRequestPutsTheCardUnderReview() throws Exception {
+		Person_Center_Activity center = center("13917000004", "小李");
+		Button state = (Button) center.findViewById(R.id.identification_btn);
+		Wait.until(() -> "用户认证".equals(state.getText().toString()));
+		Screens.click(center, R.id.identification_btn);
+		Intent opened = Screens.nextIntent(center);
+		ID_Activity id = Screens.start(ID_Activity.class, opened);
+		Screens.type(id, R.id.realname, "李小明");
+		Screens.type(id, R.id.identityNum, "110105194912310021"); // a wrong check digit
+		Screens.type(id, R.id.phoneNum, "13917000004");
+		Screens.type(id, R.id.building, "2");
+		Screens.type(id, R.id.unitId, "1");
+		Screens.type(id, R.id.room, "302");
+		Screens.click(id, R.id.summit);
+		assertTrue(Screens.dialogText().contains("请输入有效的身份证号码"));
+		Store.User me = TestServer.get().store().userByName("13917000004");
+		assertEquals("3", me.approveState);
+
+		Screens.type(id, R.id.identityNum, "11010519491231002X");
+		Screens.click(id, R.id.upload_pic);
+		LinearLayout photos = (LinearLayout) id.findViewById(R.id.addImgLayout);
+		assertEquals(View.VISIBLE, ((View) photos.getParent()).getVisibility());
+		photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.srcImg).performClick(); // the add tile
+		pickFromAlbum(id);
+		Screens.click(id, R.id.summit);
+		Wait.until(() -> ShadowDialog.getLatestDialog() != null && Screens.dialogText().contains("提交成功！我们将在24小时内审核"));
+		Screens.clickInDialog(R.id.dialog_ok);
+		assertTrue(id.isFinishing());
+		Store.Certificate cert = TestServer.get().store().certificates.get(me.uid);
+		assertEquals("李小明|11010519491231002X|2|1|302", cert.realName + "|" + cert.identityNum + "|" + cert.building + "|"
+				+ cert.unit + "|" + cert.room);
+		assertNotNull(cert.image);
+		assertEquals("1", me.approveState);
+
+		shadowOf(center).receiveResult(opened, shadowOf(id).getResultCode(), shadowOf(id).getResultIntent());
+		assertEquals("审核中", state.getText().toString());
+		assertFalse(state.isEnabled());
+	}
+
+	@Test
+	public void aVisitorRegistersFromThePersonCenter() throws Exception {
+		Person_Center_Activity center = visitorCenter();
+		assertEquals("游客", ((TextView) center.findViewById(R.id.username_tv)).getText().toString());
+		Screens.click(center, R.id.update_btn);
+		Screens.next(center, Register1Activity.class);
+	}
+
+	@Test
+	public void settingsOpenThePersonalInfoTheVersionCheckAndAbout() throws Exception {
+		Setting_Activity setting = settings(center("13917000005", "小周"));
+		Screens.click(setting, R.id.layoutPersonInfo);
+		Screens.next(setting, Person_Center_Activity.class);
+
+		Screens.click(setting, R.id.version_check);
+		Wait.until(() -> Screens.dialogText().contains("您的版本已经是最新的了"));
+		Store.App app = TestServer.get().store().app;
+		String current = app.version;
+		app.version = "9.9";
+		try {
+			Screens.click(setting, R.id.version_check);
+			Wait.until(() -> Screens.dialogText().contains(app.versionContent));
+		} finally {
+			app.version = current;
+		}
+
+		Screens.click(setting, R.id.about);
+		About_Activity about = Screens.next(setting, About_Activity.class);
+		assertTrue(((TextView) about.findViewById(R.id.about_text)).getText().toString().contains("邻里"));
+	}
+
+	@Test
+	public void thePasswordChangesAndTheNewOneLogsIn() throws Exception {
+		Setting_Activity setting = settings(center("13917000006", "小郑"));
+		Screens.click(setting, R.id.relativelayout);
+		Password_Activity password = Screens.next(setting, Password_Activity.class);
+		Screens.type(password, R.id.original_pass, "wrong99");
+		Screens.type(password, R.id.new_pass, "newpass6");
+		Screens.type(password, R.id.new_pass_again, "newpass6");
+		Screens.click(password, R.id.sure);
+		Wait.until(() -> Screens.dialogText().contains("原密码错误"));
+		assertFalse(password.isFinishing());
+
+		Screens.type(password, R.id.original_pass, "secret6");
+		Screens.click(password, R.id.sure);
+		Wait.until(password::isFinishing);
+		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+		LoginActivity login = Screens.launchToLogin();
+		Screens.type(login, R.id.edt_login_account, "13917000006");
+		Screens.type(login, R.id.edt_login_password, "newpass6");
+		Screens.click(login, R.id.btn_login);
+		Screens.next(login, UIMainTabsActivity.class);
+	}
+
+	@Test
+	public void thePasswordRulesAreCheckedOnTheScreen() throws Exception {
+		Setting_Activity setting = settings(center("13917000007", "小冯"));
+		Screens.click(setting, R.id.relativelayout);
+		Password_Activity password = Screens.next(setting, Password_Activity.class);
+		String[][] cases = { { "", "newpass7", "newpass7", "请输入密码" }, { "12345", "newpass7", "newpass7", "输入密码格式有误" },
+				{ "secret7", "123456789012345678901", "123456789012345678901", "输入密码格式有误" },
+				{ "secret7", "newpass7", "newpass8", "两次输入的密码不一致" }, { "secret7", "secret7", "secret7", "新密码与原密码一样" } };
+		for (String[] c : cases) {
+			Screens.type(password, R.id.original_pass, c[0]);
+			Screens.type(password, R.id.new_pass, c[1]);
+			Screens.type(password, R.id.new_pass_again, c[2]);
+			Screens.click(password, R.id.sure);
+			assertTrue(c[3], Screens.dialogText().contains(c[3]));
+		}
+		assertEquals("secret7", TestServer.get().store().userByName("13917000007").password);
+	}
+
+	@Test
+	public void clearingTheCacheForgetsAUsersAccountAndCaches() throws Exception {
+		Setting_Activity setting = settings(center("13917000008", "小陈"));
+		SharePre prefs = SharePre.getInstance(setting);
+		assertEquals("13917000008", prefs.getString("username", ""));
+		File cached = new File(DiskLruCache.getDiskCacheDir(setting, "zenrelixCache"), "head");
+		cached.getParentFile().mkdirs();
+		Files.write(cached.toPath(), new byte[] { 1 });
+		Screens.click(setting, R.id.clean_cache);
+		assertTrue(Screens.dialogText().contains("确定清除本地数据？"));
+		Screens.clickInDialog(R.id.dialog_ok);
+		Wait.until(() -> Screens.dialogText().contains("已清除本地数据"));
+		assertEquals("", prefs.getString("username", "x"));
+		assertEquals("", prefs.getString("password", "x"));
+		assertFalse(cached.exists());
+	}
+
+	@Test
+	public void clearingTheCacheForgetsOnlyAVisitorsCommunity() throws Exception {
+		Person_Center_Activity center = visitorCenter();
+		SharePre prefs = SharePre.getInstance(center);
+		assertTrue(prefs.getString("areaId", "").length() > 0);
+		File cached = new File(DiskLruCache.getDiskCacheDir(center, "zenrelixCache"), "head");
+		cached.getParentFile().mkdirs();
+		Files.write(cached.toPath(), new byte[] { 1 });
+		Setting_Activity setting = settings(center);
+		Screens.click(setting, R.id.clean_cache);
+		Screens.clickInDialog(R.id.dialog_ok);
+		assertEquals("", prefs.getString("areaId", "x"));
+		assertEquals("", prefs.getString("area", "x"));
+		assertTrue(cached.exists());
+	}
+
+	// ---- helpers ----
+
+	/** a new user logged in, on the person center tab */
+	private static Person_Center_Activity center(String phone, String nickName) throws Exception {
+		String password = "secret" + phone.charAt(phone.length() - 1);
+		Screens.register(phone, password, "101", nickName);
+		UIMainTabsActivity tabs = Screens.logIn(phone, password);
+		Screens.click(tabs, R.id.personCenter_ll);
+		return Screens.openTab(tabs, Person_Center_Activity.class);
+	}
+
+	/** a visitor who chose a popular community, on the person center tab */
+	private static Person_Center_Activity visitorCenter() throws Exception {
+		LoginActivity login = Screens.launchToLogin();
+		Screens.click(login, R.id.btn_visitor);
+		Register5Activity choose = Screens.next(login, Register5Activity.class);
+		GridView popular = (GridView) choose.findViewById(R.id.grid2);
+		Wait.until(() -> popular.getAdapter() != null && popular.getAdapter().getCount() > 0);
+		popular.performItemClick(null, 0, 0);
+		Screens.click(choose, R.id.right_img);
+		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
+				shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+		UIMainTabsActivity tabs = Screens.next(login, UIMainTabsActivity.class);
+		Screens.click(tabs, R.id.personCenter_ll);
+		return Screens.openTab(tabs, Person_Center_Activity.class);
+	}
+
+	private static Setting_Activity settings(Person_Center_Activity center) throws Exception {
+		Screens.click(center, R.id.home_btn);
+		return Screens.next(center, Setting_Activity.class);
+	}
+
+	/** "从相册选择" in the picture menu shown last, and the album giving back a PNG */
+	private static void pickFromAlbum(Activity screen) {
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 1, 0);
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(PNG)));
+	}
+}
