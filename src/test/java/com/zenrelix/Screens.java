@@ -2,6 +2,7 @@ package com.zenrelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -99,6 +100,18 @@ public final class Screens {
 				? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
 				: shadowOf(from).getNextStartedActivity()) != null);
 		return started[0];
+	}
+
+	/**
+	 * Hands the result of a finished activity to the one that started it for a result, and destroys the
+	 * finished one, as the system does.
+	 */
+	public static void returnResult(Activity child, Activity parent) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		if (controllers.containsKey(child)) {
+			controllers.remove(child).pause().stop().destroy();
+		}
 	}
 
 	/** Starts the activity of the tab host's current tab with the tab's intent (Robolectric's TabHost records it only). */

@@ -1,7 +1,7 @@
 // Part of the replacement of the app's backend (stubs/server): the state. It is kept in memory and
 // seeded at start from the one data file stubs/server/seed.json (app settings, cities, districts,
 // communities, home-service categories, shops, products and the colours of the seeded images).
-// Users, sessions, captchas, topics and uploaded files are added by the calls. Images are stored
+// Users, sessions, captchas, mails, new communities, topics and uploaded files are added by the calls. Images are stored
 // as bytes and served by BackendServer at /files/<name>.
 package com.zenrelix.server;
 
@@ -49,6 +49,8 @@ public class Store {
 		public double lat, lon;
 		/** the overview the news screen shows (bank, bus, school, ...), by the keys of its parser */
 		public Map<String, String> info = new LinkedHashMap<String, String>();
+		/** the property company's phone, given when a property's staff creates the community */
+		public String propertyNumber = "";
 	}
 
 	public static class Category {
@@ -167,6 +169,11 @@ public class Store {
 		public List<String> images = new ArrayList<String>();
 	}
 
+	/** a mail the server "sent" (it stands in for the mail service: kept here and printed) */
+	public static class Mail {
+		public String to, subject, text, time;
+	}
+
 	/** a rating or comment on an item of a type (10 product, 30 activity photo, 60 contact, 70 vote) */
 	public static class Rating {
 		public String id, type, relationId, uid, content, time;
@@ -280,6 +287,10 @@ public class Store {
 
 	public final Map<String, User> users = new LinkedHashMap<String, User>();
 	public final Map<String, String> captchas = new HashMap<String, String>();
+	/** the phones whose SMS code was confirmed, until they set a new password */
+	public final Set<String> verifiedPhones = new LinkedHashSet<String>();
+	/** newest last */
+	public final List<Mail> mails = new ArrayList<Mail>();
 	/** newest last */
 	public final List<Topic> topics = new ArrayList<Topic>();
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();

@@ -21,7 +21,7 @@ public class UserModel implements Serializable {
 	private String phoneNumber;
 	private String sex;
 	private String signature;
-	private String UID;
+	private String UID = "";
 	private UserApproveModel userApproveModel;
 	private String userName;
 	private String userType = "";
