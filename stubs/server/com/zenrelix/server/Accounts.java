@@ -1,5 +1,6 @@
 // Part of the replacement of the app's backend (stubs/server): the calls of the start of the app.
-// Welcome ad (W1), version check (W2), registration by phone (sendSms L9, vlidateCaptcha L10,
+// Welcome ad (W1), version check (W2), registration by phone (sendSms L9, which stands in for the
+// SMS gateway: the code is kept in Store.captchas and printed; vlidateCaptcha L10,
 // vlidateRealName L12, RegisterUser L13) and by e-mail (L2), password reset by SMS (L9, L10,
 // updatePwd L11) and by mail (FindPassword L8: the server stands in for the mail service, keeps the
 // mail in Store.mails and prints it), login (L1, which issues the session token), the city / district
@@ -108,7 +109,9 @@ public class Accounts {
 		if ("2".equals(c.s("type")) && !registered) {
 			return Json.state("404", "该手机号未注册");
 		}
-		return Json.put(Json.state("200", "验证码已发送"), "captcha", store.newCaptcha(phone));
+		String captcha = store.newCaptcha(phone);
+		System.out.println("BackendServer: SMS to " + phone + ": 验证码 " + captcha);
+		return Json.put(Json.state("200", "验证码已发送"), "captcha", captcha);
 	}
 
 	/** L10: {captcha, phoneNum} → resultcode, resultinfo */
