@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The other ways in: registration by phone and by e-mail, the community choice and creation, password resets. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,7 +207,7 @@ public class RegistrationTest {
 	public void aForgottenPasswordIsMailedToTheRegisteredAddress() throws Exception {
 		registerByMail("nine09@example.com", "oldmail9", "九号邮件");
 		Forget_PassWord_Activity forget = forgetByMail("nine09@example.com");
-		Wait.until(() -> Screens.dialogText().contains("链接已发送，请到邮箱查收"));
+		Wait.until(() -> dialogShows("链接已发送，请到邮箱查收"));
 		Store.Mail mail = store().mails.get(store().mails.size() - 1);
 		assertEquals("nine09@example.com", mail.to);
 		String password = store().userByName("nine09@example.com").password;
@@ -246,13 +247,13 @@ public class RegistrationTest {
 		assertTrue(Screens.dialogText().contains("请同意条款"));
 		((CheckBox) phonePage.findViewById(R.id.register_check)).setChecked(true);
 		Screens.click(phonePage, R.id.right_img);
-		Wait.until(() -> Screens.dialogText().contains("该手机号已注册"));
+		Wait.until(() -> dialogShows("该手机号已注册"));
 
 		Register2Activity codePage = askForCode(Screens.launchToLogin(), "13909000022");
 		String wrong = store().captchas.get("13909000022").equals("000000") ? "111111" : "000000";
 		Screens.type(codePage, R.id.regCode, wrong);
 		Screens.click(codePage, R.id.right_img);
-		Wait.until(() -> Screens.dialogText().contains("验证码错误"));
+		Wait.until(() -> dialogShows("验证码错误"));
 		assertEquals(null, shadowOf(codePage).getNextStartedActivity());
 
 		LoginActivity visitor = Screens.launchToLogin();
@@ -266,10 +267,14 @@ public class RegistrationTest {
 		((CheckBox) create.findViewById(R.id.role_1)).setChecked(true);
 		((CheckBox) create.findViewById(R.id.law_check)).setChecked(true);
 		Screens.click(create, R.id.right_img);
-		Wait.until(() -> Screens.dialogText().contains("该小区已存在"));
+		Wait.until(() -> dialogShows("该小区已存在"));
 
 		forgetByMail("nobody09@example.com");
-		Wait.until(() -> Screens.dialogText().contains("该邮箱未注册"));
+		Wait.until(() -> dialogShows("该邮箱未注册"));
+	}
+
+	private static boolean dialogShows(String text) {
+		return ShadowDialog.getLatestDialog() != null && Screens.dialogText().contains(text);
 	}
 
 	/** CreateArea's city and district, chosen through the city and district lists of all cities. */
