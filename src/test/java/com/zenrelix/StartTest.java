@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.zenrelix.activity.R;
+import com.zenrelix.pojo.gjl.UserApproveModel;
 import com.zenrelix.server.Store;
 import com.zenrelix.util.gjl.SharePre;
 import com.zenrelix.wuye.activity.HomeActivity;
@@ -85,6 +86,23 @@ public class StartTest {
 		logIn("13900000001", "secret1", "阿明");
 		assertEquals("阿明", LifevaleApp.getCurUser().getNickName());
 		assertTrue(LifevaleApp.getPassPort().length() > 0);
+	}
+
+	@Test
+	public void aCertifiedUsersLoginCarriesTheCertification() throws Exception {
+		Screens.register("13909000031", "secret31", "101", "九号认证");
+		Store store = TestServer.get().store();
+		Store.Certificate cert = new Store.Certificate();
+		cert.uid = store.userByName("13909000031").uid;
+		cert.realName = "王九";
+		cert.room = "301";
+		store.certificates.put(cert.uid, cert);
+		store.userByName("13909000031").approveState = "2";
+		Screens.logIn("13909000031", "secret31");
+		UserApproveModel approval = LifevaleApp.getCurUser().getUserApproveModel();
+		assertTrue(approval.isApprove());
+		assertEquals("王九", approval.getRealName());
+		assertEquals("301", approval.getRoomId());
 	}
 
 	@Test

@@ -248,7 +248,7 @@ public class Accounts {
 		msg.add(me);
 		return Json.obj("resultCode", "200", "resultinfo", "登录成功", "passPort", store.newPassPort(u),
 				"modelId", store.app.modelId, "publicAccountId", com.publicAccountId,
-				"shareUrl", store.origin() + store.app.shareUrl, "msg", msg, "userApprove", new JsonArray());
+				"shareUrl", store.origin() + store.app.shareUrl, "msg", msg, "userApprove", approval(u));
 	}
 
 	/** L3, L4: → resultCode, msg[{cid, cityName}] */
@@ -337,7 +337,19 @@ public class Accounts {
 		if (u == null) {
 			return Json.state("404", "用户不存在");
 		}
-		return Json.put(Json.put(Json.state("200", ""), "userApproveState", u.approveState), "userApprove", new JsonArray());
+		return Json.put(Json.put(Json.state("200", ""), "userApproveState", u.approveState), "userApprove", approval(u));
+	}
+
+	/** userApprove of L1 and L18: a certified user's (state "2") certification; empty otherwise */
+	private JsonArray approval(Store.User u) {
+		JsonArray list = new JsonArray();
+		Store.Certificate cert = store.certificates.get(u.uid);
+		if ("2".equals(u.approveState) && cert != null) {
+			list.add(Json.obj("ApplyTime", cert.time, "RealName", cert.realName, "RealPicture", store.fileUrl(cert.image),
+					"PhoneNumber", cert.phone, "IdentityNum", cert.identityNum, "AreaCode", cert.areaCode,
+					"BuildId", cert.building, "FloorId", "", "UnitId", cert.unit, "RoomId", cert.room));
+		}
+		return list;
 	}
 
 	/** L16: {comName} → resultcode, resultinfo; "200" when no community has that name */
