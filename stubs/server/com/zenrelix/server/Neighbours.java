@@ -4,7 +4,8 @@
 // (N3), deleting one's own topic (N4), liking topics and replies (N5-N8), the banner row over the
 // feed (N9) and its quick entrances (N10), replying to a topic and its paged replies (N11, N12),
 // the old topic forum (N13 posting, N14 with seg -1 listing), and the message hub of the community
-// (N27 for a resident, N28 for a visitor), whose rows are built from the community and its topics.
+// (N27 for a resident, N28 for a visitor), whose rows are built from the community, its topics and
+// the messages (Messages.hubRows).
 package com.zenrelix.server;
 
 import com.google.gson.JsonArray;
@@ -432,11 +433,13 @@ public class Neighbours {
 				"newsCount", String.valueOf(unread), "moduleImage", "", "lastNews", last == null ? "" : last.content,
 				"lastTime", last == null ? "" : last.time, "ClassId", "", "PublicType", "", "MType", "",
 				"RealName", last == null ? "" : nick(last.uid), "SendUid", last == null ? "-1" : last.uid, "ReceiveUid", "-1"));
+		Store.PublicChat said = u == null ? null : Messages.lastPublicChat(store, com.publicAccountId, u.uid);
 		rows.add(Json.obj("moduleId", com.publicAccountId, "moduleName", com.property, "moduleType", "2", "childType", "0",
-				"newsCount", "0", "moduleImage", store.fileUrl(com.propertyLogo), "lastNews", "", "lastTime", "",
-				"ClassId", com.publicAccountId, "PublicType", "1", "MType", "", "RealName", com.property,
-				"SendUid", "-1", "ReceiveUid", "-1"));
+				"newsCount", "0", "moduleImage", store.fileUrl(com.propertyLogo), "lastNews", said == null ? "" : said.content,
+				"lastTime", said == null ? "" : said.time, "ClassId", com.publicAccountId, "PublicType", "1", "MType", "",
+				"RealName", com.property, "SendUid", "-1", "ReceiveUid", "-1"));
 		rows.addAll(new Activities(store).hubRows(com));
+		rows.addAll(Messages.hubRows(store, com, u));
 		return Json.put(Json.state("200", ""), "moduleList", Json.arr(rows));
 	}
 }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -271,6 +272,17 @@ public class Store {
 		public String uid, realName, identityNum, phone, areaCode, building, unit, room, image, time;
 	}
 
+	/**
+	 * a private message (mType "30") or a friend request with its verification text (mType "20") from one
+	 * user to another; read: the receiver opened the conversation since; answered: the request was agreed
+	 * or refused; hiddenFor: the users who do not see it (deleted on their side, or a refused receiver)
+	 */
+	public static class Message {
+		public String id, from, to, mType, content, time;
+		public boolean read, answered;
+		public Set<String> hiddenFor = new HashSet<String>();
+	}
+
 	public final App app;
 	public final List<City> cities;
 	public final List<District> districts;
@@ -322,6 +334,11 @@ public class Store {
 	public final List<Invitation> invitations = new ArrayList<Invitation>();
 	/** the certification request of each user, by uid */
 	public final Map<String, Certificate> certificates = new LinkedHashMap<String, Certificate>();
+	/** newest last */
+	public final List<Message> messages = new ArrayList<Message>();
+	/** each user's friends (kept on both sides) and each user's blacklist, by uid */
+	public final Map<String, Set<String>> friends = new HashMap<String, Set<String>>();
+	public final Map<String, Set<String>> blacklists = new HashMap<String, Set<String>>();
 
 	private final Random random = new Random();
 	private int nextUid = 1;

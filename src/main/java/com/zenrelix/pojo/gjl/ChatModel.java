@@ -13,7 +13,7 @@ public class ChatModel implements Serializable {
 	private int sendNewMsgId;
 	private int state;
 	private String time;
-	private boolean friend;
+	private boolean friend = true;
 	private String from;
 
 	public String getContent() {

@@ -142,6 +142,8 @@ public class NeighborPublicCommunicationActivity extends BaseRequestAcitvity imp
         String pType=m.getString("publicType");
         if(pType==null)
             publicType="";
+        else
+            publicType=pType;
 		classId=getIntent().getStringExtra("classId");
         assignItemModel=(AssignItemModel)getIntent().getExtras().get("AssignItemModel");
     }
