@@ -799,6 +799,7 @@ public class NeighborClassActivity extends BaseRequestAcitvity implements
 			// The image is written only if the file does not exist yet, and later calls reuse it.
 			// Any failure leaves TEST_IMAGE null, so sharing goes ahead without a local image.
 			if (!file.exists()) {
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 				Bitmap pic = BitmapFactory.decodeResource(getResources(),
 						R.drawable.icon2x_114);
