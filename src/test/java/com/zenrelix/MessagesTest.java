@@ -13,18 +13,26 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenrelix.activity.R;
 import com.zenrelix.server.Store;
+import com.zenrelix.wuye.activity.HomeActivity;
 import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.NeighborChatActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.NeighborCircleActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.NeighborClassActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.NeighborFriendApplyActivity;
+import com.zenrelix.wuye.activity.gjl.neighbor.NeighborFriendInfoActivity;
+import com.zenrelix.wuye.activity.gjl.neighbor.NeighborFriendsActivity;
+import com.zenrelix.wuye.activity.gjl.neighbor.NeighborMainActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.SendSixinActivity;
+import com.zenrelix.wuye.activity.personcenter.My_Order_Activity;
+import com.zenrelix.wuye.activity.personcenter.Person_Center_Activity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -203,6 +211,125 @@ public class MessagesTest {
 		assertFalse(requests("13911200041").contains("我是卖保险的"));
 	}
 
+	@Test
+	public void theNeighboursScreenAddsDeletesBlocksRestoresPagesAndSearches() throws Exception {
+		user("13911200051", "老王", "102");
+		user("13911200052", "老吴", "102");
+		befriend("13911200052", "13911200051");
+		for (int i = 0; i < 16; i++) {
+			user("139112001" + (10 + i), "邻居" + i, "102");
+		}
+		NeighborFriendsActivity screen = friends("13911200051");
+		ListView friends = (ListView) screen.findViewById(R.id.list1);
+		ListView members = (ListView) screen.findViewById(R.id.list2);
+		ListView blacklist = (ListView) screen.findViewById(R.id.list3);
+		Wait.until(() -> count(members) == 15);
+		assertTrue(Screens.rows(friends).contains("老吴|"));
+		int all = 0;
+		for (Store.User u : store().users.values()) {
+			all += "102".equals(u.cid) ? 1 : 0;
+		}
+		int others = all - 2;
+		view(members, count(members)).performClick(); // the load-more footer
+		Wait.until(() -> count(members) == others);
+
+		members.performItemClick(null, row(members, "邻居0|"), 0);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_et)).setText("我是老王");
+		Screens.clickInDialog(R.id.dialog_ok);
+		Wait.until(() -> Screens.dialogText().contains("已发送验证"));
+		assertTrue(requests("139112001" + 10).contains("我是老王"));
+
+		view(friends, row(friends, "老吴|")).findViewById(R.id.neighbour_child_addfriend).performClick();
+		assertTrue(Screens.dialogText().contains("确认删除该好友及对应聊天记录？"));
+		Screens.clickInDialog(R.id.dialog_ok);
+		Wait.until(() -> Screens.dialogText().contains("已经删除"));
+		assertEquals(0, count(friends));
+		assertTrue(Screens.rows(members).contains("老吴|"));
+		assertFalse(friendsOf("13911200051").contains(uid("13911200052")));
+
+		view(members, row(members, "邻居1|")).findViewById(R.id.neighbour_child_pullblack).performClick();
+		Screens.clickInDialog(R.id.dialog_ok);
+		Wait.until(() -> Screens.dialogText().contains("已经拉黑"));
+		assertTrue(Screens.rows(blacklist).contains("邻居1|"));
+		assertTrue(store().blacklists.get(uid("13911200051")).contains(uid("139112001" + 11)));
+		blacklist.performItemClick(null, row(blacklist, "邻居1|"), 0);
+		Screens.clickInDialog(R.id.dialog_ok);
+		Wait.until(() -> Screens.dialogText().contains("已经恢复"));
+		assertEquals(0, count(blacklist));
+		assertTrue(Screens.rows(members).contains("邻居1|"));
+
+		((EditText) screen.findViewById(R.id.etSearch)).setText("老吴");
+		Screens.click(screen, R.id.ibSearch);
+		NeighborFriendsActivity found = Screens.next(screen, NeighborFriendsActivity.class);
+		assertEquals(View.GONE, found.findViewById(R.id.search).getVisibility());
+		ListView foundMembers = (ListView) found.findViewById(R.id.list2);
+		Wait.until(() -> count(foundMembers) == 1);
+		assertTrue(Screens.rows(foundMembers).contains("老吴|"));
+	}
+
+	@Test
+	public void aNeighboursProfileShowsTheCommunityAndOffersTheSameButtons() throws Exception {
+		user("13911200061", "老谢", "103");
+		user("13911200062", "老许", "103").approveState = "2";
+		NeighborFriendsActivity screen = friends("13911200061");
+		ListView members = (ListView) screen.findViewById(R.id.list2);
+		Wait.until(() -> Screens.rows(members).contains("老许|"));
+		view(members, row(members, "老许|")).findViewById(R.id.neighbour_child_iv).performClick();
+		NeighborFriendInfoActivity info = Screens.next(screen, NeighborFriendInfoActivity.class);
+		Wait.until(() -> "金桂小区".equals(text(info, R.id.tvArea)));
+		assertEquals("已认证", text(info, R.id.tvState));
+		assertEquals("老许", text(info, R.id.tvName));
+
+		Screens.click(info, R.id.btnOk);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_et)).setText("你好老许");
+		Screens.clickInDialog(R.id.dialog_ok);
+		Wait.until(() -> Screens.dialogText().contains("已发送验证"));
+		assertTrue(requests("13911200062").contains("你好老许"));
+		Screens.click(info, R.id.btnNo);
+		Screens.clickInDialog(R.id.dialog_ok);
+		Wait.until(() -> "恢复".equals(text(info, R.id.btnOk)));
+		assertEquals(View.GONE, info.findViewById(R.id.btnNo).getVisibility());
+		Screens.click(info, R.id.btnOk);
+		Screens.clickInDialog(R.id.dialog_ok);
+		Wait.until(() -> "加好友".equals(text(info, R.id.btnOk)));
+		assertFalse(store().blacklists.get(uid("13911200061")).contains(uid("13911200062")));
+	}
+
+	@Test
+	public void theOldNeighbourScreenSwitchesItsTabsAndItsSearchFiltersTheHub() throws Exception {
+		Screens.hostChildActivities();
+		user("13911200071", "老杨");
+		user("13911200072", "老于");
+		befriend("13911200072", "13911200071");
+		send("13911200072", "13911200071", "楼下停车位");
+		NeighborMainActivity main = neighbourMain("13911200071");
+		Screens.click(main, R.id.radio2);
+		assertEquals("tab2", tabs(main).getCurrentTabTag());
+		tab(main, NeighborFriendsActivity.class);
+		Screens.click(main, R.id.radio3);
+		assertEquals("tab3", tabs(main).getCurrentTabTag());
+		assertFalse(main.findViewById(R.id.switchButton).isEnabled());
+		Screens.click(main, R.id.radio1);
+		assertTrue(main.findViewById(R.id.switchButton).isEnabled());
+
+		// the tab host shows the hub's activity in its local activity manager, as on a device (Robolectric's
+		// ActivityGroup answers getCurrentActivity() from a field of its own, given here)
+		Intent tab = shadowOf(shadowOf(tabs(main)).getCurrentTabSpec()).getContentAsIntent();
+		main.getLocalActivityManager().startActivity("tab1", tab);
+		shadowOf(main).setCurrentActivity(main.getLocalActivityManager().getCurrentActivity());
+		NeighborClassActivity hub = (NeighborClassActivity) main.getCurrentActivity();
+		ListView rows = (ListView) hub.findViewById(R.id.list);
+		Screens.pullDown(rows);
+		Wait.until(() -> Screens.rows(rows).contains("楼下停车位|"));
+		Screens.click(main, R.id.switchButton);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.swSearch).getVisibility());
+		((EditText) main.findViewById(R.id.etSearch)).setText("停车");
+		Screens.click(main, R.id.ibSearch);
+		assertEquals(1, count(rows));
+		((EditText) main.findViewById(R.id.etSearch)).setText("");
+		assertTrue(count(rows) > 1);
+	}
+
 	// ---- helpers ----
 
 	private static Store store() throws Exception {
@@ -211,8 +338,59 @@ public class MessagesTest {
 
 	/** Registers a user of community 101 (the password is the phone number). */
 	private static Store.User user(String phone, String nickName) throws Exception {
-		Screens.register(phone, phone, "101", nickName);
+		return user(phone, nickName, "101");
+	}
+
+	private static Store.User user(String phone, String nickName, String communityId) throws Exception {
+		Screens.register(phone, phone, communityId, nickName);
 		return store().userByName(phone);
+	}
+
+	/** Logs the user in and opens HomeActivity's "好友与个人中心", the old neighbour screen. */
+	private static NeighborMainActivity neighbourMain(String phone) throws Exception {
+		Screens.hostChildActivities();
+		UIMainTabsActivity tabs = Screens.logIn(phone, phone);
+		Screens.click(tabs, R.id.personCenter_ll);
+		Person_Center_Activity center = Screens.openTab(tabs, Person_Center_Activity.class);
+		Screens.click(center, R.id.relative01);
+		My_Order_Activity orders = Screens.next(center, My_Order_Activity.class);
+		Screens.click(orders, R.id.right_img);
+		HomeActivity home = Screens.next(orders, HomeActivity.class);
+		ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.mainLeft);
+		menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(3)), 0);
+		menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 0)), 0);
+		return (NeighborMainActivity) Screens.hosted(home);
+	}
+
+	/** The neighbours tab of the old neighbour screen, its lists loaded. */
+	private static NeighborFriendsActivity friends(String phone) throws Exception {
+		NeighborMainActivity main = neighbourMain(phone);
+		Screens.click(main, R.id.radio2);
+		return tab(main, NeighborFriendsActivity.class);
+	}
+
+	/**
+	 * The tab host of the old neighbour screen. It is looked up as the screen itself does:
+	 * TabActivity.getTabHost() of an activity hosted in HomeActivity makes a new one under Robolectric.
+	 */
+	private static TabHost tabs(NeighborMainActivity main) {
+		return (TabHost) main.findViewById(android.R.id.tabhost);
+	}
+
+	/** Starts the activity of the current tab of the old neighbour screen with the tab's intent. */
+	private static <T extends Activity> T tab(NeighborMainActivity main, Class<T> expected) {
+		Intent intent = shadowOf(shadowOf(tabs(main)).getCurrentTabSpec()).getContentAsIntent();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Screens.start(expected, intent);
+	}
+
+	/** The rows of a list's adapter, without its header and footer. */
+	private static int count(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Logs the user in and opens the hub from the feed's header, its rows loaded. */

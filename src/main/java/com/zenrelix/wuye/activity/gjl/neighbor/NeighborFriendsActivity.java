@@ -146,6 +146,8 @@ public class NeighborFriendsActivity extends BaseRequestAcitvity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				groupCur = 2;
+				childCur = position;
 				String userId = adapter3.getItem(position).getUserid();
 				reFriend(userId);
 			}
