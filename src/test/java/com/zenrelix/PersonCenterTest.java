@@ -22,16 +22,27 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zenrelix.activity.R;
 import com.zenrelix.imagefetcher.DiskLruCache;
 import com.zenrelix.server.Store;
+import com.zenrelix.pojo.TrendsModel;
+import com.zenrelix.pojo.gjl.CircleModel;
 import com.zenrelix.util.gjl.SharePre;
+import com.zenrelix.wuye.activity.ActivitiesDetails;
+import com.zenrelix.wuye.activity.ComTrendsDetailsActivity;
 import com.zenrelix.wuye.activity.LifevaleApp;
 import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
 import com.zenrelix.wuye.activity.login.LoginActivity;
 import com.zenrelix.wuye.activity.login.Register1Activity;
 import com.zenrelix.wuye.activity.login.Register5Activity;
+import com.zenrelix.wuye.activity.gjl.neighbor.TopicDetailActivity;
+import com.zenrelix.wuye.activity.personcenter.All_Action_Activity;
+import com.zenrelix.wuye.activity.personcenter.CollectTopicActivity;
+import com.zenrelix.wuye.activity.personcenter.Collect_Announ_Activity;
 import com.zenrelix.wuye.activity.personcenter.ID_Activity;
+import com.zenrelix.wuye.activity.personcenter.My_Action_Activity;
+import com.zenrelix.wuye.activity.personcenter.My_Collect_Activity;
 import com.zenrelix.wuye.activity.personcenter.Person_Center_Activity;
 import com.zenrelix.wuye.activity.personcenter.Update_Activity;
 import com.zenrelix.wuye.activity.setting.About_Activity;
@@ -275,6 +286,85 @@ public class PersonCenterTest {
 		assertTrue(cached.exists());
 	}
 
+	@Test
+	public void myActivitiesListWhatIPublishedLikedAndJoined() throws Exception {
+		Person_Center_Activity center = center("13917000009", "小王");
+		Store store = TestServer.get().store();
+		String me = store.userByName("13917000009").uid;
+		Screens.register("13917000010", "secret0", "101", "小赵");
+		String other = store.userByName("13917000010").uid;
+		synchronized (store) {
+			event(store, me, "我办的读书会", false);
+			event(store, other, "周末亲子游", true).likers.add(me);
+			event(store, other, "社区义卖", true).members.put(me, new Store.Member());
+			event(store, other, "与我无关", true);
+		}
+		Screens.click(center, R.id.relative02);
+		My_Action_Activity mine = Screens.next(center, My_Action_Activity.class);
+		assertEquals("我的活动", ((TextView) mine.findViewById(R.id.title_tv)).getText().toString());
+		ListView all = (ListView) Screens.openTab(mine, All_Action_Activity.class).findViewById(R.id.all_action_main);
+		Wait.until(() -> Screens.rows(all).contains("社区义卖|"));
+		assertTrue(Screens.rows(all).contains("周末亲子游|") && Screens.rows(all).contains("我办的读书会|"));
+		assertFalse(Screens.rows(all).contains("与我无关"));
+
+		String[][] tabs = { { "radio02", "我办的读书会" }, { "radio03", "周末亲子游" }, { "radio04", "社区义卖" } };
+		for (String[] tab : tabs) {
+			Screens.click(mine, mine.getResources().getIdentifier(tab[0], "id", mine.getPackageName()));
+			ListView list = (ListView) Screens.openTab(mine, All_Action_Activity.class).findViewById(R.id.all_action_main);
+			Wait.until(() -> Screens.rows(list).contains(tab[1] + "|"));
+			for (String[] others : tabs) {
+				assertEquals(others == tab, Screens.rows(list).contains(others[1]));
+			}
+		}
+		// the last tab's rows stay in the MyAction table: a new screen shows them before the server answers
+		All_Action_Activity cached = Screens.start(All_Action_Activity.class, new Intent().putExtra("type", "1"));
+		ListView list = (ListView) cached.findViewById(R.id.all_action_main);
+		assertTrue(Screens.rows(list).contains("社区义卖|"));
+		list.performItemClick(null, 1, 0);
+		ActivitiesDetails details = Screens.next(cached, ActivitiesDetails.class);
+		assertEquals("会所二楼", ((TextView) details.findViewById(R.id.activity_address_details)).getText().toString());
+		assertEquals("活动尚未开始", ((Button) details.findViewById(R.id.satus_btn)).getText().toString());
+	}
+
+	@Test
+	public void myCollectionsListTheNewsAndTopicsIKeep() throws Exception {
+		Person_Center_Activity center = center("13917000011", "小何");
+		Store store = TestServer.get().store();
+		String me = store.userByName("13917000011").uid;
+		Store.Topic topic;
+		synchronized (store) {
+			topic = store.addTopic(me, "101", "", "1", "谁家的猫跑丢了");
+		}
+		favourite(me, "20", "2");
+		favourite(me, "20", "1");
+		favourite(me, "90", String.valueOf(topic.id));
+		Screens.click(center, R.id.relative03);
+		My_Collect_Activity collect = Screens.next(center, My_Collect_Activity.class);
+		Collect_Announ_Activity news = Screens.openTab(collect, Collect_Announ_Activity.class);
+		ListView newsList = (ListView) news.findViewById(R.id.all_action_main);
+		Screens.pullDown(newsList);
+		Wait.until(() -> Screens.rows(newsList).contains("停水通知|"));
+		assertTrue(Screens.rows(newsList).indexOf("停水通知|") < Screens.rows(newsList).indexOf("端午包粽子活动|"));
+		newsList.performItemClick(null, 1, 0);
+		Intent opened = Screens.nextIntent(news);
+		assertEquals(ComTrendsDetailsActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("1", ((TrendsModel) opened.getSerializableExtra("CommodityDetails")).getNewsId());
+
+		Screens.click(collect, R.id.radio02);
+		CollectTopicActivity topics = Screens.openTab(collect, CollectTopicActivity.class);
+		ListView topicList = (ListView) topics.findViewById(R.id.order_list);
+		Screens.pullDown(topicList);
+		Wait.until(() -> Screens.rows(topicList).contains("谁家的猫跑丢了|"));
+		assertTrue(Screens.rows(topicList).contains("小何|"));
+		topicList.performItemClick(null, 1, 0);
+		TopicDetailActivity detail = Screens.next(topics, TopicDetailActivity.class);
+		assertEquals(String.valueOf(topic.id), ((CircleModel) detail.getIntent().getSerializableExtra("model")).getTopicId());
+
+		favourite(me, "90", String.valueOf(topic.id)); // toggled off
+		Screens.pullDown(topicList);
+		Wait.until(() -> !Screens.rows(topicList).contains("谁家的猫跑丢了"));
+	}
+
 	// ---- helpers ----
 
 	/** a new user logged in, on the person center tab */
@@ -313,5 +403,34 @@ public class PersonCenterTest {
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(PNG)));
+	}
+
+	/** an activity of community 101 that starts in 2030 */
+	private static Store.Event event(Store store, String uid, String title, boolean approved) {
+		Store.Event e = new Store.Event();
+		e.id = store.newId();
+		e.uid = uid;
+		e.cid = "101";
+		e.typeId = "1";
+		e.title = title;
+		e.address = "会所二楼";
+		e.content = "欢迎参加";
+		e.spend = "";
+		e.time = Store.now();
+		e.startDate = e.endDate = "2030-01-01";
+		e.startHour = "9";
+		e.endHour = "11";
+		e.approved = approved;
+		store.events.add(e);
+		return e;
+	}
+
+	/** the favourite toggle (S4) the feed, news and shop screens call */
+	private static void favourite(String uid, String ftype, String id) throws Exception {
+		JsonObject body = new JsonObject();
+		body.addProperty("ftype", ftype);
+		body.addProperty("userId", uid);
+		body.addProperty("pId", id);
+		assertEquals("200", Screens.post("/faverites/AddFaverites", body).get("resultcode").getAsString());
 	}
 }

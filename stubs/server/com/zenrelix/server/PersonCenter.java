@@ -1,10 +1,15 @@
 // Part of the replacement of the app's backend (stubs/server): the person center and the settings.
 // The profile (PC6 UpdatePersnolInfo), the avatar (PC8 UpdateHeadImg), the password (PC9 UpdatePwd)
 // and the request to be certified as a resident (PC7, which puts the user's state under review; the
-// state itself is read by L18 in Accounts).
+// state itself is read by L18 in Accounts), the user's activities (PC2) and favourites (PC3: the news and
+// topics a user keeps through the favourite toggle S4 of Common).
 package com.zenrelix.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class PersonCenter {
 
@@ -19,6 +24,8 @@ public class PersonCenter {
 		r.ashx("/UserHandler.ashx", "UpdateHeadImg", this::updateHead);
 		r.ashx("/UserHandler.ashx", "UpdatePwd", this::updatePassword);
 		r.post("/userCertificate/{uid}/certificate", this::certificate);
+		r.post("/activity/GetUserActivityList", this::activities);
+		r.post("/faverites/GetFaverites", this::favourites);
 	}
 
 	/** the envelope of the old handlers: errorCode + errorMsg */
@@ -116,5 +123,102 @@ public class PersonCenter {
 		store.certificates.put(u.uid, cert);
 		u.approveState = "1";
 		return Json.state(code, "提交成功");
+	}
+
+	/**
+	 * PC2 {type ("-1" all of these, "0" published, "1" joined, "2" liked), userName, pageIndex, pageSize, the
+	 * poster sizes} → resultcode, resultinfo, totalPage, userActivityList[], the newest first; the user's own
+	 * activities show while under review
+	 */
+	JsonObject activities(Router.Call c) {
+		Store.User u = caller(c, "userName");
+		if (u == null) {
+			return Json.put(Json.put(Json.state("404", "用户不存在"), "totalPage", "0"), "userActivityList", new JsonArray());
+		}
+		String type = c.s("type");
+		Activities events = new Activities(store);
+		List<JsonObject> items = new ArrayList<JsonObject>();
+		for (int i = store.events.size() - 1; i >= 0; i--) {
+			Store.Event e = store.events.get(i);
+			boolean mine = e.uid.equals(u.uid), joined = e.members.containsKey(u.uid), liked = e.likers.contains(u.uid);
+			if ("0".equals(type) ? mine : "1".equals(type) ? joined : "2".equals(type) ? liked : mine || joined || liked) {
+				items.add(events.eventJson(e, u.uid, c, true)); // with one poster ("" for none), as the MyAction table keeps it
+			}
+		}
+		return page(Json.state("200", ""), "userActivityList", items, c);
+	}
+
+	/**
+	 * PC3 {ftype (20 news, 90 topics), userId, pageIndex, pageSize} → resultcode, resultinfo, totalPage and
+	 * the user's favourites of that type, the newest first: faverites[] (news) or topicList[] (topics, those
+	 * still there)
+	 */
+	JsonObject favourites(Router.Call c) {
+		Store.User u = c.user != null ? c.user : store.user(c.s("userId"));
+		List<JsonObject> items = new ArrayList<JsonObject>();
+		String ftype = c.s("ftype");
+		for (int i = store.favourites.size() - 1; u != null && i >= 0; i--) {
+			Store.Favourite f = store.favourites.get(i);
+			if (!f.uid.equals(u.uid) || !f.ftype.equals(ftype)) {
+				continue;
+			}
+			if ("20".equals(ftype)) {
+				Store.News n = news(f.pId);
+				if (n != null) {
+					items.add(Json.put(Json.put(new CommunityNews(store).row(n, u.uid), "fid", f.fid), "state", "1"));
+				}
+			} else if ("90".equals(ftype)) {
+				Store.Topic t = topic(f.pId);
+				if (t != null) {
+					items.add(topicJson(t, u.uid));
+				}
+			}
+		}
+		return page(Json.state(u == null ? "404" : "200", u == null ? "用户不存在" : ""),
+				"90".equals(ftype) ? "topicList" : "faverites", items, c);
+	}
+
+	/** a kept topic as the collections read it: the feed's fields in one flat object */
+	private JsonObject topicJson(Store.Topic t, String viewer) {
+		Store.User author = store.user(t.uid);
+		List<JsonObject> likers = new ArrayList<JsonObject>();
+		for (String uid : t.praisers) {
+			likers.add(Json.obj("realName", store.user(uid) == null ? "" : store.user(uid).nickName));
+		}
+		List<JsonObject> images = new ArrayList<JsonObject>();
+		for (String name : t.images) {
+			images.add(Json.obj("smallImg", store.fileUrl(name), "bigImg", store.fileUrl(name)));
+		}
+		return Json.obj("isActivity", t.kind, "userHeadImage", author == null ? "" : author.headUrl, "time", t.time,
+				"isSelf", t.uid.equals(viewer) ? "1" : "0", "userName", author == null ? "" : author.nickName,
+				"isFavour", store.favorState(viewer, "90", String.valueOf(t.id)), "topicId", String.valueOf(t.id),
+				"topicContent", t.content, "topicType", t.tagId, "selfZan", t.praisers.contains(viewer) ? "1" : "0",
+				"zanNumber", t.praisers.size(), "zanNameArray", Json.arr(likers), "topicImageArray", Json.arr(images));
+	}
+
+	private Store.News news(String id) {
+		for (Store.News n : store.news) {
+			if (n.newsId.equals(id)) {
+				return n;
+			}
+		}
+		return null;
+	}
+
+	private Store.Topic topic(String id) {
+		for (Store.Topic t : store.topics) {
+			if (String.valueOf(t.id).equals(id)) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** the asked page (pageIndex from 1, pageSize) of the items under key, with totalPage */
+	private static JsonObject page(JsonObject answer, String key, List<JsonObject> items, Router.Call c) {
+		int size = Math.max(1, c.i("pageSize", 10));
+		int from = Math.min(items.size(), Math.max(0, c.i("pageIndex", 1) - 1) * size);
+		Json.put(answer, "totalPage", String.valueOf((items.size() + size - 1) / size));
+		return Json.put(answer, key, Json.arr(items.subList(from, Math.min(items.size(), from + size))));
 	}
 }

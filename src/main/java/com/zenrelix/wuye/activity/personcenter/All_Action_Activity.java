@@ -225,7 +225,8 @@ public class All_Action_Activity extends Activity implements X2ListView.IX2ListV
 		activitiesModel.setStyleId(model.getStyleId());
 		activitiesModel.setActivityTitle(model.getActivityTitle());
 		activitiesModel.setActivityTime(model.getActivityTime());
-		activitiesModel.setActivityAddress(model.getActivityState());
+		activitiesModel.setActivityAddress(model.getActivityAddress());
+		activitiesModel.setActivityState(model.getActivityState());
 		activitiesModel.setLiker(model.getLiker());
 		activitiesModel.setJoiner(model.getJoiner());
 		activitiesModel.setMyJoiner(model.getMyJoiner());
