@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.zenrelix.activity.R;
 import com.zenrelix.imagefetcher.DiskLruCache;
 import com.zenrelix.server.Store;
+import com.zenrelix.pojo.ActivitiesModel;
 import com.zenrelix.pojo.TrendsModel;
 import com.zenrelix.pojo.gjl.CircleModel;
 import com.zenrelix.util.gjl.SharePre;
@@ -321,9 +322,10 @@ public class PersonCenterTest {
 		ListView list = (ListView) cached.findViewById(R.id.all_action_main);
 		assertTrue(Screens.rows(list).contains("社区义卖|"));
 		list.performItemClick(null, 1, 0);
-		ActivitiesDetails details = Screens.next(cached, ActivitiesDetails.class);
-		assertEquals("会所二楼", ((TextView) details.findViewById(R.id.activity_address_details)).getText().toString());
-		assertEquals("活动尚未开始", ((Button) details.findViewById(R.id.satus_btn)).getText().toString());
+		Intent details = Screens.nextIntent(cached);
+		assertEquals(ActivitiesDetails.class.getName(), details.getComponent().getClassName());
+		ActivitiesModel model = (ActivitiesModel) details.getSerializableExtra("ActivityDetail");
+		assertEquals("社区义卖|会所二楼|未开始", model.getActivityTitle() + "|" + model.getActivityAddress() + "|" + model.getActivityState());
 	}
 
 	@Test
@@ -357,8 +359,9 @@ public class PersonCenterTest {
 		Wait.until(() -> Screens.rows(topicList).contains("谁家的猫跑丢了|"));
 		assertTrue(Screens.rows(topicList).contains("小何|"));
 		topicList.performItemClick(null, 1, 0);
-		TopicDetailActivity detail = Screens.next(topics, TopicDetailActivity.class);
-		assertEquals(String.valueOf(topic.id), ((CircleModel) detail.getIntent().getSerializableExtra("model")).getTopicId());
+		Intent detail = Screens.nextIntent(topics);
+		assertEquals(TopicDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(String.valueOf(topic.id), ((CircleModel) detail.getSerializableExtra("model")).getTopicId());
 
 		favourite(me, "90", String.valueOf(topic.id)); // toggled off
 		Screens.pullDown(topicList);
