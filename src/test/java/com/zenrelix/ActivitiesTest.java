@@ -7,22 +7,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrelix.activity.R;
 import com.zenrelix.server.Store;
+import com.zenrelix.util.TakePicMan;
+import com.zenrelix.view.gjl.widget.WaterFallListView;
 import com.zenrelix.wuye.activity.ActivitiesDetails;
 import com.zenrelix.wuye.activity.ActivitiesPublishPic;
 import com.zenrelix.wuye.activity.ComActivity;
 import com.zenrelix.wuye.activity.ComMoreClassActivity;
+import com.zenrelix.wuye.activity.CutActivity;
+import com.zenrelix.wuye.activity.PictureBrowseZhi;
+import com.zenrelix.wuye.activity.PictureDetailsActivity;
 import com.zenrelix.wuye.activity.RealeseActivity;
+import com.zenrelix.wuye.activity.RealesePicActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.NeighborCircleActivity;
 import com.zenrelix.wuye.activity.search.Search_Result_Activity;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -193,6 +205,67 @@ public class ActivitiesTest {
 		}
 	}
 
+	@Test
+	public void aPhotoOfTheWallShowsItsCommentsTakesOneAndOpensFullScreen() throws Exception {
+		Store store = TestServer.get().store();
+		Screens.register("13916000015", "secret15", "103", "小粉");
+		Screens.register("13916000016", "secret16", "103", "小棕");
+		Store.Event fair = event(store, "103", "9", "旧物义卖", 0, 1);
+		Store.Photo photo = photo(store, fair, store.userByName("13916000016"), "义卖现场");
+		ActivitiesDetails detail = openFromList("13916000015", "secret15", "旧物义卖");
+		Screens.click(detail, R.id.activity_comment);
+		WaterFallListView wall = (WaterFallListView) detail.findViewById(R.id.xlistview);
+		Wait.until(() -> wall.findViewById(R.id.news_pic) != null);
+		wall.findViewById(R.id.news_pic).performClick();
+		PictureDetailsActivity picture = Screens.next(detail, PictureDetailsActivity.class);
+
+		ListView page = (ListView) picture.findViewById(R.id.pic_comment_list);
+		Wait.until(() -> "义卖现场".equals(((TextView) page.findViewById(R.id.tvDes)).getText().toString()));
+		assertEquals("小棕", ((TextView) page.findViewById(R.id.tvHeader)).getText().toString());
+		assertEquals("1/1", ((TextView) picture.findViewById(R.id.phNumText)).getText().toString());
+		Screens.click(picture, R.id.btnSend);
+		assertTrue(Screens.dialogText().contains("请输入评论内容"));
+		Screens.type(picture, R.id.etRemark, "东西真不少");
+		Screens.click(picture, R.id.btnSend);
+		Wait.until(() -> Screens.rows(page).contains("东西真不少|"));
+		assertTrue(Screens.rows(page).contains("小粉|"));
+		assertEquals("1条评价", ((TextView) page.findViewById(R.id.commentNumText)).getText().toString());
+		assertEquals("东西真不少", store.ratingsOf("30", photo.id).get(0).content);
+
+		Screens.click(picture, R.id.right_img); // 保存
+		assertTrue(Screens.dialogText().contains("图片已保存到相册"));
+		page.findViewById(R.id.pic_details_img).performClick();
+		PictureBrowseZhi full = Screens.next(picture, PictureBrowseZhi.class);
+		assertEquals(store.fileUrl(photo.image), full.getIntent().getStringExtra("picUrl"));
+		full.findViewById(R.id.browse_iv).performClick();
+		assertTrue(full.isFinishing());
+	}
+
+	@Test
+	public void theHostStartsTheCropScreenWhichSavesTheFramedPartOfAPickedPicture() throws Exception {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), CutActivity.class).putExtra("style", 111)
+				.putExtra("width", 60).putExtra("heigh", 40);
+		CutActivity cut = Screens.start(CutActivity.class, start);
+		VotesTest.pickFromAlbum(cut);
+		Screens.click(cut, R.id.imag1); // 确定
+		assertTrue(cut.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(cut).getResultCode());
+		Bitmap saved = BitmapFactory.decodeFile(new File(TakePicMan.getSaveFile(), "bitmap.jpg").getPath());
+		assertEquals(60, saved.getWidth());
+		assertEquals(40, saved.getHeight());
+	}
+
+	@Test
+	public void theHostStartsThePreviewOfATakenPhoto() {
+		Bitmap taken = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		RealesePicActivity preview = Screens.start(RealesePicActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), RealesePicActivity.class).putExtra("data", taken));
+		ImageView shown = (ImageView) preview.findViewById(R.id.preview);
+		assertEquals(40, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+		assertEquals(View.VISIBLE, preview.findViewById(R.id.ok_btn).getVisibility());
+		assertEquals(View.VISIBLE, preview.findViewById(R.id.back_btn).getVisibility());
+	}
+
 	// ---- helpers ----
 
 	/** logs in and opens the activity from the hub's activity list */
@@ -233,6 +306,26 @@ public class ActivitiesTest {
 		ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.list);
 		items.getAdapter().getView(item, null, items).findViewById(R.id.btnItem).performClick();
+	}
+
+	/** a photo the member put on the activity's wall */
+	static Store.Photo photo(Store store, Store.Event e, Store.User member, String content) {
+		synchronized (store) {
+			Store.Member m = new Store.Member();
+			m.uid = member.uid;
+			m.phone = member.userName;
+			m.time = Store.now();
+			e.members.put(m.uid, m);
+			Store.Photo p = new Store.Photo();
+			p.id = store.newId();
+			p.eventId = e.id;
+			p.uid = member.uid;
+			p.content = content;
+			p.image = "ad.png";
+			p.time = Store.now();
+			store.photos.add(p);
+			return p;
+		}
 	}
 
 	/** an approved activity of the community and kind, from days after today to days after, hour 0 to 23 */

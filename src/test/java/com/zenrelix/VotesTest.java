@@ -181,6 +181,11 @@ public class VotesTest {
 	static void pickImage(Activity screen, ViewGroup uploads) throws Exception {
 		uploads.getChildAt(uploads.getChildCount() - 1).findViewById(R.id.srcImg).performClick();
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 1, 1);
+		pickFromAlbum(screen);
+	}
+
+	/** answers the album the screen opened with a picture of 40 x 30 */
+	static void pickFromAlbum(Activity screen) throws Exception {
 		File png = File.createTempFile("picked", ".png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
