@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrelix.activity.R;
+import com.zenrelix.adapter.gjl.NeighborCircleAdapter;
 import com.zenrelix.server.Store;
 import com.zenrelix.util.TakePicMan;
 import com.zenrelix.view.gjl.widget.WaterFallListView;
@@ -33,6 +34,7 @@ import com.zenrelix.wuye.activity.RealeseActivity;
 import com.zenrelix.wuye.activity.RealesePicActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.NeighborCircleActivity;
 import com.zenrelix.wuye.activity.search.Search_Result_Activity;
+import com.zenrelix.wuye.activity.vote.VoteDetailActivity;
 
 import java.io.File;
 
@@ -264,6 +266,34 @@ public class ActivitiesTest {
 		assertEquals(40, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 		assertEquals(View.VISIBLE, preview.findViewById(R.id.ok_btn).getVisibility());
 		assertEquals(View.VISIBLE, preview.findViewById(R.id.back_btn).getVisibility());
+	}
+
+	@Test
+	public void theFeedShowsTheActivitiesAndVotesLikesAnActivityAndOpensBoth() throws Exception {
+		Store store = TestServer.get().store();
+		Screens.register("13916000017", "secret17", "201", "小金");
+		Store.Event lanterns = event(store, "201", "8", "元宵灯会", 0, 1);
+		VotesTest.vote(store, "201", "电梯广告投放", -1, 1, "同意", "反对");
+		NeighborCircleActivity feed = VotesTest.feed(Screens.logIn("13916000017", "secret17"));
+		ListView list = (ListView) feed.findViewById(R.id.list);
+		Screens.pullDown(list);
+		Wait.until(() -> Screens.rows(list).contains("发布活动：元宵灯会|"));
+		assertTrue(Screens.rows(list).contains("发起投票：电梯广告投放|"));
+
+		NeighborCircleAdapter rows = NeighbourFeedTest.adapter(feed);
+		int party = rows.getItem(0).getIsActivity().equals("2") ? 0 : 1;
+		rows.getView(party, null, list).findViewById(R.id.huodong_like).performClick();
+		Wait.until(() -> "1".equals(rows.getItem(party).getActivityIsLike()));
+		assertTrue(lanterns.likers.contains(store.userByName("13916000017").uid));
+
+		list.performItemClick(null, party + 2, 0);
+		ActivitiesDetails detail = Screens.next(feed, ActivitiesDetails.class);
+		Wait.until(() -> "元宵灯会".equals(((TextView) detail.findViewById(R.id.activity_title_details)).getText().toString()));
+		assertEquals("节日庆典", ((TextView) detail.findViewById(R.id.activity_type_details)).getText().toString());
+		list.performItemClick(null, 1 - party + 2, 0);
+		VoteDetailActivity vote = Screens.next(feed, VoteDetailActivity.class);
+		assertEquals("电梯广告投放", ((TextView) ((ListView) vote.findViewById(R.id.vote_list)).findViewById(R.id.title)).getText()
+				.toString());
 	}
 
 	// ---- helpers ----

@@ -44,7 +44,8 @@ public class Neighbours {
 
 	/**
 	 * N1: {pageIndex, pageSize, kind ("-1" all, "1" topic, "2" activity, "3" vote), ...} →
-	 * resultcode, resultinfo, comImg, userPraiseNum, lackPraiseNum, newsId, topicList[]
+	 * resultcode, resultinfo, comImg, userPraiseNum, lackPraiseNum, newsId, topicList[] (the topics with the
+	 * community's activities and votes, Activities.feedRows, newest first)
 	 */
 	JsonObject feed(Router.Call c) {
 		String viewer = c.v("uid");
@@ -72,12 +73,15 @@ public class Neighbours {
 				shown.add(t);
 			}
 		}
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (Store.Topic t : shown) {
+			rows.add(topicItem(t, viewer));
+		}
+		rows.addAll(new Activities(store).feedRows(com.id, viewer, kind)); // activities and votes, newest first with the topics
+		rows.sort((a, b) -> b.get("time").getAsString().compareTo(a.get("time").getAsString()));
 		int size = Math.max(1, c.i("pageSize", 15));
 		int from = Math.max(0, c.i("pageIndex", 1) - 1) * size;
-		List<JsonObject> items = new ArrayList<JsonObject>();
-		for (Store.Topic t : shown.subList(Math.min(from, shown.size()), Math.min(from + size, shown.size()))) {
-			items.add(topicItem(t, viewer));
-		}
+		List<JsonObject> items = rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
 		Store.User me = store.user(viewer);
 		if (me != null && me.cid.equals(com.id) && from == 0) {
 			for (Store.Topic t : store.topics) {
