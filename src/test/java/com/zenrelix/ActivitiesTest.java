@@ -38,6 +38,7 @@ import com.zenrelix.wuye.activity.vote.VoteDetailActivity;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Community activities: publishing, the list by time and type with its cache, details, joining, liking, sharing, photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
+
+	@After
+	public void closeScreens() {
+		Screens.closeAll();
+	}
 
 	@Test
 	public void anActivityIsPublishedFromTheFeedMenuAndWaitsForReview() throws Exception {

@@ -94,6 +94,20 @@ public final class Screens {
 		return activity;
 	}
 
+	/**
+	 * Destroys the activities the test started that still live, as leaving the app does. The app's logics live
+	 * as long as the process (the whole test JVM) and hand every result to every screen still registered with
+	 * them, so screens a test leaves behind would otherwise answer the next test's results.
+	 */
+	public static void closeAll() {
+		for (ActivityController<?> controller : controllers.values()) {
+			if (!controller.get().isDestroyed()) {
+				controller.pause().stop().destroy();
+			}
+		}
+		controllers.clear();
+	}
+
 	public static Intent nextIntent(final Activity from) throws Exception {
 		final Intent[] started = new Intent[1];
 		Wait.until(() -> (started[0] = from == null

@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Votes: publishing one from the circle feed's menu, the community's votes, voting and commenting. */
 @RunWith(RobolectricTestRunner.class)
 public class VotesTest {
+
+	@After
+	public void closeScreens() {
+		Screens.closeAll();
+	}
 
 	@Test
 	public void aVoteIsPublishedFromTheFeedMenuAndEmptyFieldsAreRefused() throws Exception {
