@@ -33,6 +33,7 @@ import com.zenrelix.activity.R;
 import com.zenrelix.wuye.activity.HomeActivity;
 import com.zenrelix.wuye.activity.WelcomeActivity;
 import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
+import com.zenrelix.wuye.activity.gjl.neighbor.NeighborClassActivity;
 import com.zenrelix.wuye.activity.login.LoginActivity;
 import com.zenrelix.wuye.activity.personcenter.My_Order_Activity;
 import com.zenrelix.wuye.activity.personcenter.Person_Center_Activity;
@@ -45,7 +46,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -62,6 +65,8 @@ public final class Screens {
 	}
 
 	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
+
+	private static final Set<Activity> tabScreens = new HashSet<Activity>();
 
 	/** The launcher's splash, run until it opens the login screen. */
 	public static LoginActivity launchToLogin() throws Exception {
@@ -95,17 +100,22 @@ public final class Screens {
 	}
 
 	/**
-	 * Destroys the activities the test started that still live, as leaving the app does. The app's logics live
-	 * as long as the process (the whole test JVM) and hand every result to every screen still registered with
-	 * them, so screens a test leaves behind would otherwise answer the next test's results.
+	 * Destroys the screens this test started that still live, as leaving them does; the main tabs' screens stay,
+	 * as they do for the whole session in the app (their onDestroy closes the database all screens share). The
+	 * app's logics live as long as the process (the whole test JVM) and hand every result to every screen still
+	 * registered with them, so screens a test leaves behind would answer the next test's results.
 	 */
 	public static void closeAll() {
 		for (ActivityController<?> controller : controllers.values()) {
-			if (!controller.get().isDestroyed()) {
+			Activity activity = controller.get();
+			if (activity.getApplication() == RuntimeEnvironment.getApplication() && !activity.isDestroyed()
+					&& !(activity instanceof TabActivity) && !tabScreens.contains(activity)
+					&& !(activity instanceof NeighborClassActivity)) {
 				controller.pause().stop().destroy();
 			}
 		}
 		controllers.clear();
+		tabScreens.clear();
 	}
 
 	public static Intent nextIntent(final Activity from) throws Exception {
@@ -132,7 +142,9 @@ public final class Screens {
 	public static <T extends Activity> T openTab(TabActivity host, Class<T> expected) {
 		Intent intent = shadowOf(shadowOf(host.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return start(expected, intent);
+		T tab = start(expected, intent);
+		tabScreens.add(tab);
+		return tab;
 	}
 
 	/** Clicks a view of the dialog shown last. */
