@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,7 +99,7 @@ public class ActivitiesTest {
 	}
 
 	@Test
-	public void theHubListsActivitiesByTypeFromTheCacheFirstAndSearches() throws Exception {
+	public void theHubListsActivitiesByTypeFromTheCacheFirstAndFindsThemBySearch() throws Exception {
 		Store store = TestServer.get().store();
 		Screens.register("13916000012", "secret12", "103", "小灰");
 		event(store, "103", "1", "广场舞大赛", 0, 1);
@@ -140,6 +141,13 @@ public class ActivitiesTest {
 		assertEquals(Search_Result_Activity.class.getName(), search.getComponent().getClassName());
 		assertEquals("2", search.getStringExtra("type"));
 		assertEquals("书法", search.getStringExtra("SName"));
+		Search_Result_Activity found = Screens.start(Search_Result_Activity.class, search);
+		ExpandableListView hits = (ExpandableListView) found.findViewById(R.id.exListview);
+		Wait.until(() -> hits.getExpandableListAdapter().getGroupCount() == 1);
+		hits.expandGroup(0);
+		hits.performItemClick(null, hits.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		ActivitiesDetails detail = Screens.next(found, ActivitiesDetails.class);
+		assertEquals("书法兴趣小组", ((TextView) detail.findViewById(R.id.activity_title_details)).getText().toString());
 	}
 
 	@Test

@@ -1,8 +1,9 @@
 // Part of the replacement of the app's backend (stubs/server): the state. It is kept in memory and
 // seeded at start from the one data file stubs/server/seed.json (app settings, cities, districts,
-// communities, home-service categories, shops, products and the colours of the seeded images).
-// Users, sessions, captchas, mails, new communities, topics and uploaded files are added by the calls. Images are stored
-// as bytes and served by BackendServer at /files/<name>.
+// communities, home-service categories, shops, products, activity kinds and the colours of the seeded
+// images). Users, sessions, captchas, mails, new communities, topics, votes, activities with their photos
+// and uploaded files are added by the calls. Images are stored as bytes and served by BackendServer at
+// /files/<name>.
 package com.zenrelix.server;
 
 import com.google.gson.Gson;
