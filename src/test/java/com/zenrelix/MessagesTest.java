@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
@@ -20,7 +21,20 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenrelix.activity.R;
+import com.zenrelix.pojo.TrendsModel;
+import com.zenrelix.pojo.gjl.NeighborFriendsModel;
+import com.zenrelix.pojo.wuye.AssignItemModel;
 import com.zenrelix.server.Store;
+import com.zenrelix.wuye.activity.ComTrendsDetailsActivity;
+import com.zenrelix.wuye.activity.contactlist.Contact_List_Main_Activity;
+import com.zenrelix.wuye.activity.contactlist.Contact_New_Add_Activity;
+import com.zenrelix.wuye.activity.gjl.neighbor.AdminChatListActivity;
+import com.zenrelix.wuye.activity.gjl.neighbor.FriendsContactMainActivity;
+import com.zenrelix.wuye.activity.gjl.neighbor.NeighborCommNewsActivity;
+import com.zenrelix.wuye.activity.gjl.neighbor.NeighborOthersActivity;
+import com.zenrelix.wuye.activity.gjl.neighbor.NeighborPublicCommunicationActivity;
+import com.zenrelix.wuye.activity.login.LoginActivity;
+import com.zenrelix.wuye.activity.login.Register5Activity;
 import com.zenrelix.wuye.activity.HomeActivity;
 import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.NeighborChatActivity;
@@ -34,6 +48,7 @@ import com.zenrelix.wuye.activity.gjl.neighbor.SendSixinActivity;
 import com.zenrelix.wuye.activity.personcenter.My_Order_Activity;
 import com.zenrelix.wuye.activity.personcenter.Person_Center_Activity;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -330,6 +345,203 @@ public class MessagesTest {
 		assertTrue(count(rows) > 1);
 	}
 
+	@Test
+	public void aResidentTalksToThePropertyAccountAndReadsItsNotices() throws Exception {
+		user("13911200081", "物业小周").userType = "2";
+		user("13911200082", "老钱");
+		as("13911200082", "POST", "/publicInfo/" + uid("13911200082") + "/0/2001/AddPublicChatInfo", body("content", "电梯坏了"));
+		as("13911200081", "POST", "/publicInfo/" + uid("13911200081") + "/" + uid("13911200082")
+				+ "/2001/AddPublicChatInfo", body("content", "已安排维修"));
+		NeighborClassActivity hub = hub("13911200082");
+		ListView rows = (ListView) hub.findViewById(R.id.list);
+		rows.performItemClick(null, row(rows, "梧桐物业|"), 0);
+		NeighborPublicCommunicationActivity account = Screens.next(hub, NeighborPublicCommunicationActivity.class);
+		ListView lines = (ListView) account.findViewById(R.id.list);
+		Screens.pullDown(lines);
+		Wait.until(() -> Screens.rows(lines).contains("已安排维修|"));
+		String shown = Screens.rows(lines);
+		assertTrue(shown.indexOf("停水通知|") < shown.indexOf("电梯坏了|"));
+		assertTrue(shown.indexOf("电梯坏了|") < shown.indexOf("已安排维修|"));
+
+		Screens.type(account, R.id.chat_edt, "谢谢物业");
+		Screens.click(account, R.id.chat_send);
+		Wait.until(() -> publicChats("2001", "13911200082").contains("谢谢物业|"));
+		lines.performItemClick(null, row(lines, "停水通知|"), 0);
+		assertEquals("1", Screens.next(account, ComTrendsDetailsActivity.class).getIntent().getStringExtra("newsId"));
+	}
+
+	@Test
+	public void aVisitorReadsThePropertyAccountButCannotSend() throws Exception {
+		LoginActivity login = Screens.launchToLogin();
+		Screens.click(login, R.id.btn_visitor);
+		Register5Activity choose = Screens.next(login, Register5Activity.class);
+		GridView popular = (GridView) choose.findViewById(R.id.grid2);
+		Wait.until(() -> popular.getAdapter() != null && Screens.rows(popular).contains("梧桐花园"));
+		int community = 0;
+		while (!texts(popular.getAdapter().getView(community, null, popular)).contains("梧桐花园")) {
+			community++;
+		}
+		popular.performItemClick(null, community, 0);
+		Screens.click(choose, R.id.right_img);
+		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
+				shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+		UIMainTabsActivity tabs = Screens.next(login, UIMainTabsActivity.class);
+		NeighborClassActivity hub = Screens.openTab(tabs, NeighborClassActivity.class);
+		ListView rows = (ListView) hub.findViewById(R.id.list);
+		Screens.pullDown(rows);
+		Wait.until(() -> Screens.rows(rows).contains("梧桐物业|"));
+		rows.performItemClick(null, row(rows, "梧桐物业|"), 0);
+		NeighborPublicCommunicationActivity account = Screens.next(hub, NeighborPublicCommunicationActivity.class);
+		assertEquals(View.GONE, account.findViewById(R.id.sendLayout).getVisibility());
+		ListView lines = (ListView) account.findViewById(R.id.list);
+		Screens.pullDown(lines);
+		Wait.until(() -> Screens.rows(lines).contains("停水通知|"));
+
+		JsonObject refused = Screens.post("/publicInfo/-1/0/2001/AddPublicChatInfo", body("content", "游客留言"));
+		assertEquals("403", refused.get("resultcode").getAsString());
+		assertFalse(publicChats("2001", null).contains("游客留言|"));
+	}
+
+	@Test
+	public void thePropertyAdministratorAnswersTheAccountsConversations() throws Exception {
+		user("13911200091", "物业老孙").userType = "2";
+		user("13911200092", "老郑");
+		user("13911200093", "青枫物业小王", "102").userType = "2";
+		as("13911200092", "POST", "/publicInfo/" + uid("13911200092") + "/0/2001/AddPublicChatInfo", body("content",
+				"楼道灯不亮"));
+		NeighborClassActivity hub = hub("13911200091");
+		ListView rows = (ListView) hub.findViewById(R.id.list);
+		rows.performItemClick(null, row(rows, "梧桐物业|"), 0);
+		AdminChatListActivity conversations = Screens.next(hub, AdminChatListActivity.class);
+		ListView list = (ListView) conversations.findViewById(R.id.list);
+		Wait.until(() -> Screens.rows(list).contains("老郑|"));
+		assertTrue(texts(view(list, row(list, "老郑|"))).contains("楼道灯不亮|"));
+		list.performItemClick(null, row(list, "老郑|"), 0);
+		NeighborChatActivity chat = Screens.next(conversations, NeighborChatActivity.class);
+		ListView lines = (ListView) chat.findViewById(R.id.list);
+		Screens.pullDown(lines);
+		Wait.until(() -> Screens.rows(lines).contains("楼道灯不亮|"));
+		Screens.type(chat, R.id.chat_edt, "今天下午修好");
+		Screens.click(chat, R.id.chat_send);
+		Wait.until(() -> publicChats("2001", "13911200092").contains("今天下午修好|"));
+
+		// another community's administrator sees none of this account's conversations
+		JsonObject other = as("13911200093", "POST", "/newpublicInfo/" + uid("13911200093") + "/2001/GetPublicChatList",
+				body("currentPage", "1", "pageSize", "20", "classId", "2001"));
+		assertEquals("403", other.get("resultcode").getAsString());
+		assertEquals(0, other.getAsJsonArray("chatList").size());
+		JsonObject own = as("13911200093", "POST", "/newpublicInfo/" + uid("13911200093") + "/2002/GetPublicChatList",
+				body("currentPage", "1", "pageSize", "20", "classId", "2002"));
+		assertFalse(own.toString().contains("楼道灯不亮"));
+	}
+
+	@Test
+	public void aNoticeThreadIsReadAndRepliedTo() throws Exception {
+		user("13911200094", "物业老陶").userType = "2";
+		user("13911200095", "老魏");
+		as("13911200094", "POST", "/publicInfo/2001/" + uid("13911200094") + "/notice-47/AddPropertyNoticeChatInfo",
+				body("content", "周六上午停电两小时"));
+		logInOnly("13911200095");
+		AssignItemModel notice = new AssignItemModel();
+		notice.setPublicNewsId("notice-47");
+		notice.setTitle("停电通知");
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), NeighborPublicCommunicationActivity.class)
+				.putExtra("AssignItemModel", notice).putExtra("publicType", "4").putExtra("classId", "2001")
+				.putExtra("moduleName", notice.getTitle());
+		NeighborPublicCommunicationActivity thread = Screens.start(NeighborPublicCommunicationActivity.class, start);
+		ListView lines = (ListView) thread.findViewById(R.id.list);
+		Screens.pullDown(lines);
+		Wait.until(() -> Screens.rows(lines).contains("周六上午停电两小时|"));
+		Screens.type(thread, R.id.chat_edt, "收到");
+		Screens.click(thread, R.id.chat_send);
+		Wait.until(() -> view(lines, row(lines, "收到|")).findViewById(R.id.loading).getVisibility() == View.GONE);
+		assertEquals(View.GONE, view(lines, row(lines, "收到|")).findViewById(R.id.resend).getVisibility());
+		JsonObject replies = Screens.post("/publicInfo/notice-47/" + uid("13911200094") + "/GetPropertyInfoReplyList",
+				body("pageIndex", "1", "pageSize", "20"));
+		assertTrue(replies.toString().contains("收到"));
+	}
+
+	@Test
+	public void aNeighbourModuleListsPostsAndATapChatsWithThePoster() throws Exception {
+		user("13911200101", "老蒋");
+		Store.User poster = user("13911200102", "老沈");
+		store().addTopic(poster.uid, "101", "1", "1", "出闲置婴儿车，九成新");
+		NeighborClassActivity hub = hub("13911200101");
+		ListView rows = (ListView) hub.findViewById(R.id.list);
+		rows.performItemClick(null, row(rows, "邻居|"), 0);
+		NeighborOthersActivity module = Screens.next(hub, NeighborOthersActivity.class);
+		assertEquals("邻居动态", text(module, R.id.middle_txt));
+		ListView posts = (ListView) module.findViewById(R.id.list);
+		Screens.pullDown(posts);
+		Wait.until(() -> Screens.rows(posts).contains("出闲置婴儿车，九成新|"));
+		posts.performItemClick(null, row(posts, "出闲置婴儿车，九成新|"), 0);
+		NeighborChatActivity chat = Screens.next(module, NeighborChatActivity.class);
+		assertEquals("老沈", text(chat, R.id.middle_txt));
+		assertEquals(poster.uid, ((NeighborFriendsModel) chat.getIntent().getSerializableExtra("model")).getUserid());
+	}
+
+	@Test
+	public void theHubMenuSharesTheAppWithItsIconSavedFirst() throws Exception {
+		user("13911200111", "老韩");
+		NeighborClassActivity hub = hub("13911200111");
+		Screens.click(hub, R.id.right_img);
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.mlist);
+		menu.performItemClick(null, 2, 2);
+		Intent chooser = Screens.nextIntent(hub);
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://link.sharesdk.cn/fFsqG"));
+		String root = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+				? Environment.getExternalStorageDirectory().getAbsolutePath() : hub.getCacheDir().getPath();
+		assertTrue(new File(root + "/zenrelix/shared_icon.png").length() > 0);
+	}
+
+	@Test
+	public void friendsAndContactsOpensItsThreePartsAndThePlusAddsAContact() throws Exception {
+		Screens.hostChildActivities();
+		user("13911200121", "老冯");
+		UIMainTabsActivity tabs = Screens.logIn("13911200121", "13911200121");
+		Screens.click(tabs, R.id.personCenter_ll);
+		Person_Center_Activity center = Screens.openTab(tabs, Person_Center_Activity.class);
+		Screens.click(center, R.id.relative04);
+		FriendsContactMainActivity main = Screens.next(center, FriendsContactMainActivity.class);
+		assertTrue(Screens.hosted(main) instanceof Contact_List_Main_Activity);
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.right_img).getVisibility());
+
+		Screens.click(main, R.id.radio3);
+		assertTrue(Screens.hosted(main) instanceof NeighborFriendsActivity);
+		Screens.click(main, R.id.radio2);
+		Contact_List_Main_Activity mine = (Contact_List_Main_Activity) Screens.hosted(main);
+		assertEquals(1, mine.getIntent().getIntExtra("index", 0));
+		Screens.click(main, R.id.right_img);
+		Contact_New_Add_Activity add = Screens.next(main, Contact_New_Add_Activity.class);
+		Screens.type(add, R.id.name_edit, "王师傅修水管");
+		Screens.type(add, R.id.tele_edit, "13911200199");
+		Screens.click(add, R.id.summit_btn);
+		Wait.until(add::isFinishing);
+		returnTo(main, add);
+		ListView contacts = (ListView) mine.findViewById(R.id.book_mine_list);
+		Wait.until(() -> Screens.rows(contacts).contains("王师傅修水管|"));
+	}
+
+	@Test
+	public void theCommunityNewsModuleListsTheNewsAndOpensOne() throws Exception {
+		user("13911200131", "老褚");
+		logInOnly("13911200131");
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), NeighborCommNewsActivity.class)
+				.putExtra("moduleName", "小区资讯").putExtra("classId", "101").putExtra("childType", "0");
+		NeighborCommNewsActivity module = Screens.start(NeighborCommNewsActivity.class, start);
+		assertEquals("小区资讯", text(module, R.id.middle_txt));
+		ListView news = (ListView) module.findViewById(R.id.list);
+		Screens.pullDown(news);
+		Wait.until(() -> Screens.rows(news).contains("停水通知|"));
+		assertTrue(Screens.rows(news).contains("端午包粽子活动|"));
+		news.performItemClick(null, row(news, "停水通知|"), 0);
+		ComTrendsDetailsActivity detail = Screens.next(module, ComTrendsDetailsActivity.class);
+		assertEquals("停水通知", ((TrendsModel) detail.getIntent().getSerializableExtra("CommodityDetails")).getTitle());
+	}
+
 	// ---- helpers ----
 
 	private static Store store() throws Exception {
@@ -471,6 +683,24 @@ public class MessagesTest {
 	private static java.util.Set<String> friendsOf(String phone) throws Exception {
 		java.util.Set<String> set = store().friends.get(uid(phone));
 		return set == null ? new java.util.HashSet<String>() : set;
+	}
+
+	/** Logs the user in through the login screen, for a screen the host then starts by itself. */
+	private static void logInOnly(String phone) throws Exception {
+		Screens.logIn(phone, phone);
+	}
+
+	/** The texts of a resident's conversation with a public account (any resident's when phone is null), joined. */
+	private static String publicChats(String classId, String phone) throws Exception {
+		StringBuilder text = new StringBuilder();
+		synchronized (store()) {
+			for (Store.PublicChat p : store().publicChats) {
+				if (p.classId.equals(classId) && (phone == null || p.uid.equals(uid(phone)))) {
+					text.append(p.content).append('|');
+				}
+			}
+		}
+		return text.toString();
 	}
 
 	private static int unread(String phone) throws Exception {

@@ -3,9 +3,9 @@
 // when they are not friends), friend requests with their verification text and their answer (N23,
 // N25), a user's friends, community members and blacklist (N19-N22, N24), a neighbour's profile
 // (N26), marking a hub row read and deleting a conversation (N18, N17), the neighbours module of the
-// hub (N14, childType "1": the community's posts), the conversations with the property public
-// account, for a resident and for the account's administrator (N27 regionId "0", N29-N32), and the
-// replies to a property notice (P5, P6). hubRows() gives the hub its module and conversation rows.
+// hub (N14, childType "1": the community's posts; "0": the community's news), the conversations with
+// the property public account and its notices, for a resident and for the account's administrator
+// (N27 regionId "0", N29-N32), and the replies to a property notice (P5, P6). hubRows() gives the hub its module and conversation rows.
 package com.zenrelix.server;
 
 import com.google.gson.JsonArray;
@@ -36,6 +36,7 @@ public class Messages {
 		r.post("/neighbourNews/{uid}/{fid}/createMessage", this::markRead);
 		r.post("/neighbourNews/{uid}/{peer}/{childType}/UpdateSiXinNews", this::deleteConversation);
 		r.post("/neighbourNews/{uid}/" + NEIGHBOURS + "/SearchNBNews_T", this::neighbourPosts);
+		r.post("/neighbourNews/{uid}/0/SearchNBNews_T", this::newsModule);
 		r.post("/friends/{uid}/DoSearch", this::search);
 		r.post("/friends/sqFriend", this::request);
 		r.post("/friends/agreeFriend", this::answer);
@@ -322,7 +323,10 @@ public class Messages {
 
 	// ---- the property public account ----
 
-	/** N27 (regionId "0"): {classId, currentPage, pageSize} → moduleList[] of the user's conversation with the account */
+	/**
+	 * N27 (regionId "0"): {classId, currentPage, pageSize} → moduleList[]: the user's conversation with the
+	 * account and the account's notices (the community's news from the property), newest first
+	 */
 	JsonObject publicAccount(Router.Call c) {
 		Store.User u = me(c, c.v("uid"));
 		Store.Community com = account(c.s("classId"));
@@ -330,21 +334,60 @@ public class Messages {
 			return Json.put(Json.state(u == null ? "403" : "404", u == null ? "请先登录" : "公众号不存在"), "moduleList",
 					new JsonArray());
 		}
-		List<JsonObject> items = new ArrayList<JsonObject>();
-		for (Store.PublicChat p : page(conversation(store, com.publicAccountId, u.uid), c.i("currentPage", 1), c.i("pageSize", 15))) {
-			items.add(Json.obj("contentType", "2", "description", p.content, "SourceFrom", p.fromAccount ? com.property
+		return Json.put(Json.state("200", ""), "moduleList", accountRows(com, u, c.i("currentPage", 1), c.i("pageSize", 15)));
+	}
+
+	/** N29: a visitor reads the account's notices; it has no conversation of its own */
+	JsonObject touristPublicAccount(Router.Call c) {
+		Store.Community com = account(c.v("classId"));
+		if (com == null) {
+			return Json.put(Json.state("404", "公众号不存在"), "moduleList", new JsonArray());
+		}
+		return Json.put(Json.state("200", ""), "moduleList", accountRows(com, null, c.i("currentPage", 1),
+				c.i("pageSize", 15)));
+	}
+
+	private JsonArray accountRows(Store.Community com, Store.User u, int page, int size) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (Store.PublicChat p : u == null ? new ArrayList<Store.PublicChat>() : conversation(store, com.publicAccountId,
+				u.uid)) {
+			rows.add(Json.obj("contentType", "2", "description", p.content, "SourceFrom", p.fromAccount ? com.property
 					: nick(p.uid), "img", p.fromAccount ? store.fileUrl(com.propertyLogo) : head(p.uid), "newsType",
 					p.fromAccount ? "1" : "0", "createTime", p.time));
 		}
-		return Json.put(Json.state("200", ""), "moduleList", Json.arr(items));
+		for (Store.News n : new CommunityNews(store).newsOf(com.id)) {
+			if (n.souceFrom.equals(com.property)) {
+				rows.add(newsRow(n, u == null ? "" : u.uid));
+			}
+		}
+		Collections.sort(rows, (a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+		return Json.arr(page(rows, page, size));
 	}
 
-	/** N29: a visitor reads the account: no conversation of its own (the account's news are not kept here) */
-	JsonObject touristPublicAccount(Router.Call c) {
-		if (account(c.v("classId")) == null) {
-			return Json.put(Json.state("404", "公众号不存在"), "moduleList", new JsonArray());
+	/** a news item as parseCommNewsList and parsePublicList read it (contentType "1") */
+	private JsonObject newsRow(Store.News n, String uid) {
+		JsonObject r = new CommunityNews(store).row(n, uid);
+		return Json.obj("contentType", "1", "newsId", n.newsId, "title", n.title, "description", n.description, "img",
+				r.get("desImage"), "newsType", n.newsType, "ChannelId", n.newsKind, "firstpage", "", "summary",
+				n.description, "SourceFrom", n.souceFrom, "createTime", n.createTime, "ratingCount", r.get("ratingCount"),
+				"favCount", r.get("favCount"), "sendOutCount", r.get("shareNum"), "favorState", r.get("favState"));
+	}
+
+	/** N14 (seg "0"): {classId (the community; else the user's), currentPage, pageSize} → moduleList[] of its news */
+	JsonObject newsModule(Router.Call c) {
+		Store.User u = store.user(c.v("uid"));
+		Store.Community com = store.community(c.s("classId"));
+		if (com == null && u != null) {
+			com = store.community(u.cid);
 		}
-		return Json.put(Json.state("200", ""), "moduleList", new JsonArray());
+		if (com == null) {
+			return Json.put(Json.state("404", "小区不存在"), "moduleList", new JsonArray());
+		}
+		List<JsonObject> items = new ArrayList<JsonObject>();
+		for (Store.News n : page(new CommunityNews(store).newsOf(com.id), c.i("currentPage", 1), c.i("pageSize", 15))) {
+			items.add(newsRow(n, c.v("uid")));
+		}
+		return Json.put(Json.state("200", ""), "moduleList", Json.arr(items));
 	}
 
 	/** N32a: {content} from a resident (to "0") or from the account's administrator to a resident (to = uid) */

@@ -418,8 +418,9 @@ public class Neighbours {
 	/**
 	 * Rows: the neighbour centre (moduleId -1, moduleType 1) with the newest topic and, for a
 	 * resident, the count of neighbours' topics posted since the user last opened the feed; and the
-	 * property account of the community (moduleType 2, PublicType 1, ClassId = publicAccountId); then
-	 * the activities and the votes (Activities.hubRows).
+	 * property account of the community (moduleType 2, PublicType 1, ClassId = publicAccountId) with the
+	 * resident's last word with it; then the activities and the votes (Activities.hubRows), the
+	 * neighbours module and the resident's conversations (Messages.hubRows).
 	 */
 	private JsonObject hubOf(Store.Community com, Store.User u) {
 		Store.Topic last = null;
