@@ -82,6 +82,10 @@ public class MessagesTest {
 		assertEquals("小博", ((TextView) chat.findViewById(R.id.middle_txt)).getText().toString());
 		Wait.until(() -> unread("13911200001") == 0);
 		assertEquals(View.GONE, view(rows, row).findViewById(R.id.txtTip).getVisibility());
+
+		// the rows are kept in the NeighborClass table: the hub opens with them before it asks again
+		NeighborClassActivity again = Screens.start(NeighborClassActivity.class, null);
+		assertTrue(Screens.rows((ListView) again.findViewById(R.id.list)).contains("小博|晚上一起散步吗|"));
 	}
 
 	@Test
@@ -343,6 +347,15 @@ public class MessagesTest {
 		assertEquals(1, count(rows));
 		((EditText) main.findViewById(R.id.etSearch)).setText("");
 		assertTrue(count(rows) > 1);
+
+		// on the neighbours tab the search opens a neighbours screen of its results
+		Screens.click(main, R.id.radio2);
+		main.getLocalActivityManager().startActivity("tab2", shadowOf(shadowOf(tabs(main)).getCurrentTabSpec())
+				.getContentAsIntent());
+		shadowOf(main).setCurrentActivity(main.getLocalActivityManager().getCurrentActivity());
+		((EditText) main.findViewById(R.id.etSearch)).setText("老于");
+		Screens.click(main, R.id.ibSearch);
+		assertEquals("老于", Screens.next(main, NeighborFriendsActivity.class).getIntent().getStringExtra("searchTxt"));
 	}
 
 	@Test
