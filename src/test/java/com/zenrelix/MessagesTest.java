@@ -236,7 +236,7 @@ public class MessagesTest {
 		user("13911200052", "老吴", "102");
 		befriend("13911200052", "13911200051");
 		for (int i = 0; i < 16; i++) {
-			user("139112001" + (10 + i), "邻居" + i, "102");
+			user("139112002" + (10 + i), "邻居" + i, "102");
 		}
 		NeighborFriendsActivity screen = friends("13911200051");
 		ListView friends = (ListView) screen.findViewById(R.id.list1);
@@ -248,15 +248,15 @@ public class MessagesTest {
 		for (Store.User u : store().users.values()) {
 			all += "102".equals(u.cid) ? 1 : 0;
 		}
-		int others = all - 2;
+		int twoPages = Math.min(all - 2, 30);
 		view(members, count(members)).performClick(); // the load-more footer
-		Wait.until(() -> count(members) == others);
+		Wait.until(() -> count(members) == twoPages);
 
 		members.performItemClick(null, row(members, "邻居0|"), 0);
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_et)).setText("我是老王");
 		Screens.clickInDialog(R.id.dialog_ok);
 		Wait.until(() -> Screens.dialogText().contains("已发送验证"));
-		assertTrue(requests("139112001" + 10).contains("我是老王"));
+		assertTrue(requests("139112002" + 10).contains("我是老王"));
 
 		view(friends, row(friends, "老吴|")).findViewById(R.id.neighbour_child_addfriend).performClick();
 		assertTrue(Screens.dialogText().contains("确认删除该好友及对应聊天记录？"));
@@ -270,7 +270,7 @@ public class MessagesTest {
 		Screens.clickInDialog(R.id.dialog_ok);
 		Wait.until(() -> Screens.dialogText().contains("已经拉黑"));
 		assertTrue(Screens.rows(blacklist).contains("邻居1|"));
-		assertTrue(store().blacklists.get(uid("13911200051")).contains(uid("139112001" + 11)));
+		assertTrue(store().blacklists.get(uid("13911200051")).contains(uid("139112002" + 11)));
 		blacklist.performItemClick(null, row(blacklist, "邻居1|"), 0);
 		Screens.clickInDialog(R.id.dialog_ok);
 		Wait.until(() -> Screens.dialogText().contains("已经恢复"));
