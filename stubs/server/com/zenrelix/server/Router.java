@@ -27,6 +27,8 @@ public class Router {
 		final Handler handler;
 		/** open routes skip the session check (the login itself) */
 		boolean open;
+		/** page routes answer a web page: the handler puts its HTML under "html" */
+		boolean page;
 
 		Route(String method, String pattern, String action, Handler handler) {
 			this.method = method;
@@ -37,6 +39,11 @@ public class Router {
 
 		public Route open() {
 			open = true;
+			return this;
+		}
+
+		public Route page() {
+			page = true;
 			return this;
 		}
 
@@ -99,6 +106,8 @@ public class Router {
 		public List<Upload> uploads = new ArrayList<Upload>();
 		/** the logged-in user whose headers came with the call; null for a visitor */
 		public Store.User user;
+		/** the route found for the call; null when none fits */
+		public Route route;
 
 		/** a path variable */
 		public String v(String name) {
@@ -172,6 +181,7 @@ public class Router {
 		if (best != null) {
 			c.vars = bestVars;
 		}
+		c.route = best;
 		return best;
 	}
 }

@@ -34,12 +34,16 @@ public class Services {
 		r.post("/newpublicInfo/{uid}/{receiveId}/{classId}/AddPublicChatInfo", this::apply);
 	}
 
-	/** H1: → resultcode, resultinfo, houseCategory[{firstId, firstName, imgName, secondTypeInfo[{secondId, secondName}]}] */
+	/**
+	 * H1: → resultcode, resultinfo, houseCategory[{firstId, firstName, imgName, secondTypeInfo[{secondId,
+	 * secondName}]}], groupCategory[{secondId, secondName}] (the shop's group-buy classes)
+	 */
 	JsonObject serviceInfo(Router.Call c) {
 		if (store.community(c.v("comId")) == null) {
 			return Json.state("404", "小区不存在");
 		}
-		return Json.put(Json.state("200", ""), "houseCategory", categories());
+		return Json.put(Json.put(Json.state("200", ""), "houseCategory", categories()), "groupCategory",
+				new Shop(store).groupCategory());
 	}
 
 	/** H2: → resultcode, resultinfo, houseTypeInfo[the categories as in H1] */

@@ -1,9 +1,9 @@
 // Part of the replacement of the app's backend (stubs/server): the state. It is kept in memory and
 // seeded at start from the one data file stubs/server/seed.json (app settings, cities, districts,
-// communities, home-service categories, shops, products, activity kinds and the colours of the seeded
-// images). Users, sessions, captchas, mails, new communities, topics, votes, activities with their photos
-// and uploaded files are added by the calls. Images are stored as bytes and served by BackendServer at
-// /files/<name>.
+// communities, home-service categories, shops, products, product classes, activity kinds and the
+// colours of the seeded images). Users, sessions, captchas, mails, new communities, topics, votes,
+// activities with their photos, carts, claimed coupons and uploaded files are added by the calls.
+// Images are stored as bytes and served by BackendServer at /files/<name>.
 package com.zenrelix.server;
 
 import com.google.gson.Gson;
@@ -67,10 +67,28 @@ public class Store {
 	public static class Shop {
 		public String id, secondId, title, company, content, services, scope, contact, address, telphone, business;
 		public double lat, lon;
+		/** the shop's picture and how to get there (the shop's detail page) */
+		public String image = "", transport = "";
+		public boolean certified;
 	}
 
+	/**
+	 * an item of the shop: kind 1 goods, 3 group-buy, 4 coupon (couponType 10 free, 20 voucher, 30
+	 * cash), 5 set meal; stock -1 is not counted; sold counts sales and claims; isSelf "1" is sold
+	 * through the app, else a third party's group-buy; items are the goods a coupon applies to or a
+	 * set meal holds; times are "yyyy-MM-dd HH:mm:ss"
+	 */
 	public static class Product {
 		public String id, shopId, kind, name, marketPrice, mallPrice, image;
+		public String typeId = "", couponType = "", remark = "", constraints = "", description = "";
+		public String startTime = "", endTime = "", isSelf = "1";
+		public int stock = -1, sold;
+		public List<String> items = new ArrayList<String>();
+	}
+
+	/** a class of the shop's items of one kind (the lists' class filter) */
+	public static class ProductType {
+		public String id, kind, name;
 	}
 
 	/** a kind of community activity (seed.json "activityTypes") */
@@ -120,6 +138,7 @@ public class Store {
 		List<Connect> directory = new ArrayList<Connect>();
 		List<News> news = new ArrayList<News>();
 		List<LifeModule> lifeModules = new ArrayList<LifeModule>();
+		List<ProductType> productTypes = new ArrayList<ProductType>();
 	}
 
 	// ---- state made by the calls ----
@@ -284,6 +303,17 @@ public class Store {
 		public Set<String> hiddenFor = new HashSet<String>();
 	}
 
+	/** a line of a user's shopping cart */
+	public static class CartLine {
+		public String uid, productId, time;
+		public int number;
+	}
+
+	/** a coupon a user claimed */
+	public static class HeldCoupon {
+		public String id, uid, productId, time;
+	}
+
 	public final App app;
 	public final List<City> cities;
 	public final List<District> districts;
@@ -297,6 +327,7 @@ public class Store {
 	public final List<Connect> directory;
 	public final List<News> news;
 	public final List<LifeModule> lifeModules;
+	public final List<ProductType> productTypes;
 
 	public final Map<String, User> users = new LinkedHashMap<String, User>();
 	public final Map<String, String> captchas = new HashMap<String, String>();
@@ -340,6 +371,10 @@ public class Store {
 	/** each user's friends (kept on both sides) and each user's blacklist, by uid */
 	public final Map<String, Set<String>> friends = new HashMap<String, Set<String>>();
 	public final Map<String, Set<String>> blacklists = new HashMap<String, Set<String>>();
+	/** the users' carts, oldest line first */
+	public final List<CartLine> cart = new ArrayList<CartLine>();
+	/** the coupons the users claimed, oldest first */
+	public final List<HeldCoupon> heldCoupons = new ArrayList<HeldCoupon>();
 
 	private final Random random = new Random();
 	private int nextUid = 1;
@@ -369,6 +404,7 @@ public class Store {
 		directory = seed.directory;
 		news = seed.news;
 		lifeModules = seed.lifeModules;
+		productTypes = seed.productTypes;
 		for (Map.Entry<String, String> image : seed.images.entrySet()) {
 			files.put(image.getKey(), png(Integer.parseInt(image.getValue().replace("#", ""), 16)));
 		}
@@ -450,6 +486,46 @@ public class Store {
 			}
 		}
 		return null;
+	}
+
+	public Shop shop(String id) {
+		for (Shop s : shops) {
+			if (s.id.equals(id)) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	public Product product(String id) {
+		for (Product p : products) {
+			if (p.id.equals(id)) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	/** the lines of one user's cart, oldest first */
+	public List<CartLine> cartOf(String uid) {
+		List<CartLine> lines = new ArrayList<CartLine>();
+		for (CartLine l : cart) {
+			if (l.uid.equals(uid)) {
+				lines.add(l);
+			}
+		}
+		return lines;
+	}
+
+	/** the coupons one user claimed, oldest first */
+	public List<HeldCoupon> couponsOf(String uid) {
+		List<HeldCoupon> held = new ArrayList<HeldCoupon>();
+		for (HeldCoupon h : heldCoupons) {
+			if (h.uid.equals(uid)) {
+				held.add(h);
+			}
+		}
+		return held;
 	}
 
 	public Favourite favourite(String uid, String ftype, String pId) {
