@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -140,7 +141,19 @@ public final class Screens {
 
 	/** Starts the activity of the tab host's current tab with the tab's intent (Robolectric's TabHost records it only). */
 	public static <T extends Activity> T openTab(TabActivity host, Class<T> expected) {
-		Intent intent = shadowOf(shadowOf(host.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		return openTab(host.getTabHost(), expected);
+	}
+
+	/**
+	 * The same for a TabHost the activity's code finds in its layout (a TabActivity hosted in an ActivityGroup
+	 * gets no TabHost of its own here). Robolectric's TabHost has no current tab until one is chosen, the real
+	 * one shows the first from the start.
+	 */
+	public static <T extends Activity> T openTab(TabHost tabHost, Class<T> expected) {
+		if (tabHost.getCurrentTab() < 0) {
+			tabHost.setCurrentTab(0);
+		}
+		Intent intent = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		T tab = start(expected, intent);
 		tabScreens.add(tab);

@@ -171,7 +171,7 @@ public class HomeMakingParse {
 		List<FirstTypeModel> houseCategory = new ArrayList<FirstTypeModel>();
 		List<SecondTypeModel> groupCategory = new ArrayList<SecondTypeModel>();
 		// The lists are attached before parsing, so callers always get non-null lists, even on
-		// failure. Only houseCategory is filled below.
+		// failure. houseCategory and groupCategory are filled below; serviceInfo is not.
 		results.setGroupCategory(groupCategory);
 		results.setHouseCategory(houseCategory);
 		results.setServiceInfo(serviceInfo);
@@ -205,6 +205,14 @@ public class HomeMakingParse {
 
 					 houseCategory.add(model);
 				}
+				 //组合分类
+				 JSONArray ja3 = ob.getJSONArray("groupCategory");
+				 for (int i = 0; i < ja3.length(); i++) {
+					 SecondTypeModel mod = new SecondTypeModel();
+					 mod.setId(ParseJson.parseString(ja3.getJSONObject(i), "secondId"));
+					 mod.setName(ParseJson.parseString(ja3.getJSONObject(i), "secondName"));
+					 groupCategory.add(mod);
+				 }
 			}
 			
 		} catch (JSONException e) {

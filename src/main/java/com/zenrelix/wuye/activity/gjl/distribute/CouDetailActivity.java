@@ -61,6 +61,7 @@ public class CouDetailActivity extends BasicAcitvity implements
 		tvNotice.setText(noticeString);
 
 		lstView = (ListView) findViewById(R.id.list);
+		lstView.addHeaderView(headerView);
 		lstView.setEmptyView(findViewById(android.R.id.empty));
 
 		TextView tView = (TextView) headerView.findViewById(R.id.picClass);

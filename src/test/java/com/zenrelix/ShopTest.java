@@ -1,0 +1,247 @@
+package com.zenrelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.zenrelix.activity.R;
+import com.zenrelix.server.Store;
+import com.zenrelix.wuye.activity.HomeActivity;
+import com.zenrelix.wuye.activity.custom.HomelyServiceActivity;
+import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
+import com.zenrelix.wuye.activity.gjl.distribute.DisSearchResultActivity;
+import com.zenrelix.wuye.activity.gjl.distribute.DiscountActivity;
+import com.zenrelix.wuye.activity.gjl.distribute.DistributionMainActivity;
+import com.zenrelix.wuye.activity.gjl.distribute.GroupActivity;
+import com.zenrelix.wuye.activity.gjl.distribute.GroupDetailsActivity;
+import com.zenrelix.wuye.activity.gjl.distribute.MoreClassActivity;
+import com.zenrelix.wuye.activity.gjl.distribute.ProDetailActivity;
+import com.zenrelix.wuye.activity.gjl.distribute.ProductActivity;
+import com.zenrelix.wuye.activity.gjl.distribute.SetMealActivity;
+import com.zenrelix.wuye.activity.personcenter.My_Order_Activity;
+import com.zenrelix.wuye.activity.personcenter.Person_Center_Activity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The community shop: its four lists with their filters, search, the group-buy page. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+	/** A new resident of 梧桐花园 opens the shop from the home screen's menu (生活 / 社区商城). */
+	static DistributionMainActivity openShop(String phone) throws Exception {
+		Screens.hostChildActivities();
+		Screens.register(phone, "secret", "101", "买家" + phone.substring(9));
+		UIMainTabsActivity tabs = Screens.logIn(phone, "secret");
+		Screens.click(tabs, R.id.personCenter_ll);
+		Person_Center_Activity center = Screens.openTab(tabs, Person_Center_Activity.class);
+		Screens.click(center, R.id.relative01);
+		My_Order_Activity orders = Screens.next(center, My_Order_Activity.class);
+		Screens.click(orders, R.id.right_img);
+		HomeActivity home = Screens.next(orders, HomeActivity.class);
+		ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.mainLeft);
+		menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2)), 0);
+		menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 1)), 0);
+		return (DistributionMainActivity) Screens.hosted(home);
+	}
+
+	static TabHost tabs(DistributionMainActivity shop) {
+		return (TabHost) shop.findViewById(android.R.id.tabhost);
+	}
+
+	/** Pulls a list down and waits until it shows the text. */
+	static String pullUntil(Activity activity, int listId, String text) throws Exception {
+		ListView list = (ListView) activity.findViewById(listId);
+		Screens.pullDown(list);
+		Wait.until(() -> Screens.rows(list).contains(text));
+		return Screens.rows(list);
+	}
+
+	/** Taps the entry named label of the class / distance / sort popup shown last. */
+	static void pick(String label) {
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = (ListView) pop.getContentView().findViewById(R.id.list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
+			for (int j = 0; j < row.getChildCount(); j++) {
+				if (label.equals(((TextView) row.getChildAt(j)).getText().toString())) {
+					row.getChildAt(j).performClick();
+					return;
+				}
+			}
+		}
+		fail("the popup has no " + label);
+	}
+
+	/** Taps a filter button, then the popup's entry, and waits until the list shows the text. */
+	static String filter(Activity activity, int button, String label, int listId, String text) throws Exception {
+		Screens.click(activity, button);
+		pick(label);
+		assertEquals(label, ((Button) activity.findViewById(button)).getText().toString());
+		ListView list = (ListView) activity.findViewById(listId);
+		Wait.until(() -> Screens.rows(list).contains(text));
+		return Screens.rows(list);
+	}
+
+	static boolean before(String rows, String first, String second) {
+		return rows.indexOf(first) >= 0 && rows.indexOf(first) < rows.indexOf(second);
+	}
+
+	@Test
+	public void theFourTabsListTheShopsItemsFilteredAndSorted() throws Exception {
+		DistributionMainActivity shop = openShop("13914000001");
+		DiscountActivity coupons = Screens.openTab(tabs(shop), DiscountActivity.class);
+		String rows = pullUntil(coupons, R.id.listWater, "鲜果园50元代金券");
+		assertTrue(rows.contains("邻家便利店满30减5") && rows.contains("湖畔餐厅8.8折券") && rows.contains("免费"));
+		rows = filter(coupons, R.id.btnAllClass, "超市便利", R.id.listWater, "邻家便利店满30减5");
+		assertFalse(rows.contains("鲜果园50元代金券"));
+		filter(coupons, R.id.btnAllClass, "全部分类", R.id.listWater, "鲜果园50元代金券");
+		rows = filter(coupons, R.id.btnForFree, "现金", R.id.listWater, "鲜果园50元代金券");
+		assertFalse(rows.contains("邻家便利店满30减5"));
+
+		// group-buys: distance from the resident's community, then sorted by price
+		Screens.click(shop, R.id.radio2);
+		assertEquals("团购", ((TextView) shop.findViewById(R.id.middle_txt)).getText().toString());
+		GroupActivity groups = Screens.openTab(tabs(shop), GroupActivity.class);
+		rows = pullUntil(groups, R.id.listWaterGroup, "湖畔餐厅双人套餐");
+		assertTrue(rows.contains("￥128.00") && rows.contains("剩余"));
+		rows = filter(groups, R.id.btnAllCity, "500m", R.id.listWaterGroup, "鲜牛奶月卡");
+		assertFalse(rows.contains("鲜果园水果礼盒") || rows.contains("湖畔餐厅双人套餐"));
+		rows = filter(groups, R.id.btnAllCity, "2km", R.id.listWaterGroup, "鲜果园水果礼盒");
+		assertFalse(rows.contains("湖畔餐厅双人套餐"));
+		rows = filter(groups, R.id.btnNew, "价格最低", R.id.listWaterGroup, "鲜果园水果礼盒");
+		assertTrue(before(rows, "鲜果园水果礼盒", "鲜牛奶月卡"));
+		rows = filter(groups, R.id.btnNew, "价格最高", R.id.listWaterGroup, "鲜果园水果礼盒");
+		assertTrue(before(rows, "鲜牛奶月卡", "鲜果园水果礼盒"));
+
+		Screens.click(shop, R.id.radio3);
+		ProductActivity goods = Screens.openTab(tabs(shop), ProductActivity.class);
+		pullUntil(goods, R.id.list, "鲜牛奶 1L");
+		rows = filter(goods, R.id.btnNew, "销量最高", R.id.list, "东北大米 5kg");
+		assertTrue(before(rows, "东北大米 5kg", "鲜牛奶 1L") && before(rows, "鲜牛奶 1L", "洗衣液 2kg"));
+
+		Screens.click(shop, R.id.radio4);
+		assertEquals("套餐", ((TextView) shop.findViewById(R.id.middle_txt)).getText().toString());
+		SetMealActivity meals = Screens.openTab(tabs(shop), SetMealActivity.class);
+		rows = pullUntil(meals, R.id.list, "早餐组合");
+		assertTrue(rows.contains("家庭清洁套装") && rows.contains("￥15.00元"));
+	}
+
+	@Test
+	public void moreThanThirteenClassesOpenTheMoreClassesScreen() throws Exception {
+		Store store = TestServer.get().store();
+		synchronized (store) {
+			for (int i = 1; i <= 13; i++) {
+				Store.ProductType t = new Store.ProductType();
+				t.id = "59" + i;
+				t.kind = "5";
+				t.name = "套餐类" + i;
+				store.productTypes.add(t);
+			}
+		}
+		try {
+			pickFromMoreClasses();
+		} finally {
+			synchronized (store) {
+				store.productTypes.removeIf(t -> t.id.startsWith("59"));
+			}
+		}
+	}
+
+	private void pickFromMoreClasses() throws Exception {
+		DistributionMainActivity shop = openShop("13914000002");
+		Screens.click(shop, R.id.radio4);
+		SetMealActivity meals = Screens.openTab(tabs(shop), SetMealActivity.class);
+		pullUntil(meals, R.id.list, "早餐组合");
+		Screens.click(meals, R.id.btnAllClass);
+		pick("更多");
+		Intent asked = Screens.nextIntent(meals);
+		MoreClassActivity more = Screens.start(MoreClassActivity.class, asked);
+		ListView classes = (ListView) more.findViewById(R.id.list);
+		assertTrue(Screens.rows(classes).contains("套餐类13|"));
+		classes.performItemClick(null, 2, 0); // 全部, 早餐, 清洁
+		assertTrue(more.isFinishing());
+		shadowOf(meals).receiveResult(asked, Activity.RESULT_OK, shadowOf(more).getResultIntent());
+		ListView list = (ListView) meals.findViewById(R.id.list);
+		Wait.until(() -> Screens.rows(list).contains("家庭清洁套装") && !Screens.rows(list).contains("早餐组合"));
+		assertEquals("清洁", ((Button) meals.findViewById(R.id.btnAllClass)).getText().toString());
+	}
+
+	@Test
+	public void theHomeServicesTabsGroupClassesOpenTheirGroupBuys() throws Exception {
+		Screens.register("13914000003", "secret", "101", "小吴");
+		UIMainTabsActivity tabs = Screens.logIn("13914000003", "secret");
+		HomelyServiceActivity services = Screens.openTab(tabs, HomelyServiceActivity.class);
+		GridView classes = (GridView) services.findViewById(R.id.homely_main_group);
+		Wait.until(() -> classes.getAdapter().getCount() == 2);
+		assertTrue(Screens.rows(classes).contains("生鲜|"));
+		classes.performItemClick(null, 1, 0);
+		GroupActivity groups = Screens.next(services, GroupActivity.class);
+		assertEquals("生鲜", ((Button) groups.findViewById(R.id.btnAllClass)).getText().toString());
+		String rows = pullUntil(groups, R.id.listWaterGroup, "鲜果园水果礼盒");
+		assertTrue(rows.contains("鲜牛奶月卡") && !rows.contains("湖畔餐厅双人套餐"));
+
+		// a group-buy opens on its web page, which the server serves
+		((ListView) groups.findViewById(R.id.listWaterGroup)).performItemClick(null, 1, 0);
+		ProDetailActivity page = Screens.next(groups, ProDetailActivity.class);
+		assertEquals("鲜牛奶月卡", ((TextView) page.findViewById(R.id.middle_txt)).getText().toString());
+		String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+		try (InputStream in = new URL(url).openStream()) {
+			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(html.contains("鲜牛奶月卡") && html.contains("￥99.00") && html.contains("邻家便利店"));
+		}
+	}
+
+	@Test
+	public void aSearchListsTheItemsOfTheTabsKindAndOpensOne() throws Exception {
+		DistributionMainActivity shop = openShop("13914000004");
+		Screens.click(shop, R.id.radio3);
+		EditText words = (EditText) shop.findViewById(R.id.etSearch);
+		words.setText("   ");
+		Screens.click(shop, R.id.ibSearch);
+		assertTrue(Screens.dialogText().contains("请输入搜索内容"));
+		words.setText("大米");
+		Screens.click(shop, R.id.ibSearch);
+		Intent search = Screens.nextIntent(shop);
+		assertEquals("1", search.getStringExtra("kind"));
+		DisSearchResultActivity result = Screens.start(DisSearchResultActivity.class, search);
+		String rows = pullUntil(result, R.id.list, "东北大米 5kg");
+		assertFalse(rows.contains("鲜牛奶"));
+		assertEquals("“大米”在商品中的搜索结果如下(1)", ((TextView) result.findViewById(R.id.tvHeader)).getText().toString());
+		((ListView) result.findViewById(R.id.list)).performItemClick(null, 1, 0);
+		GroupDetailsActivity detail = Screens.next(result, GroupDetailsActivity.class);
+		Wait.until(() -> "东北大米 5kg".equals(((TextView) detail.findViewById(R.id.merName)).getText().toString()));
+		assertEquals("商品详情", ((TextView) detail.findViewById(R.id.middle_txt)).getText().toString());
+	}
+
+	@Test
+	public void theCouponListOpensWithoutExtras() throws Exception {
+		Screens.register("13914000005", "secret", "101", "小钱");
+		Screens.logIn("13914000005", "secret");
+		DiscountActivity coupons = Screens.start(DiscountActivity.class, new Intent());
+		pullUntil(coupons, R.id.listWater, "湖畔餐厅8.8折券");
+		assertEquals(View.VISIBLE, coupons.findViewById(R.id.btnAllClass).getVisibility());
+	}
+}
