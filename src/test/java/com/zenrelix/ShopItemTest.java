@@ -85,7 +85,13 @@ public class ShopItemTest {
 		return Integer.parseInt(text(activity, id).replaceAll("[^0-9-]", ""));
 	}
 
+	/** Waits for a dialog showing the text, then closes it (the next wait needs a new dialog). */
 	static void waitDialog(String text) throws Exception {
+		waitShown(text);
+		ShadowDialog.getLatestDialog().dismiss();
+	}
+
+	static void waitShown(String text) throws Exception {
 		Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& Screens.dialogText().contains(text));
 	}
@@ -224,7 +230,7 @@ public class ShopItemTest {
 		Screens.click(rice, R.id.addImgBtn);
 		assertEquals("3", text(rice, R.id.numEt));
 		Screens.click(rice, R.id.putCart);
-		waitDialog("已加入购物车");
+		waitShown("已加入购物车");
 		assertTrue(Screens.dialogText().contains("去购物车结算") && Screens.dialogText().contains("继续购物"));
 		Screens.clickInDialog(R.id.dialog_ok);
 		assertEquals(ShopCartActivity.class.getName(), Screens.nextIntent(rice).getComponent().getClassName());
@@ -301,7 +307,7 @@ public class ShopItemTest {
 		int shares = count(milk, R.id.shareNum);
 		Screens.click(milk, R.id.right_img);
 		menu(1);
-		assertTrue(Screens.dialogText().contains("确定分享到话题？"));
+		waitShown("确定分享到话题？");
 		Screens.clickInDialog(R.id.dialog_ok);
 		waitDialog("已分享到话题");
 		assertEquals(shares + 1, count(milk, R.id.shareNum));

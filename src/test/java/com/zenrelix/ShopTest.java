@@ -40,6 +40,8 @@ import com.zenrelix.wuye.activity.personcenter.Person_Center_Activity;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,14 +97,19 @@ public class ShopTest {
 		fail("the popup has no " + label);
 	}
 
-	/** Taps a filter button, then the popup's entry, and waits until the list shows the text. */
-	static String filter(Activity activity, int button, String label, int listId, String text) throws Exception {
+	/** Taps a filter button, then the popup's entry, and waits until the list's rows are as expected. */
+	static String filter(Activity activity, int button, String label, int listId, Predicate<String> expected) throws Exception {
 		Screens.click(activity, button);
 		pick(label);
 		assertEquals(label, ((Button) activity.findViewById(button)).getText().toString());
 		ListView list = (ListView) activity.findViewById(listId);
-		Wait.until(() -> Screens.rows(list).contains(text));
+		Wait.until(() -> expected.test(Screens.rows(list)));
 		return Screens.rows(list);
+	}
+
+	/** rows that show the first text and none of the others */
+	static Predicate<String> shows(String text, String... not) {
+		return rows -> rows.contains(text) && Arrays.stream(not).noneMatch(rows::contains);
 	}
 
 	static boolean before(String rows, String first, String second) {
@@ -115,11 +122,9 @@ public class ShopTest {
 		DiscountActivity coupons = Screens.openTab(tabs(shop), DiscountActivity.class);
 		String rows = pullUntil(coupons, R.id.listWater, "鲜果园50元代金券");
 		assertTrue(rows.contains("邻家便利店满30减5") && rows.contains("湖畔餐厅8.8折券") && rows.contains("免费"));
-		rows = filter(coupons, R.id.btnAllClass, "超市便利", R.id.listWater, "邻家便利店满30减5");
-		assertFalse(rows.contains("鲜果园50元代金券"));
-		filter(coupons, R.id.btnAllClass, "全部分类", R.id.listWater, "鲜果园50元代金券");
-		rows = filter(coupons, R.id.btnForFree, "现金", R.id.listWater, "鲜果园50元代金券");
-		assertFalse(rows.contains("邻家便利店满30减5"));
+		filter(coupons, R.id.btnAllClass, "超市便利", R.id.listWater, shows("邻家便利店满30减5", "鲜果园50元代金券"));
+		filter(coupons, R.id.btnAllClass, "全部分类", R.id.listWater, shows("鲜果园50元代金券"));
+		filter(coupons, R.id.btnForFree, "现金", R.id.listWater, shows("鲜果园50元代金券", "邻家便利店满30减5"));
 
 		// group-buys: distance from the resident's community, then sorted by price
 		Screens.click(shop, R.id.radio2);
@@ -127,20 +132,17 @@ public class ShopTest {
 		GroupActivity groups = Screens.openTab(tabs(shop), GroupActivity.class);
 		rows = pullUntil(groups, R.id.listWaterGroup, "湖畔餐厅双人套餐");
 		assertTrue(rows.contains("￥128.00") && rows.contains("剩余"));
-		rows = filter(groups, R.id.btnAllCity, "500m", R.id.listWaterGroup, "鲜牛奶月卡");
-		assertFalse(rows.contains("鲜果园水果礼盒") || rows.contains("湖畔餐厅双人套餐"));
-		rows = filter(groups, R.id.btnAllCity, "2km", R.id.listWaterGroup, "鲜果园水果礼盒");
-		assertFalse(rows.contains("湖畔餐厅双人套餐"));
-		rows = filter(groups, R.id.btnNew, "价格最低", R.id.listWaterGroup, "鲜果园水果礼盒");
-		assertTrue(before(rows, "鲜果园水果礼盒", "鲜牛奶月卡"));
-		rows = filter(groups, R.id.btnNew, "价格最高", R.id.listWaterGroup, "鲜果园水果礼盒");
-		assertTrue(before(rows, "鲜牛奶月卡", "鲜果园水果礼盒"));
+		filter(groups, R.id.btnAllCity, "500m", R.id.listWaterGroup, shows("鲜牛奶月卡", "鲜果园水果礼盒", "湖畔餐厅双人套餐"));
+		filter(groups, R.id.btnAllCity, "2km", R.id.listWaterGroup, shows("鲜果园水果礼盒", "湖畔餐厅双人套餐"));
+		// newest first (月卡, 礼盒), then by price
+		filter(groups, R.id.btnNew, "价格最低", R.id.listWaterGroup, r -> before(r, "鲜果园水果礼盒", "鲜牛奶月卡"));
+		filter(groups, R.id.btnNew, "价格最高", R.id.listWaterGroup, r -> before(r, "鲜牛奶月卡", "鲜果园水果礼盒"));
 
 		Screens.click(shop, R.id.radio3);
 		ProductActivity goods = Screens.openTab(tabs(shop), ProductActivity.class);
 		pullUntil(goods, R.id.list, "鲜牛奶 1L");
-		rows = filter(goods, R.id.btnNew, "销量最高", R.id.list, "东北大米 5kg");
-		assertTrue(before(rows, "东北大米 5kg", "鲜牛奶 1L") && before(rows, "鲜牛奶 1L", "洗衣液 2kg"));
+		// newest first (洗衣液, 大米, 牛奶), then by sales
+		filter(goods, R.id.btnNew, "销量最高", R.id.list, r -> before(r, "东北大米 5kg", "鲜牛奶 1L") && before(r, "鲜牛奶 1L", "洗衣液 2kg"));
 
 		Screens.click(shop, R.id.radio4);
 		assertEquals("套餐", ((TextView) shop.findViewById(R.id.middle_txt)).getText().toString());
