@@ -83,7 +83,7 @@ public class Shop {
 	}
 
 	/**
-	 * S1 /{comId}/ {oviId, kind, proName, typeId, couponTypeId, sort (1 newest, 2 ending soon, 3 most
+	 * S1 /{comId}/ {oviId, modelId, kind, proName, typeId, couponTypeId, sort (1 newest, 2 ending soon, 3 most
 	 * favoured, 4 most sold, 5 dearest, 6 cheapest), distance (km, -1 any), longitude, latitude,
 	 * currentPage, pageSize} → resultcode, resultinfo, totalCount, productTypeArray[{typeId, typeName}],
 	 * productlist[the list item of the kind]
@@ -99,8 +99,8 @@ public class Shop {
 		List<Store.Product> found = new ArrayList<Store.Product>();
 		for (Store.Product p : store.products) {
 			Store.Shop shop = store.shop(p.shopId);
-			if (!p.kind.equals(kind) || !any(shopId, p.shopId) || !any(c.s("typeId"), p.typeId)
-					|| !any(c.s("couponTypeId"), p.couponType) || !p.name.contains(name)) {
+			if (!p.kind.equals(kind) || !any(shopId, p.shopId) || !any(c.s("modelId"), p.modelId)
+					|| !any(c.s("typeId"), p.typeId) || !any(c.s("couponTypeId"), p.couponType) || !p.name.contains(name)) {
 				continue;
 			}
 			if (distance > 0 && located && Store.km(lat, lng, shop.lat, shop.lon) > distance) {

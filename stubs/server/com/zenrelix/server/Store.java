@@ -76,10 +76,11 @@ public class Store {
 	 * an item of the shop: kind 1 goods, 3 group-buy, 4 coupon (couponType 10 free, 20 voucher, 30
 	 * cash), 5 set meal; stock -1 is not counted; sold counts sales and claims; isSelf "1" is sold
 	 * through the app, else a third party's group-buy; items are the goods a coupon applies to or a
-	 * set meal holds; times are "yyyy-MM-dd HH:mm:ss"
+	 * set meal holds; times are "yyyy-MM-dd HH:mm:ss"; modelId is the module (life service) that sells
+	 * it, the shop's own ("1", app.modelId) unless named
 	 */
 	public static class Product {
-		public String id, shopId, kind, name, marketPrice, mallPrice, image;
+		public String id, shopId, kind, name, marketPrice, mallPrice, image, modelId = "1";
 		public String typeId = "", couponType = "", remark = "", constraints = "", description = "";
 		public String startTime = "", endTime = "", isSelf = "1";
 		public int stock = -1, sold;
