@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 
 import com.zenrelix.activity.R;
 import com.zenrelix.server.Store;
-import com.zenrelix.wuye.activity.HomeActivity;
 import com.zenrelix.wuye.activity.custom.HomelyServiceActivity;
 import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
 import com.zenrelix.wuye.activity.gjl.distribute.DisSearchResultActivity;
@@ -34,8 +32,6 @@ import com.zenrelix.wuye.activity.gjl.distribute.MoreClassActivity;
 import com.zenrelix.wuye.activity.gjl.distribute.ProDetailActivity;
 import com.zenrelix.wuye.activity.gjl.distribute.ProductActivity;
 import com.zenrelix.wuye.activity.gjl.distribute.SetMealActivity;
-import com.zenrelix.wuye.activity.personcenter.My_Order_Activity;
-import com.zenrelix.wuye.activity.personcenter.Person_Center_Activity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -54,19 +50,8 @@ public class ShopTest {
 
 	/** A new resident of 梧桐花园 opens the shop from the home screen's menu (生活 / 社区商城). */
 	static DistributionMainActivity openShop(String phone) throws Exception {
-		Screens.hostChildActivities();
 		Screens.register(phone, "secret", "101", "买家" + phone.substring(9));
-		UIMainTabsActivity tabs = Screens.logIn(phone, "secret");
-		Screens.click(tabs, R.id.personCenter_ll);
-		Person_Center_Activity center = Screens.openTab(tabs, Person_Center_Activity.class);
-		Screens.click(center, R.id.relative01);
-		My_Order_Activity orders = Screens.next(center, My_Order_Activity.class);
-		Screens.click(orders, R.id.right_img);
-		HomeActivity home = Screens.next(orders, HomeActivity.class);
-		ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.mainLeft);
-		menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2)), 0);
-		menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 1)), 0);
-		return (DistributionMainActivity) Screens.hosted(home);
+		return (DistributionMainActivity) Screens.section(Screens.home(phone, "secret"), 2, 1);
 	}
 
 	static TabHost tabs(DistributionMainActivity shop) {
