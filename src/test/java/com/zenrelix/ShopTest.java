@@ -117,11 +117,11 @@ public class ShopTest {
 		GroupActivity groups = Screens.openTab(tabs(shop), GroupActivity.class);
 		rows = pullUntil(groups, R.id.listWaterGroup, "湖畔餐厅双人套餐");
 		assertTrue(rows.contains("￥128.00") && rows.contains("剩余"));
-		filter(groups, R.id.btnAllCity, "500m", R.id.listWaterGroup, shows("鲜牛奶月卡", "鲜果园水果礼盒", "湖畔餐厅双人套餐"));
+		filter(groups, R.id.btnAllCity, "500m", R.id.listWaterGroup, shows("每日鲜奶月卡", "鲜果园水果礼盒", "湖畔餐厅双人套餐"));
 		filter(groups, R.id.btnAllCity, "2km", R.id.listWaterGroup, shows("鲜果园水果礼盒", "湖畔餐厅双人套餐"));
 		// newest first (月卡, 礼盒), then by price
-		filter(groups, R.id.btnNew, "价格最低", R.id.listWaterGroup, r -> before(r, "鲜果园水果礼盒", "鲜牛奶月卡"));
-		filter(groups, R.id.btnNew, "价格最高", R.id.listWaterGroup, r -> before(r, "鲜牛奶月卡", "鲜果园水果礼盒"));
+		filter(groups, R.id.btnNew, "价格最低", R.id.listWaterGroup, r -> before(r, "鲜果园水果礼盒", "每日鲜奶月卡"));
+		filter(groups, R.id.btnNew, "价格最高", R.id.listWaterGroup, r -> before(r, "每日鲜奶月卡", "鲜果园水果礼盒"));
 
 		Screens.click(shop, R.id.radio3);
 		ProductActivity goods = Screens.openTab(tabs(shop), ProductActivity.class);
@@ -188,16 +188,16 @@ public class ShopTest {
 		GroupActivity groups = Screens.next(services, GroupActivity.class);
 		assertEquals("生鲜", ((Button) groups.findViewById(R.id.btnAllClass)).getText().toString());
 		String rows = pullUntil(groups, R.id.listWaterGroup, "鲜果园水果礼盒");
-		assertTrue(rows.contains("鲜牛奶月卡") && !rows.contains("湖畔餐厅双人套餐"));
+		assertTrue(rows.contains("每日鲜奶月卡") && !rows.contains("湖畔餐厅双人套餐"));
 
 		// a group-buy opens on its web page, which the server serves
 		((ListView) groups.findViewById(R.id.listWaterGroup)).performItemClick(null, 1, 0);
 		ProDetailActivity page = Screens.next(groups, ProDetailActivity.class);
-		assertEquals("鲜牛奶月卡", ((TextView) page.findViewById(R.id.middle_txt)).getText().toString());
+		assertEquals("每日鲜奶月卡", ((TextView) page.findViewById(R.id.middle_txt)).getText().toString());
 		String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 		try (InputStream in = new URL(url).openStream()) {
 			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(html.contains("鲜牛奶月卡") && html.contains("￥99.00") && html.contains("邻家便利店"));
+			assertTrue(html.contains("每日鲜奶月卡") && html.contains("￥99.00") && html.contains("邻家便利店"));
 		}
 	}
 
