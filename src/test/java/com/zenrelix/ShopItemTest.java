@@ -316,4 +316,19 @@ public class ShopItemTest {
 		assertEquals(store().userByName("13914000017").uid, shared.uid);
 		assertEquals("101", shared.comId);
 	}
+
+	@Test
+	public void aMessageFromAnItemsDetailReachesItsShopsAccount() throws Exception {
+		GroupDetailsActivity milk = openGoods("13914000018", "鲜牛奶 1L");
+		Screens.click(milk, R.id.chat_send);
+		waitDialog("请输入内容");
+		Screens.type(milk, R.id.chat_edt, "明天早上还有货吗");
+		Screens.click(milk, R.id.chat_send);
+		waitDialog("发送成功");
+		assertEquals("", text(milk, R.id.chat_edt));
+		Store.Message sent = store().messages.get(store().messages.size() - 1);
+		assertEquals(store().userByName("13914000018").uid, sent.from);
+		assertEquals(store().userByName("13900000005").uid, sent.to);
+		assertEquals("明天早上还有货吗", sent.content);
+	}
 }

@@ -4,7 +4,8 @@
 // parser reads for the kind), claiming a free coupon (S3, kept per user), putting an item into the
 // user's cart (S6, kept per user), a shop's detail (S17) and an item's web page (the wap page of a
 // group-buy and the picture detail of goods and set meals). The group-buy classes also make the
-// "组合分类" of the home-services tab.
+// "组合分类" of the home-services tab. An item's StoreUserId is its shop's merchant account (made at
+// start from the shop's keeper), to which the details' chat box sends (N16, in Messages).
 package com.zenrelix.server;
 
 import com.google.gson.JsonArray;
@@ -225,7 +226,7 @@ public class Shop {
 			Json.put(a, "favorState", favorState);
 			Json.put(a, "constraints", p.constraints);
 			Json.put(a, "description", p.description);
-			Json.put(a, "StoreUserId", "");
+			Json.put(a, "StoreUserId", store.keeperOf(shop));
 			Json.put(a, "storeImg", store.fileUrl(shop.image));
 			Json.put(a, "storeFavorState", shopFavorState);
 			Json.put(a, "detailImageArray", images);
@@ -284,7 +285,7 @@ public class Shop {
 		for (String key : new String[] { "ratingCount", "favouites", "shareNum", "attachNum" }) {
 			a.add(key, it.get(key));
 		}
-		Json.put(a, "StoreUserId", "");
+		Json.put(a, "StoreUserId", store.keeperOf(shop));
 		return a;
 	}
 

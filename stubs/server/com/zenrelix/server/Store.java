@@ -69,6 +69,8 @@ public class Store {
 		public double lat, lon;
 		/** the shop's picture and how to get there (the shop's detail page) */
 		public String image = "", transport = "";
+		/** the phone of the merchant's account (made at start), which receives the residents' messages */
+		public String keeper = "";
 		public boolean certified;
 	}
 
@@ -409,6 +411,11 @@ public class Store {
 		for (Map.Entry<String, String> image : seed.images.entrySet()) {
 			files.put(image.getKey(), png(Integer.parseInt(image.getValue().replace("#", ""), 16)));
 		}
+		for (Shop shop : shops) {
+			if (shop.keeper.length() > 0) {
+				addUser(shop.keeper, UUID.randomUUID().toString(), shop.contact, "");
+			}
+		}
 	}
 
 	void setOrigin(String origin) {
@@ -496,6 +503,12 @@ public class Store {
 			}
 		}
 		return null;
+	}
+
+	/** the uid of the shop's merchant account, "" for a shop without one */
+	public String keeperOf(Shop shop) {
+		User u = shop.keeper.length() == 0 ? null : userByName(shop.keeper);
+		return u == null ? "" : u.uid;
 	}
 
 	public Product product(String id) {
