@@ -174,12 +174,12 @@ public class Search {
 
 	/** a coupon, goods or set meal hit (the set meal's store name key is ovistoreName) */
 	private JsonObject product(Store.Product p, Store.Shop shop, String module) {
-		return Json.obj("productId", p.id, "proName", p.name, "couponType", "", "proImage", store.fileUrl(p.image),
-				"marketPrice", p.marketPrice, "mallPrice", p.mallPrice, "attachNum", "0",
+		return Json.obj("productId", p.id, "proName", p.name, "couponType", p.couponType, "proImage", store.fileUrl(p.image),
+				"marketPrice", p.marketPrice, "mallPrice", p.mallPrice, "attachNum", String.valueOf(p.sold),
 				"ratingCount", String.valueOf(store.ratingsOf("10", p.id).size()), "favouites", String.valueOf(favourites(p)),
 				"shareNum", String.valueOf(store.shareCount(SHARE.get(p.kind), p.id)),
-				module.equals("8") ? "ovistoreName" : "oviStoreName", shop == null ? "" : shop.title, "stockStatus", "1",
-				"oviId", p.shopId, "remark", "");
+				module.equals("8") ? "ovistoreName" : "oviStoreName", shop == null ? "" : shop.title, "stockStatus", String.valueOf(p.stock),
+				"oviId", p.shopId, "remark", p.remark);
 	}
 
 	/** a group-buy hit, with its store's place and the distance from the user's community */
@@ -190,12 +190,12 @@ public class Search {
 		return Json.obj("merID", p.id, "merPicUrl", store.fileUrl(p.image), "merName", p.name, "nowPrice", p.mallPrice,
 				"prePrice", p.marketPrice, "rebate", pre > 0 ? String.format(Locale.ROOT, "%.1f", now * 10 / pre) : "",
 				"address", shop == null ? "" : shop.address, "distance", String.format(Locale.ROOT, "%.1f", km),
-				"groupIntroduce", "", "longitude", shop == null ? "" : String.valueOf(shop.lon),
-				"latitude", shop == null ? "" : String.valueOf(shop.lat), "startTime", "", "endTime", "", "storeId", p.shopId,
+				"groupIntroduce", p.remark, "longitude", shop == null ? "" : String.valueOf(shop.lon),
+				"latitude", shop == null ? "" : String.valueOf(shop.lat), "startTime", p.startTime, "endTime", p.endTime, "storeId", p.shopId,
 				"storeName", shop == null ? "" : shop.title, "categoryID", "", "secondID", shop == null ? "" : shop.secondId,
 				"imgWidth", c.s("width"), "imgHeight", c.s("height"), "ratingCount", String.valueOf(store.ratingsOf("10", p.id).size()),
 				"favouites", String.valueOf(favourites(p)), "shareNum", String.valueOf(store.shareCount(SHARE.get(p.kind), p.id)),
-				"attachNum", "0", "isSelf", "0");
+				"attachNum", String.valueOf(p.sold), "isSelf", p.isSelf);
 	}
 
 	private static double parse(String s) {
