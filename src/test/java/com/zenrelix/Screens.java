@@ -182,6 +182,16 @@ public final class Screens {
 		return text.toString();
 	}
 
+	/** Whether a dialog shown since the test began says the text (a loading dialog may have come after it). */
+	public static boolean shown(String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (texts(d.getWindow().getDecorView()).contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** The texts of a view and the views in it, joined. */
 	public static String texts(View view) {
 		StringBuilder text = new StringBuilder();

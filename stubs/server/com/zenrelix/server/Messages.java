@@ -5,7 +5,8 @@
 // (N26), marking a hub row read and deleting a conversation (N18, N17), the neighbours module of the
 // hub (N14, childType "1": the community's posts; "0": the community's news), the conversations with
 // the property public account and its notices, for a resident and for the account's administrator
-// (N27 regionId "0", N29-N32), and the replies to a property notice (P5, P6). hubRows() gives the hub its module and conversation rows.
+// (N27 regionId "0", N29-N32a), and the replies to a property item (P5, P6, N32b; Property keeps the
+// items). hubRows() gives the hub its module and conversation rows.
 package com.zenrelix.server;
 
 import com.google.gson.JsonArray;
@@ -390,14 +391,22 @@ public class Messages {
 		return Json.put(Json.state("200", ""), "moduleList", Json.arr(items));
 	}
 
-	/** N32a: {content} from a resident (to "0") or from the account's administrator to a resident (to = uid) */
+	/**
+	 * N32a: {content} from a resident (to "0") or from the account's administrator to a resident (to = uid);
+	 * N32b: to "-1" and the id of a property item in place of the account: a staff member's reply to the item
+	 */
 	JsonObject publicSend(Router.Call c) {
 		Store.User u = me(c, c.v("uid"));
-		Store.Community com = account(c.v("classId"));
+		Store.PropertyItem item = "-1".equals(c.v("to")) ? Property.item(store, c.v("classId")) : null;
+		Store.Community com = account(item == null ? c.v("classId") : item.classId);
 		if (u == null) {
 			return Json.state("403", "游客不能发送，请先注册");
 		}
-		if (com == null || !"0".equals(c.v("to")) && (!admin(u, com.publicAccountId) || store.user(c.v("to")) == null)) {
+		if (item != null && !admin(u, item.classId)) {
+			return Json.state("403", "只有物业人员可以回复");
+		}
+		if (com == null || item == null && !"0".equals(c.v("to"))
+				&& (!admin(u, com.publicAccountId) || store.user(c.v("to")) == null)) {
 			return Json.state("404", "公众号不存在");
 		}
 		if (c.s("content").trim().length() == 0) {
@@ -406,8 +415,9 @@ public class Messages {
 		Store.PublicChat p = new Store.PublicChat();
 		p.id = store.newId();
 		p.classId = com.publicAccountId;
-		p.fromAccount = !"0".equals(c.v("to"));
+		p.fromAccount = item == null && !"0".equals(c.v("to"));
 		p.uid = p.fromAccount ? c.v("to") : u.uid;
+		p.replyTo = item == null ? "" : item.id;
 		p.content = c.s("content").trim();
 		p.time = Store.now();
 		store.publicChats.add(p);

@@ -419,8 +419,8 @@ public class Neighbours {
 	 * Rows: the neighbour centre (moduleId -1, moduleType 1) with the newest topic and, for a
 	 * resident, the count of neighbours' topics posted since the user last opened the feed; and the
 	 * property account of the community (moduleType 2, PublicType 1, ClassId = publicAccountId) with the
-	 * resident's last word with it; then the activities and the votes (Activities.hubRows), the
-	 * neighbours module and the resident's conversations (Messages.hubRows).
+	 * resident's last word with it, for its staff its work rows (Property.hubRows); then the activities and
+	 * the votes (Activities.hubRows), the neighbours module and the resident's conversations (Messages.hubRows).
 	 */
 	private JsonObject hubOf(Store.Community com, Store.User u) {
 		Store.Topic last = null;
@@ -443,6 +443,7 @@ public class Neighbours {
 				"newsCount", "0", "moduleImage", store.fileUrl(com.propertyLogo), "lastNews", said == null ? "" : said.content,
 				"lastTime", said == null ? "" : said.time, "ClassId", com.publicAccountId, "PublicType", "1", "MType", "",
 				"RealName", com.property, "SendUid", "-1", "ReceiveUid", "-1"));
+		rows.addAll(Property.hubRows(store, com, u));
 		rows.addAll(new Activities(store).hubRows(com));
 		rows.addAll(Messages.hubRows(store, com, u));
 		return Json.put(Json.state("200", ""), "moduleList", Json.arr(rows));

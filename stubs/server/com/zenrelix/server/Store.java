@@ -193,6 +193,16 @@ public class Store {
 		public List<String> images = new ArrayList<String>();
 	}
 
+	/**
+	 * an item of a property account's staff: a work assignment (type "2", to a person in charge), a work
+	 * report ("3") or an internal notice ("4"), written by uid, naming related staff; replies are PublicChats
+	 */
+	public static class PropertyItem {
+		public String id, classId, type, uid, content, address, endDate, time, chargeUid = "";
+		public List<String> relationUids = new ArrayList<String>();
+		public List<String> images = new ArrayList<String>();
+	}
+
 	/** a mail the server "sent" (it stands in for the mail service: kept here and printed) */
 	public static class Mail {
 		public String to, subject, text, time;
@@ -378,6 +388,8 @@ public class Store {
 	public final List<CartLine> cart = new ArrayList<CartLine>();
 	/** the coupons the users claimed, oldest first */
 	public final List<HeldCoupon> heldCoupons = new ArrayList<HeldCoupon>();
+	/** newest last */
+	public final List<PropertyItem> propertyItems = new ArrayList<PropertyItem>();
 
 	private final Random random = new Random();
 	private int nextUid = 1;

@@ -4,6 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
 import com.zenrelix.activity.R;
 import com.zenrelix.adapter.Wuye.WuyeListAdapter;
 import com.zenrelix.logic.gjl.base.GjlUrl;
@@ -56,7 +60,7 @@ public class WuyeListActivity extends BaseRequestAcitvity implements
 	private void initData() {
 		datas = new ArrayList<WuyeModel>();
 		adapter = new WuyeListAdapter(datas,
-				imageFetcher,0);
+				imageFetcher,R.layout.addexam_list_item);
 		lstView.setAdapter(adapter);
 		dialogUtils = new DialogUtils(this);
 
@@ -112,7 +116,9 @@ public class WuyeListActivity extends BaseRequestAcitvity implements
 				dialogUtils.tipZenrelix("" + rm.getResultinfo());
 				return;
 			}
-			tmpDatas = null;
+			tmpDatas = new Gson().fromJson(JsonParser.parseString("" + data).getAsJsonObject()
+					.get("propertyInfoList"), new TypeToken<ArrayList<WuyeModel>>() {
+					}.getType());
 			
 			if (pageNo == 1){
 				datas.clear();
