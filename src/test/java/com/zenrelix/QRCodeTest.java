@@ -149,7 +149,7 @@ public class QRCodeTest {
 
 		// goods and coupons scanned before (kept by the server) reopen their detail screens from the history
 		keepScan(u, "30", "1", "鲜牛奶 1L");
-		keepScan(u, "10", "2", "东北大米 5kg");
+		keepScan(u, "10", "11", "鲜果园50元代金券");
 		QRCodeHistroyActivity history = Screens.start(QRCodeHistroyActivity.class, new Intent());
 		X2ListView list = (X2ListView) history.findViewById(R.id.list);
 		Screens.pullDown(list);
@@ -157,7 +157,7 @@ public class QRCodeTest {
 		list.performItemClick(null, 1, 0); // the coupon
 		Intent coupon = Screens.nextIntent(history);
 		assertEquals(DiscountDetailsActivity.class.getName(), coupon.getComponent().getClassName());
-		assertEquals("2", coupon.getStringExtra("pid"));
+		assertEquals("11", coupon.getStringExtra("pid"));
 		list.performItemClick(null, 2, 0); // the goods
 		Intent goods = Screens.nextIntent(history);
 		assertEquals(GroupDetailsActivity.class.getName(), goods.getComponent().getClassName());
@@ -167,6 +167,30 @@ public class QRCodeTest {
 		Intent activity = Screens.nextIntent(history);
 		assertEquals(ActivitiesDetails.class.getName(), activity.getComponent().getClassName());
 		assertEquals("中秋游园会", ((ActivitiesModel) activity.getSerializableExtra("ActivityDetail")).getActivityTitle());
+	}
+
+	@Test
+	public void goodsCodesOpenTheShopsDetailScreens() throws Exception {
+		Store.User u = resident("13919000023");
+		// kind, item, the screen it opens and the header that screen is given
+		String[][] kinds = { { "10", "11", DiscountDetailsActivity.class.getName(), null },
+				{ "20", "21", GroupDetailsActivity.class.getName(), "团购" },
+				{ "30", "1", GroupDetailsActivity.class.getName(), "商品" },
+				{ "40", "31", GroupDetailsActivity.class.getName(), "套餐" } };
+		for (String[] k : kinds) {
+			Store.Product p = store().product(k[1]);
+			QRCodeResultActivity result = scan("{\"Type\":\"" + k[0] + "\",\"Id\":\"" + k[1] + "\",\"IsSelf\":\"1\","
+					+ "\"StoreId\":\"" + p.shopId + "\",\"CommId\":\"101\",\"CommName\":\"梧桐花园\"}");
+			Wait.until(() -> result.findViewById(R.id.layoutDiscount) != null);
+			assertEquals(p.name, text(result, R.id.proName));
+			Screens.click(result, R.id.layoutDiscount);
+			Intent open = Screens.nextIntent(result);
+			assertEquals(k[2], open.getComponent().getClassName());
+			assertEquals(k[1], open.getStringExtra("pid"));
+			assertEquals(p.shopId, open.getStringExtra("storeId"));
+			assertEquals(k[3], open.getStringExtra("header"));
+		}
+		Wait.until(() -> scansOf(u).size() == kinds.length);
 	}
 
 	private static void keepScan(Store.User u, String type, String id, String name) throws Exception {

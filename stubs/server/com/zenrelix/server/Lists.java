@@ -425,15 +425,6 @@ public class Lists {
 		return Json.state("200", "");
 	}
 
-	private Store.Product product(String id) {
-		for (Store.Product p : store.products) {
-			if (p.id.equals(id)) {
-				return p;
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * Q1 {pageIndex, pageSize} → resultcode, resultinfo, historyList[{Id, uId, type, hId, hName, mallPrice,
 	 * vipPrice (the price before), couponType, imgPath, dateArea, address, isSelf, state}], the newest
@@ -458,7 +449,7 @@ public class Lists {
 					"mallPrice", "", "vipPrice", "", "couponType", "", "imgPath", "", "dateArea", s.time.substring(0, 10),
 					"address", s.remark, "isSelf", "0", "state", "1");
 			if (java.util.Arrays.asList("10", "20", "30", "40").contains(s.type)) {
-				Store.Product p = product(s.hId);
+				Store.Product p = store.product(s.hId);
 				if (p == null) {
 					Json.put(row, "state", "0");
 				} else {
@@ -466,6 +457,8 @@ public class Lists {
 					Json.put(row, "mallPrice", p.mallPrice);
 					Json.put(row, "vipPrice", p.marketPrice);
 					Json.put(row, "imgPath", store.fileUrl(p.image));
+					Json.put(row, "couponType", p.couponType);
+					Json.put(row, "isSelf", p.isSelf);
 				}
 			}
 			rows.add(row);
