@@ -327,6 +327,24 @@ public class Store {
 		public String id, uid, productId, time;
 	}
 
+	/** a delivery address a user keeps (by user name, as the app names the user) */
+	public static class Consignee {
+		public String id, userName, name, address, phone, fixedPhone, postCode;
+	}
+
+	/** an order made at once (code), one sub-order (code "order-n") per item */
+	public static class Order {
+		public String code, uid, time;
+		public List<SubOrder> subs = new ArrayList<SubOrder>();
+	}
+
+	/** a line of an order: the item, how many, its price then; the consignee it goes to ("" none yet) */
+	public static class SubOrder {
+		public String code, productId, price, consigneeId = "";
+		public int number;
+		public boolean paid, reviewed;
+	}
+
 	public final App app;
 	public final List<City> cities;
 	public final List<District> districts;
@@ -390,6 +408,10 @@ public class Store {
 	public final List<HeldCoupon> heldCoupons = new ArrayList<HeldCoupon>();
 	/** newest last */
 	public final List<PropertyItem> propertyItems = new ArrayList<PropertyItem>();
+	/** oldest first */
+	public final List<Consignee> consignees = new ArrayList<Consignee>();
+	/** oldest first */
+	public final List<Order> orders = new ArrayList<Order>();
 
 	private final Random random = new Random();
 	private int nextUid = 1;
@@ -585,6 +607,39 @@ public class Store {
 		return n == null ? 0 : n;
 	}
 
+	public Consignee consignee(String id) {
+		for (Consignee k : consignees) {
+			if (k.id.equals(id)) {
+				return k;
+			}
+		}
+		return null;
+	}
+
+	/** the order of this code, or the order that holds the sub-order of this code */
+	public Order order(String code) {
+		for (Order o : orders) {
+			if (o.code.equals(code) || subOrder(o, code) != null) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	public SubOrder subOrder(String code) {
+		Order o = order(code);
+		return o == null ? null : subOrder(o, code);
+	}
+
+	private static SubOrder subOrder(Order o, String code) {
+		for (SubOrder s : o.subs) {
+			if (s.code.equals(code)) {
+				return s;
+			}
+		}
+		return null;
+	}
+
 	// ---- changes ----
 
 	/** a new id for the things the calls make (favourites, ratings, ...) */
@@ -626,6 +681,17 @@ public class Store {
 		t.time = now();
 		topics.add(t);
 		return t;
+	}
+
+	/**
+	 * billing's word that the order (or the one sub-order) of this code is paid. No call of the app
+	 * reaches it: only a test calls it, standing in for the pay service.
+	 */
+	public void markPaid(String code) {
+		Order o = order(code);
+		for (SubOrder s : o.subs) {
+			s.paid |= o.code.equals(code) || s.code.equals(code);
+		}
 	}
 
 	/** keeps an uploaded image and returns its file name */

@@ -13,7 +13,7 @@ public class PayWayModel implements Serializable {
 	private List<CouponModel> couponList;
 	private String productName;
 	private String productNum;
-	private int selIndex;
+	private int selIndex = -1;
 	private String totalPrice;
 
 	public List<CouponModel> getCouponList() {
