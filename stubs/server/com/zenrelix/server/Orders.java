@@ -402,8 +402,8 @@ public class Orders {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (int i = store.orders.size() - 1; i >= 0; i--) {
 			Store.Order o = store.orders.get(i);
-			for (Store.SubOrder s : o.uid.equals(u.uid) ? o.subs : new ArrayList<Store.SubOrder>()) {
-				if (type.equals("-1") || type.equals(s.paid ? "1" : "0")) {
+			for (Store.SubOrder s : o.subs) {
+				if (o.uid.equals(u.uid) && (type.equals("-1") || type.equals(s.paid ? "1" : "0"))) {
 					Store.Product p = store.product(s.productId);
 					rows.add(Json.obj("turnoverTime", o.time, "goodsPicture", store.fileUrl(p.image), "currentPrice", s.price,
 							"payState", s.paid ? "1" : "0", "goodsNum", String.valueOf(s.number), "goodsName", p.name,
