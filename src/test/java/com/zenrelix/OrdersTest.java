@@ -42,6 +42,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +52,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The cart screen, orders and their consignee, paying (billing answers unpaid), my orders and reviewing one. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
+
+	@After
+	public void closeScreens() {
+		Screens.closeAll();
+	}
 
 	static Store store() throws Exception {
 		return TestServer.get().store();
