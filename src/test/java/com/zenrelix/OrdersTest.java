@@ -275,7 +275,6 @@ public class OrdersTest {
 
 	@Test
 	public void alipayOpensTheServersPayPageWhichShowsTheOrderUnpaid() throws Exception {
-		Screens.hostChildActivities();
 		PayWayActivity pay = toPay("13915000005");
 		String code = pay.getIntent().getStringExtra("orderCode");
 		Screens.click(pay, R.id.btnSubmit);
@@ -292,7 +291,8 @@ public class OrdersTest {
 		AlertDialog leave = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("离开支付宝支付页面？", shadowOf(leave).getMessage().toString());
 		leave.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screens.next(epay, HomeActivity.class);
+		assertEquals(HomeActivity.class.getName(), Screens.nextIntent(epay).getComponent().getClassName());
+		assertTrue(epay.isFinishing());
 	}
 
 	/** An order of the resident made through the server: one line per item "id:number"; its code. */
