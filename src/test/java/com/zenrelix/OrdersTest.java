@@ -42,7 +42,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,11 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The cart screen, orders and their consignee, paying (billing answers unpaid), my orders and reviewing one. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
-
-	@After
-	public void closeScreens() {
-		Screens.closeAll();
-	}
 
 	static Store store() throws Exception {
 		return TestServer.get().store();
