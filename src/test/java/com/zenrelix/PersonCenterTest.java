@@ -41,7 +41,18 @@ import com.zenrelix.wuye.activity.gjl.neighbor.TopicDetailActivity;
 import com.zenrelix.wuye.activity.personcenter.All_Action_Activity;
 import com.zenrelix.wuye.activity.personcenter.CollectTopicActivity;
 import com.zenrelix.wuye.activity.personcenter.Collect_Announ_Activity;
+import com.zenrelix.wuye.activity.gjl.distribute.DisStoreDetailsActivity;
+import com.zenrelix.wuye.activity.gjl.distribute.DiscountDetailsActivity;
+import com.zenrelix.wuye.activity.gjl.distribute.GroupDetailsActivity;
+import com.zenrelix.wuye.activity.personcenter.All_Coupon_Activity;
+import com.zenrelix.wuye.activity.personcenter.Collect_Coupon_Activity;
+import com.zenrelix.wuye.activity.personcenter.Collect_Goods_Activity;
+import com.zenrelix.wuye.activity.personcenter.Collect_Group_Activity;
+import com.zenrelix.wuye.activity.personcenter.Collect_Meal_Activity;
+import com.zenrelix.wuye.activity.personcenter.Collect_Shop_Activity;
+import com.zenrelix.wuye.activity.personcenter.Coupon_Details_Activity;
 import com.zenrelix.wuye.activity.personcenter.ID_Activity;
+import com.zenrelix.wuye.activity.personcenter.My_Coupon_Activity;
 import com.zenrelix.wuye.activity.personcenter.My_Action_Activity;
 import com.zenrelix.wuye.activity.personcenter.My_Collect_Activity;
 import com.zenrelix.wuye.activity.personcenter.Person_Center_Activity;
@@ -53,6 +64,7 @@ import com.zenrelix.wuye.activity.setting.Setting_Activity;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +76,11 @@ import org.robolectric.shadows.ShadowToast;
 public class PersonCenterTest {
 
 	private static final File PNG = new File("src/main/res/drawable/commit.png");
+
+	@After
+	public void closeScreens() {
+		Screens.closeAll();
+	}
 
 	@Test
 	public void theCardShowsTheCertificationStateTheServerKeeps() throws Exception {
@@ -368,6 +385,89 @@ public class PersonCenterTest {
 		Wait.until(() -> !Screens.rows(topicList).contains("谁家的猫跑丢了"));
 	}
 
+	@Test
+	public void theShopsCollectionsListTheGoodsMealsCouponsShopsAndGroupBuysKept() throws Exception {
+		center("13917000012", "小罗");
+		String me = TestServer.get().store().userByName("13917000012").uid;
+		String[][] kept = { { "10", "1" }, { "70", "31" }, { "60", "11" }, { "40", "6" }, { "50", "21" } };
+		for (String[] k : kept) {
+			favourite(me, k[0], k[1]);
+		}
+		// the hidden tabs of the collections and the two screens nothing starts, as the host starts them
+		Object[][] screens = { { Collect_Goods_Activity.class, "鲜牛奶 1L|", GroupDetailsActivity.class, "pid", "1" },
+				{ Collect_Meal_Activity.class, "早餐组合|", GroupDetailsActivity.class, "pid", "31" },
+				{ Collect_Coupon_Activity.class, "鲜果园50元代金券|", DiscountDetailsActivity.class, "pid", "11" },
+				{ Collect_Shop_Activity.class, "鲜果园|", DisStoreDetailsActivity.class, "storeId", "6" },
+				{ Collect_Group_Activity.class, "湖畔餐厅双人套餐|", GroupDetailsActivity.class, "pid", "21" } };
+		for (Object[] s : screens) {
+			@SuppressWarnings("unchecked")
+			Activity screen = Screens.start((Class<Activity>) s[0], null);
+			ListView list = (ListView) screen.findViewById(R.id.order_list);
+			Screens.pullDown(list);
+			Wait.until(() -> Screens.rows(list).contains((String) s[1]));
+			list.performItemClick(null, 1, 0);
+			Intent details = Screens.nextIntent(screen);
+			assertEquals(((Class<?>) s[2]).getName(), details.getComponent().getClassName());
+			assertEquals(s[4], details.getStringExtra((String) s[3]));
+		}
+	}
+
+	@Test
+	public void myCouponsByStateAndAUsedOnesCodeAndReview() throws Exception {
+		center("13917000013", "小梁");
+		Store store = TestServer.get().store();
+		String me = store.userByName("13917000013").uid;
+		for (String coupon : new String[] { "12", "13" }) {
+			JsonObject claim = new JsonObject();
+			claim.addProperty("couponId", coupon);
+			assertEquals("200", Screens.post("/couponProduct/" + me + "/receivecoupon", claim).get("resultcode").getAsString());
+		}
+		Store.HeldCoupon used = store.couponsOf(me).get(1);
+		used.usedTime = Store.now(); // the restaurant took its code
+
+		My_Coupon_Activity coupons = Screens.start(My_Coupon_Activity.class, null);
+		assertEquals("我的优惠券", ((TextView) coupons.findViewById(R.id.title_tv)).getText().toString());
+		ListView all = (ListView) Screens.openTab(coupons, All_Coupon_Activity.class).findViewById(R.id.order_list);
+		Screens.pullDown(all);
+		Wait.until(() -> Screens.rows(all).contains("湖畔餐厅8.8折券|"));
+		assertTrue(Screens.rows(all).contains("邻家便利店满30减5|") && Screens.rows(all).contains("已领取|"));
+		String[][] tabs = { { "radio02", "邻家便利店满30减5", "湖畔餐厅8.8折券" }, { "radio03", "湖畔餐厅8.8折券", "邻家便利店满30减5" } };
+		for (String[] tab : tabs) {
+			Screens.click(coupons, coupons.getResources().getIdentifier(tab[0], "id", coupons.getPackageName()));
+			ListView list = (ListView) Screens.openTab(coupons, All_Coupon_Activity.class).findViewById(R.id.order_list);
+			Screens.pullDown(list);
+			Wait.until(() -> Screens.rows(list).contains(tab[1] + "|"));
+			assertFalse(Screens.rows(list).contains(tab[2]));
+		}
+		Screens.click(coupons, R.id.radio04);
+		ListView expired = (ListView) Screens.openTab(coupons, All_Coupon_Activity.class).findViewById(R.id.order_list);
+		Screens.pullDown(expired);
+		Wait.until(() -> Screens.rows(expired).contains("暂无优惠券"));
+
+		// the used coupon, kept in the MyCoupon table: its code and a review
+		All_Coupon_Activity cached = Screens.start(All_Coupon_Activity.class, new Intent().putExtra("type", "30"));
+		ListView list = (ListView) cached.findViewById(R.id.order_list);
+		assertTrue(Screens.rows(list).contains("湖畔餐厅8.8折券|") && Screens.rows(list).contains("|已使用|评价|"));
+		list.performItemClick(null, 1, 0);
+		Intent opened = Screens.nextIntent(cached);
+		Coupon_Details_Activity details = Screens.start(Coupon_Details_Activity.class, opened);
+		assertEquals("消费码：|" + used.code, text(details, R.id.tvCodeName) + "|" + text(details, R.id.tvCodeNum));
+		assertEquals("已使用", text(details, R.id.state));
+		Screens.click(details, R.id.btnRemark);
+		assertTrue(Screens.dialogText().contains("请输入评论内容"));
+		Screens.type(details, R.id.etRemark, "菜很好吃，打折很实在");
+		Screens.click(details, R.id.btnRemark);
+		Wait.until(details::isFinishing);
+		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("菜很好吃，打折很实在", store.ratingsOf("10", "13").get(0).content);
+		shadowOf(cached).receiveResult(opened, shadowOf(details).getResultCode(), null);
+		assertTrue(Screens.rows(list).contains("|已评价|"));
+		JsonObject kind = new JsonObject();
+		kind.addProperty("couponType", "30");
+		assertEquals("30", Screens.post("/couponProduct/" + me + "/usercoupon", kind).getAsJsonArray("couponlist").get(0)
+				.getAsJsonObject().get("CouponState").getAsString()); // reviewed, for the server too
+	}
+
 	// ---- helpers ----
 
 	/** a new user logged in, on the person center tab */
@@ -393,6 +493,10 @@ public class PersonCenterTest {
 		UIMainTabsActivity tabs = Screens.next(login, UIMainTabsActivity.class);
 		Screens.click(tabs, R.id.personCenter_ll);
 		return Screens.openTab(tabs, Person_Center_Activity.class);
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static Setting_Activity settings(Person_Center_Activity center) throws Exception {

@@ -1,15 +1,19 @@
 // Part of the replacement of the app's backend (stubs/server): the person center and the settings.
 // The profile (PC6 UpdatePersnolInfo), the avatar (PC8 UpdateHeadImg), the password (PC9 UpdatePwd)
 // and the request to be certified as a resident (PC7, which puts the user's state under review; the
-// state itself is read by L18 in Accounts), the user's activities (PC2) and favourites (PC3: the news and
-// topics a user keeps through the favourite toggle S4 of Common).
+// state itself is read by L18 in Accounts), the user's activities (PC2), favourites (PC3, PC4: the news,
+// topics, goods, group-buys, coupons, set meals and shops a user keeps through the favourite toggle S4 of
+// Common) and the coupons the user claimed in the shop (PC1).
 package com.zenrelix.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 public class PersonCenter {
 
@@ -26,6 +30,8 @@ public class PersonCenter {
 		r.post("/userCertificate/{uid}/certificate", this::certificate);
 		r.post("/activity/GetUserActivityList", this::activities);
 		r.post("/faverites/GetFaverites", this::favourites);
+		r.post("/faverites/GetGroupPurchaseFaverites", this::favourites);
+		r.post("/couponProduct/{uid}/usercoupon", this::coupons);
 	}
 
 	/** the envelope of the old handlers: errorCode + errorMsg */
@@ -149,9 +155,10 @@ public class PersonCenter {
 	}
 
 	/**
-	 * PC3 {ftype (20 news, 90 topics), userId, pageIndex, pageSize} → resultcode, resultinfo, totalPage and
-	 * the user's favourites of that type, the newest first: faverites[] (news) or topicList[] (topics, those
-	 * still there)
+	 * PC3, PC4 {ftype (20 news, 90 topics, 10 goods, 50 group-buys, 60 coupons, 70 set meals, 40 shops),
+	 * userId, pageIndex, pageSize, detailwidth, detailheight} → resultcode, resultinfo, totalPage and the
+	 * user's favourites of that type still there, the newest first: topicList[] for topics, else faverites[];
+	 * an item's state is "0" once its sale ended
 	 */
 	JsonObject favourites(Router.Call c) {
 		Store.User u = c.user != null ? c.user : store.user(c.s("userId"));
@@ -172,10 +179,84 @@ public class PersonCenter {
 				if (t != null) {
 					items.add(topicJson(t, u.uid));
 				}
+			} else if ("40".equals(ftype)) {
+				Store.Shop shop = store.shop(f.pId);
+				if (shop != null) {
+					items.add(Json.obj("fid", f.fid, "storeId", shop.id, "storeName", shop.title, "storePic",
+							store.fileUrl(shop.image), "storeAddr", shop.address, "storeUserId", store.keeperOf(shop),
+							"state", "1", "State", "1"));
+				}
+			} else if (store.product(f.pId) != null) {
+				items.add(productJson(f, store.product(f.pId), c));
 			}
 		}
 		return page(Json.state(u == null ? "404" : "200", u == null ? "用户不存在" : ""),
 				"90".equals(ftype) ? "topicList" : "faverites", items, c);
+	}
+
+	/** a kept item of the shop as the collection of its kind reads it */
+	private JsonObject productJson(Store.Favourite f, Store.Product p, Router.Call c) {
+		JsonObject item = new Shop(store).item(p);
+		String state = p.endTime.length() == 0 || p.endTime.compareTo(Store.now()) > 0 ? "1" : "0";
+		Json.put(item, "fid", f.fid);
+		Json.put(item, "state", state);
+		if (!"60".equals(f.ftype)) {
+			Json.put(item, "favorNum", item.get("favouites").getAsString());
+			Json.put(item, "commentNum", item.get("ratingCount").getAsString());
+			Json.put(item, "isSelf", p.isSelf);
+			return Json.put(item, "State", state);
+		}
+		Store.Shop shop = store.shop(p.shopId);
+		return merge(item, Json.obj("couponId", p.id, "couponName", p.name, "couponPic", store.fileUrl(p.image),
+				"couponDetailPic", store.fileUrl(p.image), "couponContent", p.remark, "usedNum", String.valueOf(p.sold),
+				"collectNum", item.get("favouites").getAsString(), "storeId", p.shopId, "storeName", shop == null ? "" : shop.title,
+				"detailwidth", c.s("detailwidth"), "detailheight", c.s("detailheight"), "constraints", p.constraints,
+				"description", p.description, "flag", p.couponType, "favorState", "1"));
+	}
+
+	/**
+	 * PC1 /{uid}/ {couponType (10 all, 20 unused, 30 used, 40 expired), currentPage, pageSize} → resultcode,
+	 * resultinfo, totalPage, couponlist[] of the coupons the user claimed, the newest first. CouponState: 10
+	 * claimed, 20 used, 30 used and reviewed (a type-10 rating of the user on it), 40 past its end unused;
+	 * Random is the consumption code the shop checks
+	 */
+	JsonObject coupons(Router.Call c) {
+		Store.User u = c.user != null ? c.user : store.user(c.v("uid"));
+		List<JsonObject> items = new ArrayList<JsonObject>();
+		String type = c.s("couponType");
+		List<Store.HeldCoupon> held = u == null ? new ArrayList<Store.HeldCoupon>() : store.couponsOf(u.uid);
+		for (int i = held.size() - 1; i >= 0; i--) {
+			Store.HeldCoupon h = held.get(i);
+			Store.Product p = store.product(h.productId);
+			if (p == null) {
+				continue;
+			}
+			String state = couponState(h, p, u);
+			if ("20".equals(type) && !"10".equals(state) || "30".equals(type) && !("20".equals(state) || "30".equals(state))
+					|| "40".equals(type) && !"40".equals(state)) {
+				continue;
+			}
+			if (h.code.length() == 0) {
+				h.code = String.format("%08d", ThreadLocalRandom.current().nextInt(100000000));
+			}
+			JsonObject item = new Shop(store).item(p);
+			items.add(merge(item, Json.obj("CouponState", state, "OrderCode", "", "Random", h.code, "ReceiveNum", "1",
+					"ReceiveTime", h.time)));
+		}
+		c.body.addProperty("pageIndex", c.s("currentPage"));
+		return page(Json.state(u == null ? "404" : "200", u == null ? "用户不存在" : ""), "couponlist", items, c);
+	}
+
+	private String couponState(Store.HeldCoupon h, Store.Product p, Store.User u) {
+		if (h.usedTime.length() > 0) {
+			for (Store.Rating r : store.ratingsOf("10", p.id)) {
+				if (r.uid.equals(u.uid) && r.time.compareTo(h.usedTime) >= 0) {
+					return "30";
+				}
+			}
+			return "20";
+		}
+		return p.endTime.length() > 0 && p.endTime.compareTo(Store.now()) <= 0 ? "40" : "10";
 	}
 
 	/** a kept topic as the collections read it: the feed's fields in one flat object */
@@ -194,6 +275,13 @@ public class PersonCenter {
 				"isFavour", store.favorState(viewer, "90", String.valueOf(t.id)), "topicId", String.valueOf(t.id),
 				"topicContent", t.content, "topicType", t.tagId, "selfZan", t.praisers.contains(viewer) ? "1" : "0",
 				"zanNumber", t.praisers.size(), "zanNameArray", Json.arr(likers), "topicImageArray", Json.arr(images));
+	}
+
+	private static JsonObject merge(JsonObject into, JsonObject from) {
+		for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+			into.add(e.getKey(), e.getValue());
+		}
+		return into;
 	}
 
 	private Store.News news(String id) {

@@ -325,6 +325,8 @@ public class Store {
 	/** a coupon a user claimed */
 	public static class HeldCoupon {
 		public String id, uid, productId, time;
+		/** the consumption code the shop checks (made when the coupons are first listed, PC1) and when the shop took it ("" unused; no call of the app sets it) */
+		public String code = "", usedTime = "";
 	}
 
 	/** a delivery address a user keeps (by user name, as the app names the user) */

@@ -65,7 +65,7 @@ public class Collect_Group_Adapter extends BaseAdapter {
 		ListItemView listItemView = null;
 		if (convertView == null) {
 			listItemView = new ListItemView();
-			convertView = listContainer.inflate(R.layout.qrcode_history_item, null);
+			convertView = listContainer.inflate(R.layout.collect_list_item_group, null);
 			listItemView.first_img = (ImageView) convertView.findViewById(R.id.first_img);
 			listItemView.new_text = (TextView) convertView.findViewById(R.id.new_text);
 			listItemView.zero_text = (TextView) convertView.findViewById(R.id.zero_text);

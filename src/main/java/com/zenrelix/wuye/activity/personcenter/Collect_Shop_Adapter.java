@@ -70,7 +70,7 @@ public class Collect_Shop_Adapter extends BaseAdapter {
 		}
 		
 		
-		listItemView.new_text.setText(listItems.get(position).get("new_text")
+		listItemView.new_text.setText(listItems.get(position).get("text_name")
 				.toString());
 		String picUrl=listItems.get(position).get("first_img")
 				.toString();
