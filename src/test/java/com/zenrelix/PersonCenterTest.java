@@ -334,8 +334,8 @@ public class PersonCenterTest {
 				assertEquals(others == tab, Screens.rows(list).contains(others[1]));
 			}
 		}
-		// the last tab's rows stay in the MyAction table: a new screen shows them before the server answers
-		All_Action_Activity cached = Screens.start(All_Action_Activity.class, new Intent().putExtra("type", "1"));
+		// the last tab's rows stay in the MyAction table: the tab opened again shows them before the server answers
+		All_Action_Activity cached = Screens.openTab(mine, All_Action_Activity.class);
 		ListView list = (ListView) cached.findViewById(R.id.all_action_main);
 		assertTrue(Screens.rows(list).contains("社区义卖|"));
 		list.performItemClick(null, 1, 0);
@@ -445,7 +445,8 @@ public class PersonCenterTest {
 		Wait.until(() -> Screens.rows(expired).contains("暂无优惠券"));
 
 		// the used coupon, kept in the MyCoupon table: its code and a review
-		All_Coupon_Activity cached = Screens.start(All_Coupon_Activity.class, new Intent().putExtra("type", "30"));
+		Screens.click(coupons, R.id.radio03);
+		All_Coupon_Activity cached = Screens.openTab(coupons, All_Coupon_Activity.class);
 		ListView list = (ListView) cached.findViewById(R.id.order_list);
 		assertTrue(Screens.rows(list).contains("湖畔餐厅8.8折券|") && Screens.rows(list).contains("|已使用|评价|"));
 		list.performItemClick(null, 1, 0);
