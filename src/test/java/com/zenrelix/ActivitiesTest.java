@@ -39,7 +39,6 @@ import com.zenrelix.wuye.activity.vote.VoteDetailActivity;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,12 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Community activities: publishing, the list by time and type with its cache, details, joining, liking, sharing, photos. */
 @RunWith(RobolectricTestRunner.class)
-public class ActivitiesTest {
-
-	@After
-	public void closeScreens() {
-		Screens.closeAll();
-	}
+public class ActivitiesTest extends AppTest {
 
 	@Test
 	public void anActivityIsPublishedFromTheFeedMenuAndWaitsForReview() throws Exception {
@@ -125,7 +119,7 @@ public class ActivitiesTest {
 		ListView kinds = (ListView) more.findViewById(R.id.list);
 		assertTrue(Screens.rows(kinds).contains("技能培训|"));
 		kinds.performItemClick(null, 10, 0); // 全部 first
-		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, shadowOf(more).getResultCode(),
+		shadowOf(list).receiveResult(Screens.startedForResult(list), shadowOf(more).getResultCode(),
 				shadowOf(more).getResultIntent());
 		Wait.until(() -> Screens.rows(rows).contains("手机使用课堂|") && !Screens.rows(rows).contains("书法兴趣小组|"));
 
@@ -188,7 +182,7 @@ public class ActivitiesTest {
 		Screens.click(upload, R.id.submitBtn);
 		Wait.until(() -> upload.isFinishing());
 		assertEquals("照片发布成功", ShadowToast.getTextOfLatestToast());
-		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
+		shadowOf(detail).receiveResult(Screens.startedForResult(detail),
 				shadowOf(upload).getResultCode(), null);
 		Wait.until(() -> "1张图片".equals(((TextView) detail.findViewById(R.id.pic_num)).getText().toString()));
 		assertEquals("月亮真圆", store.photos.get(store.photos.size() - 1).content);

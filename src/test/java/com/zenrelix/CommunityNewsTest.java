@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** What the community tells its residents: its news, overview and map, and the life-service modules. */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityNewsTest {
+public class CommunityNewsTest extends AppTest {
 
 	private static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -63,7 +63,8 @@ public class CommunityNewsTest {
 		CommonDef.BASEURL_NJ = "http://127.0.0.1:1";
 		try {
 			ComTrendsActivity offline = Screens.start(ComTrendsActivity.class, new Intent(home, ComTrendsActivity.class));
-			assertEquals(rows, Screens.rows((ListView) offline.findViewById(R.id.commodity_information_list)));
+			String time = "上次更新时间：[^|]*"; // the list's header tells the minute it was shown
+			assertEquals(rows.replaceAll(time, ""), Screens.rows((ListView) offline.findViewById(R.id.commodity_information_list)).replaceAll(time, ""));
 		} finally {
 			CommonDef.BASEURL_NJ = root;
 		}

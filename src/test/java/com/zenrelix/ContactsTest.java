@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The contacts: the community's convenience directory, rating its entries, and the numbers a user keeps. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsTest {
+public class ContactsTest extends AppTest {
 
 	/** A new resident of 梧桐花园 logged in, on the older home screen. */
 	static HomeActivity home(String phone) throws Exception {

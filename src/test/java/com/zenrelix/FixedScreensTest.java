@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The screens with their own fixed data, which nothing starts: the host opens each by its manifest entry. */
 @RunWith(RobolectricTestRunner.class)
-public class FixedScreensTest {
+public class FixedScreensTest extends AppTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

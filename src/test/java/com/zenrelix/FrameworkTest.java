@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The framework the screens stand on: logics answer activities, HttpManager reaches a server. */
 @RunWith(RobolectricTestRunner.class)
-public class FrameworkTest {
+public class FrameworkTest extends AppTest {
 
 	public static class ProbeActivity extends BasicAcitvity {
 		final List<Integer> received = new ArrayList<Integer>();

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The home-services tab: categories, the providers of one, a provider's details, the service request to the property. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeServicesTest {
+public class HomeServicesTest extends AppTest {
 
 	private static HomelyServiceActivity servicesTab(String phone) throws Exception {
 		Screens.register(phone, "secret", "101", "小何");
@@ -138,7 +138,7 @@ public class HomeServicesTest {
 		// the add tile, "相册", and the album's pick coming back
 		((GridAddPicView) apply.findViewById(R.id.addPic)).performItemClick(null, 0, 0);
 		ShadowDialog.getLatestDialog().<ListView>findViewById(R.id.list).performItemClick(null, 1, 0);
-		Intent album = shadowOf(apply).getNextStartedActivityForResult().intent;
+		Intent album = Screens.startedForResult(apply);
 		assertEquals(SelectAlbumActivity.class.getName(), album.getComponent().getClassName());
 		File photo = new File(apply.getCacheDir(), "kitchen.png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {

@@ -27,16 +27,14 @@ import com.zenrelix.wuye.activity.shh.HouseMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Renting out and selling a flat: the certification gate, the request with its photos, the list and cancelling. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseTest {
+public class HouseTest extends AppTest {
 
 	private static Store store() throws Exception {
 		return TestServer.get().store();
@@ -65,9 +63,7 @@ public class HouseTest {
 
 	/** Starts the activity of the current tab as its host's child (the list casts getParent()). */
 	private static <T extends Activity> T openTab(Activity host, Class<T> type) {
-		ActivityController<T> c = Robolectric.buildActivity(type, tab(host));
-		shadowOf(c.get()).setParent(host);
-		return c.setup().get();
+		return Screens.startIn(host, type, tab(host));
 	}
 
 	@Test

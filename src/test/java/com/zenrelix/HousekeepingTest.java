@@ -36,14 +36,12 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Housekeeping from the home screen's menu: the certification gate, requests with photos, their list, ratings, help. */
 @RunWith(RobolectricTestRunner.class)
-public class HousekeepingTest {
+public class HousekeepingTest extends AppTest {
 
 	/** Logs the user in and opens 家政服务 (the third section's first row) in the home screen's menu. */
 	private static HKMainActivity housekeeping(String phone) throws Exception {
@@ -66,9 +64,7 @@ public class HousekeepingTest {
 	private static <T extends Activity> T tab(HKMainActivity hk, String tag, Class<T> type) {
 		Intent intent = shadowOf(shadowOf((TabHost) hk.findViewById(android.R.id.tabhost)).getSpecByTag(tag)).getContentAsIntent();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-		shadowOf(controller.get()).setParent(hk);
-		return controller.setup().get();
+		return Screens.startIn(hk, type, intent);
 	}
 
 	private static Store.HouseRequest request(String phone, String type, String detail) throws Exception {
@@ -126,7 +122,7 @@ public class HousekeepingTest {
 		for (int i = 0; i < 2; i++) {
 			photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.srcImg).performClick(); // the add tile
 			popupList().performItemClick(null, 1, 0); // 从相册选择
-			Intent pick = shadowOf(apply).getNextStartedActivityForResult().intent;
+			Intent pick = Screens.startedForResult(apply);
 			assertEquals(Intent.ACTION_PICK, pick.getAction());
 			shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		}
@@ -197,7 +193,7 @@ public class HousekeepingTest {
 		Screens.pullDown(rows);
 		Wait.until(() -> Screens.rows(rows).contains("保姆|") && Screens.rows(rows).contains("未评价|"));
 		rows.performItemClick(null, 1, 0);
-		Intent rateIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+		Intent rateIntent = Screens.startedForResult(list);
 		HKServiceListRemarkingActivity rate = Screens.start(HKServiceListRemarkingActivity.class, rateIntent);
 		assertEquals("照顾老人", ((TextView) rate.findViewById(R.id.txtDetailInfo)).getText().toString());
 		Screens.click(rate, R.id.submitBtn);

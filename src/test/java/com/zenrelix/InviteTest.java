@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Inviting neighbours by SMS (the invite screen has no caller in the app: the host starts it by its manifest entry). */
 @RunWith(RobolectricTestRunner.class)
-public class InviteTest {
+public class InviteTest extends AppTest {
 
 	/** The phone's contacts, as the contacts provider gives them: a name and one number each. */
 	public static class PhoneContacts extends ContentProvider {

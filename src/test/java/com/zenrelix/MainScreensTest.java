@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The main screens: the four tabs, the bottom bar and leaving, voice search, the older home screen and its menu. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreensTest {
+public class MainScreensTest extends AppTest {
 
 	@Test
 	public void theTabsOpenWithTheirFirstLists() throws Exception {
@@ -120,7 +120,7 @@ public class MainScreensTest {
 		Wait.until(() -> popular.getAdapter() != null && popular.getAdapter().getCount() > 0);
 		popular.performItemClick(null, 0, 0);
 		Screens.click(choose, R.id.right_img);
-		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
+		shadowOf(login).receiveResult(Screens.startedForResult(login),
 				shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 		UIMainTabsActivity tabs = Screens.next(login, UIMainTabsActivity.class);
 

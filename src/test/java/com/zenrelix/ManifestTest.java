@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The household shopping lists: add with items, photo and reminder, view, edit, share, delete, the reminder. */
 @RunWith(RobolectricTestRunner.class)
-public class ManifestTest {
+public class ManifestTest extends AppTest {
 
 	private static Store store() throws Exception {
 		return TestServer.get().store();

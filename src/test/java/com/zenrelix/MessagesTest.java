@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The message hub, private chat, friends and the property public account, with two users talking. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
+public class MessagesTest extends AppTest {
 
 	@Test
 	public void theHubListsAConversationAndTappingItMarksItRead() throws Exception {
@@ -396,7 +396,7 @@ public class MessagesTest {
 		}
 		popular.performItemClick(null, community, 0);
 		Screens.click(choose, R.id.right_img);
-		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
+		shadowOf(login).receiveResult(Screens.startedForResult(login),
 				shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 		UIMainTabsActivity tabs = Screens.next(login, UIMainTabsActivity.class);
 		NeighborClassActivity hub = Screens.openTab(tabs, NeighborClassActivity.class);
@@ -667,7 +667,7 @@ public class MessagesTest {
 
 	/** Hands the result of a finished screen back to the screen that started it for a result. */
 	private static void returnTo(Activity caller, Activity finished) {
-		shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+		shadowOf(caller).receiveResult(Screens.startedForResult(caller),
 				shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 	}
 

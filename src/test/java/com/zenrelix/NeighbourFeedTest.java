@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The circle feed of the main tabs: likes, comments, favourites, deleting, its cache, paging and the filter. */
 @RunWith(RobolectricTestRunner.class)
-public class NeighbourFeedTest {
+public class NeighbourFeedTest extends AppTest {
 
 	private final Store store = TestServer.get().store();
 

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
  * tag picker).
  */
 @RunWith(RobolectricTestRunner.class)
-public class NeighbourTopicsTest {
+public class NeighbourTopicsTest extends AppTest {
 
 	private final Store store = TestServer.get().store();
 
@@ -245,9 +245,9 @@ public class NeighbourTopicsTest {
 
 		pictures.performItemClick(null, 1, 0); // the add tile again
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0); // 相机
-		ShadowActivity.IntentForResult camera = shadowOf(send).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		shadowOf(send).receiveResult(camera.intent, Activity.RESULT_OK,
+		Intent camera = Screens.startedForResult(send);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(send).receiveResult(camera, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		assertEquals(3, pictures.getAdapter().getCount());
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The cart screen, orders and their consignee, paying (billing answers unpaid), my orders and reviewing one. */
 @RunWith(RobolectricTestRunner.class)
-public class OrdersTest {
+public class OrdersTest extends AppTest {
 
 	static Store store() throws Exception {
 		return TestServer.get().store();
@@ -172,9 +172,9 @@ public class OrdersTest {
 		assertEquals("0", store().favorState(uid, "50", "22"));
 
 		confirm(cart, R.id.btnDel);
-		Wait.until(() -> store().cartOf(uid).size() == 1);
+		Wait.until(() -> ((LinearLayout) cart.findViewById(R.id.shopCartLayout)).getChildCount() == 1);
+		assertEquals(1, store().cartOf(uid).size());
 		assertEquals("22", store().cartOf(uid).get(0).productId);
-		assertEquals(1, ((LinearLayout) cart.findViewById(R.id.shopCartLayout)).getChildCount());
 		assertTrue(Screens.rows(shop(cart, 0)).startsWith("鲜果园||鲜果园水果礼盒|"));
 
 		// nothing checked (the fruit box stayed unchecked): nothing to do

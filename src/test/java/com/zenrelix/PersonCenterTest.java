@@ -64,7 +64,6 @@ import com.zenrelix.wuye.activity.setting.Setting_Activity;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,14 +72,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The person center tab: the card and its certification state, the profile, the avatar, certification, settings. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonCenterTest {
+public class PersonCenterTest extends AppTest {
 
 	private static final File PNG = new File("src/main/res/drawable/commit.png");
-
-	@After
-	public void closeScreens() {
-		Screens.closeAll();
-	}
 
 	@Test
 	public void theCardShowsTheCertificationStateTheServerKeeps() throws Exception {
@@ -489,7 +483,7 @@ public class PersonCenterTest {
 		Wait.until(() -> popular.getAdapter() != null && popular.getAdapter().getCount() > 0);
 		popular.performItemClick(null, 0, 0);
 		Screens.click(choose, R.id.right_img);
-		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
+		shadowOf(login).receiveResult(Screens.startedForResult(login),
 				shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 		UIMainTabsActivity tabs = Screens.next(login, UIMainTabsActivity.class);
 		Screens.click(tabs, R.id.personCenter_ll);
@@ -508,7 +502,7 @@ public class PersonCenterTest {
 	/** "从相册选择" in the picture menu shown last, and the album giving back a PNG */
 	private static void pickFromAlbum(Activity screen) {
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 1, 0);
-		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Intent pick = Screens.startedForResult(screen);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(PNG)));
 	}

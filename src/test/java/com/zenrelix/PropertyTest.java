@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The property staff's work: assignments, reports, notices and their replies (issue 12). */
 @RunWith(RobolectricTestRunner.class)
-public class PropertyTest {
+public class PropertyTest extends AppTest {
 
 	/** the property account of community 101 */
 	private static final String ACCOUNT = "2001";
@@ -126,6 +126,7 @@ public class PropertyTest {
 		Store.PropertyItem notice = last();
 		assertEquals("4|" + uid("13912000021"), notice.type + "|" + notice.uid);
 		assertEquals(java.util.Arrays.asList(uid("13912000022"), uid("13912000023")), notice.relationUids);
+		Screens.closeAll(); // the writer leaves the app before a chosen staff member logs in
 		WorkAssignActivity theirs = workList("13912000023", "内部通知");
 		Screens.pullDown(theirs.findViewById(R.id.list));
 		Wait.until(() -> rows(theirs).contains("卫工|"));

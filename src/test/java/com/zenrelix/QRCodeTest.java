@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
  * manifest entry with the scanned text ("qrcode") or the help switch ("param" 1), as a scanner would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QRCodeTest {
+public class QRCodeTest extends AppTest {
 
 	private static Store store() throws Exception {
 		return TestServer.get().store();

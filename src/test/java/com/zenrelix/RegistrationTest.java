@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The other ways in: registration by phone and by e-mail, the community choice and creation, password resets. */
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationTest {
+public class RegistrationTest extends AppTest {
 
 	private static Store store() throws Exception {
 		return TestServer.get().store();

@@ -34,7 +34,6 @@ import com.zenrelix.activity.R;
 import com.zenrelix.wuye.activity.HomeActivity;
 import com.zenrelix.wuye.activity.WelcomeActivity;
 import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
-import com.zenrelix.wuye.activity.gjl.neighbor.NeighborClassActivity;
 import com.zenrelix.wuye.activity.login.LoginActivity;
 import com.zenrelix.wuye.activity.personcenter.My_Order_Activity;
 import com.zenrelix.wuye.activity.personcenter.Person_Center_Activity;
@@ -46,10 +45,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.HashSet;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -65,9 +65,8 @@ public final class Screens {
 	private Screens() {
 	}
 
-	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
-
-	private static final Set<Activity> tabScreens = new HashSet<Activity>();
+	/** The screens the test started, in the order it started them. */
+	private static final Map<Activity, ActivityController<?>> controllers = new LinkedHashMap<Activity, ActivityController<?>>();
 
 	/** The launcher's splash, run until it opens the login screen. */
 	public static LoginActivity launchToLogin() throws Exception {
@@ -81,8 +80,16 @@ public final class Screens {
 	}
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		controllers.put(controller.get(), controller);
+		return startIn(null, type, intent);
+	}
+
+	/** Starts an activity as a child of `parent` (a tab of a TabHost the screen finds in its layout), which it reads as getParent(). */
+	public static <T extends Activity> T startIn(Activity parent, Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		if (parent != null) {
+			shadowOf(controller.get()).setParent(parent);
+		}
+		controllers.put(controller.setup().get(), controller);
 		return controller.get();
 	}
 
@@ -101,22 +108,19 @@ public final class Screens {
 	}
 
 	/**
-	 * Destroys the screens this test started that still live, as leaving them does; the main tabs' screens stay,
-	 * as they do for the whole session in the app (their onDestroy closes the database all screens share). The
-	 * app's logics live as long as the process (the whole test JVM) and hand every result to every screen still
-	 * registered with them, so screens a test leaves behind would answer the next test's results.
+	 * Destroys the screens this test started that still live, the last started first, as leaving the app does
+	 * (AppTest calls it after each test).
 	 */
 	public static void closeAll() {
-		for (ActivityController<?> controller : controllers.values()) {
+		List<ActivityController<?>> started = new ArrayList<ActivityController<?>>(controllers.values());
+		controllers.clear();
+		Collections.reverse(started);
+		for (ActivityController<?> controller : started) {
 			Activity activity = controller.get();
-			if (activity.getApplication() == RuntimeEnvironment.getApplication() && !activity.isDestroyed()
-					&& !(activity instanceof TabActivity) && !tabScreens.contains(activity)
-					&& !(activity instanceof NeighborClassActivity)) {
+			if (activity.getApplication() == RuntimeEnvironment.getApplication() && !activity.isDestroyed()) {
 				controller.pause().stop().destroy();
 			}
 		}
-		controllers.clear();
-		tabScreens.clear();
 	}
 
 	public static Intent nextIntent(final Activity from) throws Exception {
@@ -125,6 +129,18 @@ public final class Screens {
 				? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
 				: shadowOf(from).getNextStartedActivity()) != null);
 		return started[0];
+	}
+
+	/**
+	 * The intent `from` started last for a result. Robolectric keeps every start in two lists, this one's and
+	 * the one nextIntent reads: it is taken off that one too, so a later nextIntent waits for a newer start.
+	 */
+	public static Intent startedForResult(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+		if (shadowOf(from).peekNextStartedActivity() == intent) {
+			shadowOf(from).getNextStartedActivity();
+		}
+		return intent;
 	}
 
 	/**
@@ -155,9 +171,7 @@ public final class Screens {
 		}
 		Intent intent = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		T tab = start(expected, intent);
-		tabScreens.add(tab);
-		return tab;
+		return start(expected, intent);
 	}
 
 	/** Clicks a view of the dialog shown last. */

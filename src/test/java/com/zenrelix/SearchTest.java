@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The search over every kind of item: the search screen's toggles, the paged results and the screens a hit opens. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends AppTest {
 
 	private static Store store() throws Exception {
 		return TestServer.get().store();

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** An item of the shop: its detail, claiming, favourites, cart, buying, sharing, reviews, its shop. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopItemTest {
+public class ShopItemTest extends AppTest {
 
 	/** Taps the row of the list that shows the text. */
 	static void clickRow(Activity activity, int listId, String text) {

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The community shop: its four lists with their filters, search, the group-buy page. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopTest {
+public class ShopTest extends AppTest {
 
 	/** A new resident of 梧桐花园 opens the shop from the home screen's menu (生活 / 社区商城). */
 	static DistributionMainActivity openShop(String phone) throws Exception {

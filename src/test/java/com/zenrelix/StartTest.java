@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The start: splash, login, visitor entry, logout, logged in elsewhere. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
 	private static UIMainTabsActivity logIn(String phone, String password, String nickName) throws Exception {
 		Screens.register(phone, password, "101", nickName);
@@ -130,7 +130,7 @@ public class StartTest {
 		popular.performItemClick(null, 0, 0);
 		Screens.click(choose, R.id.right_img);
 		assertTrue(choose.isFinishing());
-		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
+		shadowOf(login).receiveResult(Screens.startedForResult(login),
 				shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 		Screens.next(login, UIMainTabsActivity.class);
 		assertEquals("-1", LifevaleApp.getCurUser().getUID());

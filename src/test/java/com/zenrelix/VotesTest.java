@@ -29,7 +29,6 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,12 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Votes: publishing one from the circle feed's menu, the community's votes, voting and commenting. */
 @RunWith(RobolectricTestRunner.class)
-public class VotesTest {
-
-	@After
-	public void closeScreens() {
-		Screens.closeAll();
-	}
+public class VotesTest extends AppTest {
 
 	@Test
 	public void aVoteIsPublishedFromTheFeedMenuAndEmptyFieldsAreRefused() throws Exception {
@@ -196,7 +190,7 @@ public class VotesTest {
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Intent pick = Screens.startedForResult(screen);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 	}

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** When the pull-to-refresh list asks its listener for more rows, and when it doesn't. */
 @RunWith(RobolectricTestRunner.class)
-public class X2ListViewTest {
+public class X2ListViewTest extends com.zenrelix.AppTest {
 
 	private int refreshes;
 	private int loads;
