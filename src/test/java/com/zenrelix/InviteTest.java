@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
@@ -34,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class InviteTest extends AppTest {
 
 	/** The phone's contacts, as the contacts provider gives them: a name and one number each. */
-	public static class PhoneContacts extends ContentProvider {
+	public static class PhoneContacts extends Screens.StandInProvider {
 		static final String[][] PEOPLE = { { "1", "张伟", "13919000031" }, { "2", "Bob", "13919000033" },
 				{ "3", "李娜", "13919000032" } };
 
@@ -55,31 +53,6 @@ public class InviteTest extends AppTest {
 				}
 			}
 			return phones;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

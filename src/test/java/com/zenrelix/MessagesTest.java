@@ -1,5 +1,7 @@
 package com.zenrelix;
 
+import static com.zenrelix.Screens.as;
+import static com.zenrelix.Screens.body;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,11 +51,6 @@ import com.zenrelix.wuye.activity.personcenter.My_Order_Activity;
 import com.zenrelix.wuye.activity.personcenter.Person_Center_Activity;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -722,37 +719,6 @@ public class MessagesTest extends AppTest {
 			n += m.to.equals(store().userByName(phone).uid) && !m.read ? 1 : 0;
 		}
 		return n;
-	}
-
-	/** A call that a user who is not on the screen makes, with a session of its own. */
-	private static JsonObject as(String phone, String method, String path, JsonObject body) throws Exception {
-		Store.User u = store().userByName(phone);
-		String passPort;
-		synchronized (store()) {
-			passPort = u.passPort.length() > 0 ? u.passPort : store().newPassPort(u);
-		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(TestServer.get().origin() + path).openConnection();
-		conn.setRequestMethod(method);
-		conn.setRequestProperty("UserId", u.uid);
-		conn.setRequestProperty("PassPort", passPort);
-		if (body != null) {
-			conn.setDoOutput(true);
-			try (OutputStream out = conn.getOutputStream()) {
-				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		try (InputStream in = conn.getInputStream()) {
-			return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-					.getAsJsonObject();
-		}
-	}
-
-	private static JsonObject body(String... keyValues) {
-		JsonObject o = new JsonObject();
-		for (int i = 0; i + 1 < keyValues.length; i += 2) {
-			o.addProperty(keyValues[i], keyValues[i + 1]);
-		}
-		return o;
 	}
 
 	private static String uid(String phone) throws Exception {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -71,13 +69,8 @@ public class NeighbourTopicsTest extends AppTest {
 	}
 
 	/** The phone's image store (MediaStore) as SelectAlbumActivity queries it: _ID and DATA of each picture. */
-	public static class Album extends ContentProvider {
+	public static class Album extends Screens.StandInProvider {
 		static final List<String> paths = new ArrayList<String>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -91,21 +84,6 @@ public class NeighbourTopicsTest extends AppTest {
 		@Override
 		public String getType(Uri uri) {
 			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

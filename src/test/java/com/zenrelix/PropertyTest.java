@@ -1,5 +1,7 @@
 package com.zenrelix;
 
+import static com.zenrelix.Screens.as;
+import static com.zenrelix.Screens.body;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,11 +31,6 @@ import com.zenrelix.wuye.activity.gjl.wuye.WuyeContactListActivity;
 import com.zenrelix.wuye.activity.gjl.wuye.WuyeListActivity;
 import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -302,34 +299,5 @@ public class PropertyTest extends AppTest {
 	private static String reply(String phone, String itemId, String content) throws Exception {
 		return as(phone, "POST", "/publicInfo/" + uid(phone) + "/-1/" + itemId + "/AddPublicChatInfo", body("content", content))
 				.get("resultcode").getAsString();
-	}
-
-	/** A call that a user who is not on the screen makes, with a session of its own. */
-	private static JsonObject as(String phone, String method, String path, JsonObject body) throws Exception {
-		Store.User u = store().userByName(phone);
-		String passPort;
-		synchronized (store()) {
-			passPort = u.passPort.length() > 0 ? u.passPort : store().newPassPort(u);
-		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(TestServer.get().origin() + path).openConnection();
-		conn.setRequestMethod(method);
-		conn.setRequestProperty("UserId", u.uid);
-		conn.setRequestProperty("PassPort", passPort);
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = conn.getInputStream()) {
-			return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-					.getAsJsonObject();
-		}
-	}
-
-	private static JsonObject body(String... keyValues) {
-		JsonObject o = new JsonObject();
-		for (int i = 0; i + 1 < keyValues.length; i += 2) {
-			o.addProperty(keyValues[i], keyValues[i + 1]);
-		}
-		return o;
 	}
 }

@@ -31,6 +31,7 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.google.gson.JsonObject;
 import com.zenrelix.activity.R;
+import com.zenrelix.server.Store;
 import com.zenrelix.wuye.activity.HomeActivity;
 import com.zenrelix.wuye.activity.WelcomeActivity;
 import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
@@ -246,57 +247,52 @@ public final class Screens {
 		Robolectric.buildContentProvider(ScanOnlyMediaStore.class).create(info);
 	}
 
-	public static class ScanOnlyMediaStore extends ContentProvider {
+	public static class ScanOnlyMediaStore extends StandInProvider {
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
 			Bundle out = new Bundle();
 			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg))); // scan_file names the file in arg
 			return out;
 		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/** A call to the backend replacement, as the app makes it: a JSON body, a JSON answer. */
 	public static JsonObject post(String path, JsonObject body) throws Exception {
+		return call(null, "POST", path, body);
+	}
+
+	/** A call that a user who is not on the screen makes, with a session of its own. */
+	public static JsonObject as(String phone, String method, String path, JsonObject body) throws Exception {
+		return call(TestServer.get().store().userByName(phone), method, path, body);
+	}
+
+	private static JsonObject call(Store.User u, String method, String path, JsonObject body) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(TestServer.get().origin() + path).openConnection();
-		conn.setRequestMethod("POST");
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		conn.setRequestMethod(method);
+		if (u != null) {
+			synchronized (TestServer.get().store()) {
+				conn.setRequestProperty("PassPort", u.passPort.length() > 0 ? u.passPort : TestServer.get().store().newPassPort(u));
+			}
+			conn.setRequestProperty("UserId", u.uid);
+		}
+		if (body != null) {
+			conn.setDoOutput(true);
+			try (OutputStream out = conn.getOutputStream()) {
+				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+			}
 		}
 		try (InputStream in = conn.getInputStream()) {
 			return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
 					.getAsJsonObject();
 		}
+	}
+
+	public static JsonObject body(String... keyValues) {
+		JsonObject o = new JsonObject();
+		for (int i = 0; i + 1 < keyValues.length; i += 2) {
+			o.addProperty(keyValues[i], keyValues[i + 1]);
+		}
+		return o;
 	}
 
 	/** Registers a user through the server's own register call. */
@@ -386,5 +382,38 @@ public final class Screens {
 		Activity child = host.getLocalActivityManager().getCurrentActivity();
 		shadowOf(child).setParent(host);
 		return child;
+	}
+
+	/** A stand-in of a content provider of the phone: it holds nothing, its subclasses answer what the app asks. */
+	public abstract static class StandInProvider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }
