@@ -29,9 +29,7 @@ import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.NeighborCircleActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.NeighborClassActivity;
 import com.zenrelix.wuye.activity.housemaking.HMakingInfoActivity;
-import com.zenrelix.wuye.activity.login.LoginActivity;
 import com.zenrelix.wuye.activity.login.Register1Activity;
-import com.zenrelix.wuye.activity.login.Register5Activity;
 import com.zenrelix.wuye.activity.personcenter.CollectTopicActivity;
 import com.zenrelix.wuye.activity.personcenter.Collect_Announ_Activity;
 import com.zenrelix.wuye.activity.personcenter.My_Collect_Activity;
@@ -113,16 +111,7 @@ public class MainScreensTest extends AppTest {
 
 	@Test
 	public void aVisitorSeesTheHubAndIsAskedToRegisterForTheOtherTabs() throws Exception {
-		LoginActivity login = Screens.launchToLogin();
-		Screens.click(login, R.id.btn_visitor);
-		Register5Activity choose = Screens.next(login, Register5Activity.class);
-		GridView popular = (GridView) choose.findViewById(R.id.grid2);
-		Wait.until(() -> popular.getAdapter() != null && popular.getAdapter().getCount() > 0);
-		popular.performItemClick(null, 0, 0);
-		Screens.click(choose, R.id.right_img);
-		shadowOf(login).receiveResult(Screens.startedForResult(login),
-				shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-		UIMainTabsActivity tabs = Screens.next(login, UIMainTabsActivity.class);
+		UIMainTabsActivity tabs = Screens.visitor();
 
 		assertEquals("3", tabs.getTabHost().getCurrentTabTag());
 		NeighborClassActivity hub = Screens.openTab(tabs, NeighborClassActivity.class);

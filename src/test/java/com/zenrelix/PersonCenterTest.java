@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -36,7 +35,6 @@ import com.zenrelix.wuye.activity.LifevaleApp;
 import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
 import com.zenrelix.wuye.activity.login.LoginActivity;
 import com.zenrelix.wuye.activity.login.Register1Activity;
-import com.zenrelix.wuye.activity.login.Register5Activity;
 import com.zenrelix.wuye.activity.gjl.neighbor.TopicDetailActivity;
 import com.zenrelix.wuye.activity.personcenter.All_Action_Activity;
 import com.zenrelix.wuye.activity.personcenter.CollectTopicActivity;
@@ -476,16 +474,7 @@ public class PersonCenterTest extends AppTest {
 
 	/** a visitor who chose a popular community, on the person center tab */
 	private static Person_Center_Activity visitorCenter() throws Exception {
-		LoginActivity login = Screens.launchToLogin();
-		Screens.click(login, R.id.btn_visitor);
-		Register5Activity choose = Screens.next(login, Register5Activity.class);
-		GridView popular = (GridView) choose.findViewById(R.id.grid2);
-		Wait.until(() -> popular.getAdapter() != null && popular.getAdapter().getCount() > 0);
-		popular.performItemClick(null, 0, 0);
-		Screens.click(choose, R.id.right_img);
-		shadowOf(login).receiveResult(Screens.startedForResult(login),
-				shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-		UIMainTabsActivity tabs = Screens.next(login, UIMainTabsActivity.class);
+		UIMainTabsActivity tabs = Screens.visitor();
 		Screens.click(tabs, R.id.personCenter_ll);
 		return Screens.openTab(tabs, Person_Center_Activity.class);
 	}

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import com.zenrelix.wuye.activity.HomeActivity;
 import com.zenrelix.wuye.activity.WelcomeActivity;
 import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
 import com.zenrelix.wuye.activity.login.LoginActivity;
+import com.zenrelix.wuye.activity.login.Register5Activity;
 import com.zenrelix.wuye.activity.personcenter.My_Order_Activity;
 import com.zenrelix.wuye.activity.personcenter.Person_Center_Activity;
 
@@ -312,6 +314,20 @@ public final class Screens {
 		type(login, R.id.edt_login_account, phone);
 		type(login, R.id.edt_login_password, password);
 		click(login, R.id.btn_login);
+		return next(login, UIMainTabsActivity.class);
+	}
+
+	/** Enters as a visitor who chose the first popular community; the main tabs. */
+	public static UIMainTabsActivity visitor() throws Exception {
+		LoginActivity login = launchToLogin();
+		click(login, R.id.btn_visitor);
+		Register5Activity choose = next(login, Register5Activity.class);
+		GridView popular = (GridView) choose.findViewById(R.id.grid2);
+		Wait.until(() -> popular.getAdapter() != null && popular.getAdapter().getCount() > 0);
+		popular.performItemClick(null, 0, 0);
+		click(choose, R.id.right_img);
+		shadowOf(login).receiveResult(startedForResult(login),
+				shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 		return next(login, UIMainTabsActivity.class);
 	}
 
