@@ -123,7 +123,6 @@ public class PropertyTest extends AppTest {
 		Store.PropertyItem notice = last();
 		assertEquals("4|" + uid("13912000021"), notice.type + "|" + notice.uid);
 		assertEquals(java.util.Arrays.asList(uid("13912000022"), uid("13912000023")), notice.relationUids);
-		Screens.closeAll(); // the writer leaves the app before a chosen staff member logs in
 		WorkAssignActivity theirs = workList("13912000023", "内部通知");
 		Screens.pullDown(theirs.findViewById(R.id.list));
 		Wait.until(() -> rows(theirs).contains("卫工|"));

@@ -308,8 +308,14 @@ public final class Screens {
 		assertEquals("200", post("/NewRegiste/RegisterUser", body).get("resultcode").getAsString());
 	}
 
-	/** Logs a registered user in through the login screen, typing into its views; the main tabs it opens. */
+	/**
+	 * Logs a registered user in through the login screen, typing into its views; the main tabs it opens. The
+	 * login screen always logs the account it saved in again by itself: a second user of a test logs in on a
+	 * phone of its own, which has saved none.
+	 */
 	public static UIMainTabsActivity logIn(String phone, String password) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("zenrelix_prefs", 0).edit().remove("username")
+				.remove("password").commit();
 		LoginActivity login = launchToLogin();
 		type(login, R.id.edt_login_account, phone);
 		type(login, R.id.edt_login_password, password);
