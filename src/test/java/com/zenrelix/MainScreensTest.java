@@ -75,12 +75,8 @@ public class MainScreensTest extends AppTest {
 		Wait.until(() -> "审核中".equals(((Button) center.findViewById(R.id.identification_btn)).getText().toString()));
 
 		// the message hub: a resident reaches it from the feed's header
-		Screens.click(feed, R.id.left_img);
-		NeighborClassActivity hub = Screens.next(feed, NeighborClassActivity.class);
-		ListView rows = (ListView) hub.findViewById(R.id.list);
-		Screens.pullDown(rows);
-		Wait.until(() -> Screens.rows(rows).contains("梧桐物业|"));
-		assertTrue(Screens.rows(rows).contains("周六楼下有跳蚤市场|"));
+		NeighborClassActivity hub = Screens.hub(feed, "梧桐物业|");
+		assertTrue(Screens.rows((ListView) hub.findViewById(R.id.list)).contains("周六楼下有跳蚤市场|"));
 	}
 
 	@Test

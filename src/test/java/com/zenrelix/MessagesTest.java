@@ -40,7 +40,6 @@ import com.zenrelix.wuye.activity.login.Register5Activity;
 import com.zenrelix.wuye.activity.HomeActivity;
 import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.NeighborChatActivity;
-import com.zenrelix.wuye.activity.gjl.neighbor.NeighborCircleActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.NeighborClassActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.NeighborFriendApplyActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.NeighborFriendInfoActivity;
@@ -617,15 +616,7 @@ public class MessagesTest extends AppTest {
 
 	/** Logs the user in and opens the hub from the feed's header, its rows loaded. */
 	private static NeighborClassActivity hub(String phone) throws Exception {
-		UIMainTabsActivity tabs = Screens.logIn(phone, phone);
-		Screens.click(tabs, R.id.neigorCenter_ll);
-		NeighborCircleActivity feed = Screens.openTab(tabs, NeighborCircleActivity.class);
-		Screens.click(feed, R.id.left_img);
-		NeighborClassActivity hub = Screens.next(feed, NeighborClassActivity.class);
-		ListView rows = (ListView) hub.findViewById(R.id.list);
-		Screens.pullDown(rows);
-		Wait.until(() -> Screens.rows(rows).contains("邻里中心|"));
-		return hub;
+		return Screens.hub(VotesTest.feed(Screens.logIn(phone, phone)), "邻里中心|");
 	}
 
 	/** The list position of the first row showing the text. */

@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import com.zenrelix.activity.R;
 import com.zenrelix.server.Store;
 import com.zenrelix.wuye.activity.gjl.neighbor.NeighborClassActivity;
-import com.zenrelix.wuye.activity.gjl.neighbor.NeighborCircleActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.PicSkimActivity;
 import com.zenrelix.wuye.activity.gjl.wuye.RelationPersonActivity;
 import com.zenrelix.wuye.activity.gjl.wuye.ReportInfoActivity;
@@ -29,7 +28,6 @@ import com.zenrelix.wuye.activity.gjl.wuye.WorkNotifyActivity;
 import com.zenrelix.wuye.activity.gjl.wuye.WorkReportActivity;
 import com.zenrelix.wuye.activity.gjl.wuye.WuyeContactListActivity;
 import com.zenrelix.wuye.activity.gjl.wuye.WuyeListActivity;
-import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -100,7 +98,7 @@ public class PropertyTest extends AppTest {
 				+ "我相关的\\(1\\)\\|褚主管\\|清理天台\\|.*"));
 		assertFalse(rows.contains("更换门禁") || rows.contains("本周巡检完成"));
 		ListView view = (ListView) list.findViewById(R.id.list);
-		assertFalse(view.getAdapter().isEnabled(position(view, "我委托的(1)")));
+		assertFalse(view.getAdapter().isEnabled(Screens.row(view, "我委托的(1)")));
 	}
 
 	@Test
@@ -238,15 +236,9 @@ public class PropertyTest extends AppTest {
 
 	/** Logs the staff member in, opens the hub from the feed and taps the row of the kind; its list. */
 	private static WorkAssignActivity workList(String phone, String kind) throws Exception {
-		UIMainTabsActivity tabs = Screens.logIn(phone, phone);
-		Screens.click(tabs, R.id.neigorCenter_ll);
-		NeighborCircleActivity feed = Screens.openTab(tabs, NeighborCircleActivity.class);
-		Screens.click(feed, R.id.left_img);
-		NeighborClassActivity hub = Screens.next(feed, NeighborClassActivity.class);
+		NeighborClassActivity hub = Screens.hub(VotesTest.feed(Screens.logIn(phone, phone)), kind + "|");
 		ListView rows = (ListView) hub.findViewById(R.id.list);
-		Screens.pullDown(rows);
-		Wait.until(() -> Screens.rows(rows).contains(kind + "|"));
-		rows.performItemClick(null, position(rows, kind + "|"), 0);
+		rows.performItemClick(null, Screens.row(rows, kind + "|"), 0);
 		return Screens.next(hub, WorkAssignActivity.class);
 	}
 
@@ -255,7 +247,7 @@ public class PropertyTest extends AppTest {
 		ListView view = (ListView) list.findViewById(R.id.list);
 		Screens.pullDown(view);
 		Wait.until(() -> rows(list).contains(text));
-		view.performItemClick(null, position(view, text), 0);
+		view.performItemClick(null, Screens.row(view, text), 0);
 		return Screens.next(list, ReportInfoActivity.class);
 	}
 
@@ -263,20 +255,11 @@ public class PropertyTest extends AppTest {
 	private static void check(WuyeContactListActivity contacts, String name) throws Exception {
 		ListView view = (ListView) contacts.findViewById(R.id.list);
 		Wait.until(() -> rows(contacts).contains(name + "|"));
-		view.getAdapter().getView(position(view, name + "|"), null, view).findViewById(R.id.ckBox).performClick();
+		view.getAdapter().getView(Screens.row(view, name + "|"), null, view).findViewById(R.id.ckBox).performClick();
 	}
 
 	private static String rows(Activity activity) {
 		return Screens.rows((ListView) activity.findViewById(R.id.list));
-	}
-
-	private static int position(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (Screens.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-				return i;
-			}
-		}
-		throw new AssertionError("no row shows " + text + " in " + Screens.rows(list));
 	}
 
 	private static String text(Activity activity, int id) {

@@ -25,6 +25,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -36,6 +37,8 @@ import com.zenrelix.server.Store;
 import com.zenrelix.wuye.activity.HomeActivity;
 import com.zenrelix.wuye.activity.WelcomeActivity;
 import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
+import com.zenrelix.wuye.activity.gjl.neighbor.NeighborCircleActivity;
+import com.zenrelix.wuye.activity.gjl.neighbor.NeighborClassActivity;
 import com.zenrelix.wuye.activity.login.LoginActivity;
 import com.zenrelix.wuye.activity.login.Register5Activity;
 import com.zenrelix.wuye.activity.personcenter.My_Order_Activity;
@@ -207,6 +210,26 @@ public final class Screens {
 			}
 		}
 		return false;
+	}
+
+	/** The list position of the first row showing the text. */
+	public static int row(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row shows " + text + " in " + rows(list));
+	}
+
+	/** Opens the message hub from the feed's header and loads its rows until one shows the text. */
+	public static NeighborClassActivity hub(NeighborCircleActivity feed, String text) throws Exception {
+		click(feed, R.id.left_img);
+		NeighborClassActivity hub = next(feed, NeighborClassActivity.class);
+		ListView rows = (ListView) hub.findViewById(R.id.list);
+		pullDown(rows);
+		Wait.until(() -> rows(rows).contains(text));
+		return hub;
 	}
 
 	/** The texts of a view and the views in it, joined. */

@@ -143,30 +143,10 @@ public class VotesTest extends AppTest {
 
 	/** opens the row of the feed's message hub that carries the name */
 	static <T extends Activity> T hubRow(NeighborCircleActivity feed, String name, Class<T> expected) throws Exception {
-		Screens.click(feed, R.id.left_img);
-		NeighborClassActivity hub = Screens.next(feed, NeighborClassActivity.class);
+		NeighborClassActivity hub = Screens.hub(feed, name + "|");
 		ListView rows = (ListView) hub.findViewById(R.id.list);
-		Screens.pullDown(rows);
-		Wait.until(() -> Screens.rows(rows).contains(name + "|"));
-		int row = 0;
-		while (!text(rows.getAdapter().getView(row, null, rows)).contains(name + "|")) {
-			row++;
-		}
-		rows.performItemClick(null, row, 0);
+		rows.performItemClick(null, Screens.row(rows, name + "|"), 0);
 		return Screens.next(hub, expected);
-	}
-
-	private static String text(android.view.View v) {
-		StringBuilder s = new StringBuilder();
-		if (v instanceof TextView) {
-			s.append(((TextView) v).getText()).append('|');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				s.append(text(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return s.toString();
 	}
 
 	/** opens the date and hour picker by its row and takes the hour shown, years later */
