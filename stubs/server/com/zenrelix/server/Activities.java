@@ -45,11 +45,6 @@ public class Activities {
 		r.post("/activity/{pid}/ActivityImageDetail", this::photoDetail);
 	}
 
-	/** the user of the call: the session's, else the one the body's userName names */
-	private Store.User caller(Router.Call c) {
-		return c.user != null ? c.user : store.userByName(c.s("userName"));
-	}
-
 	// ---- votes ----
 
 	/**
@@ -57,7 +52,7 @@ public class Activities {
 	 * activityEndTime, voteSelectList[], activityContent, image (base64 joined by "&")} → resultcode, resultinfo
 	 */
 	JsonObject addVote(Router.Call c) {
-		Store.User u = caller(c);
+		Store.User u = store.callerByName(c, c.s("userName"));
 		if (u == null) {
 			return Json.state("403", "请先登录");
 		}
@@ -101,7 +96,7 @@ public class Activities {
 
 	/** V2 /{cid}/ {userName, pageIndex, pageSize} → resultcode, resultinfo, voteList[], newest first */
 	JsonObject voteList(Router.Call c) {
-		Store.User u = caller(c);
+		Store.User u = store.callerByName(c, c.s("userName"));
 		List<JsonObject> items = new ArrayList<JsonObject>();
 		for (int i = store.votes.size() - 1; i >= 0; i--) {
 			if (store.votes.get(i).cid.equals(c.v("cid"))) {
@@ -128,7 +123,7 @@ public class Activities {
 
 	/** V3 /{vid}/{selectId}/ {userName} → resultcode, resultinfo: one ballot per user, while the vote runs */
 	JsonObject addUserVote(Router.Call c) {
-		Store.User u = caller(c);
+		Store.User u = store.callerByName(c, c.s("userName"));
 		if (u == null) {
 			return Json.state("403", "请先登录");
 		}
@@ -176,7 +171,7 @@ public class Activities {
 	 * activityEndTime, DetailAddress, activityContent, spend, image} → resultcode, resultinfo
 	 */
 	JsonObject addActivity(Router.Call c) {
-		Store.User u = caller(c);
+		Store.User u = store.callerByName(c, c.s("userName"));
 		if (u == null) {
 			return Json.state("403", "请先登录");
 		}
@@ -220,7 +215,7 @@ public class Activities {
 	 * (latest start first), acitivityTypeArray[]
 	 */
 	JsonObject activityList(Router.Call c) {
-		Store.User u = caller(c);
+		Store.User u = store.callerByName(c, c.s("userName"));
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		int days = Math.max(0, c.i("dayNum", 0));
 		String dayType = c.s("dayType");
@@ -251,7 +246,7 @@ public class Activities {
 
 	/** A9 /{comId}/ {aId, userName} → resultcode, resultinfo, activityDetail[one activity] */
 	JsonObject activityDetail(Router.Call c) {
-		Store.User u = caller(c);
+		Store.User u = store.callerByName(c, c.s("userName"));
 		Store.Event e = event(c.s("aId"), u);
 		if (e == null) {
 			return Json.put(Json.state("404", "活动不存在"), "activityDetail", new JsonArray());
@@ -282,7 +277,7 @@ public class Activities {
 
 	/** A2 /{aid}/ {pageIndex, pageSize} → resultcode, resultinfo, activityList[{uId, RealName, JoinTime}] */
 	JsonObject members(Router.Call c) {
-		Store.Event e = event(c.v("aid"), caller(c));
+		Store.Event e = event(c.v("aid"), store.callerByName(c, c.s("userName")));
 		List<JsonObject> items = new ArrayList<JsonObject>();
 		for (Store.Member m : e == null ? new ArrayList<Store.Member>() : e.members.values()) {
 			Store.User member = store.user(m.uid);
@@ -297,7 +292,7 @@ public class Activities {
 	 * likes or unlikes → resultcode, resultinfo, states (the new state; "" when refused)
 	 */
 	JsonObject join(Router.Call c) {
-		Store.User u = caller(c);
+		Store.User u = store.callerByName(c, c.s("userName"));
 		if (u == null) {
 			return Json.put(Json.state("403", "请先登录"), "states", "");
 		}
@@ -328,7 +323,7 @@ public class Activities {
 
 	/** A5 {userName, aId} → resultcode, resultinfo, state ("1" joined) */
 	JsonObject checkJoin(Router.Call c) {
-		Store.User u = caller(c);
+		Store.User u = store.callerByName(c, c.s("userName"));
 		Store.Event e = event(c.s("aId"), u);
 		boolean joined = u != null && e != null && e.members.containsKey(u.uid);
 		return Json.put(Json.state("200", ""), "state", joined ? "1" : "0");
@@ -354,7 +349,7 @@ public class Activities {
 
 	/** A7 /{aid}/ {userName, uid, content (≤200), userImgs (base64)} → resultcode, resultinfo; members only */
 	JsonObject addPhoto(Router.Call c) {
-		Store.User u = caller(c);
+		Store.User u = store.callerByName(c, c.s("userName"));
 		Store.Event e = event(c.v("aid"), u);
 		if (u == null || e == null) {
 			return Json.state(u == null ? "403" : "404", u == null ? "请先登录" : "活动不存在");

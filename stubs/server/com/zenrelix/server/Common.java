@@ -24,14 +24,9 @@ public class Common {
 		r.post("/shareIssue/{uid}/share", this::share);
 	}
 
-	/** the user of the call: the session's, else the userId the body names */
-	private Store.User caller(Router.Call c, String key) {
-		return c.user != null ? c.user : store.user(c.s(key));
-	}
-
 	/** S4 {ftype, userId, pId} → resultcode, resultinfo, favorState: the new state after the toggle */
 	JsonObject toggleFavourite(Router.Call c) {
-		Store.User u = caller(c, "userId");
+		Store.User u = store.caller(c, c.s("userId"));
 		if (u == null) {
 			return Json.put(Json.state("403", "请先登录"), "favorState", "0");
 		}
@@ -85,7 +80,7 @@ public class Common {
 
 	/** R2 {userId, Id, content, type, starLevel, speedLevel, serviceLevel, priceLevel} → resultcode, resultinfo */
 	JsonObject addRating(Router.Call c) {
-		Store.User u = caller(c, "userId");
+		Store.User u = store.caller(c, c.s("userId"));
 		if (u == null) {
 			return Json.state("403", "请先登录");
 		}
@@ -115,7 +110,7 @@ public class Common {
 
 	/** X1 {topicContent, commId, mid, type, source, isSelf} → resultcode, resultinfo */
 	JsonObject share(Router.Call c) {
-		Store.User u = c.user != null ? c.user : store.user(c.v("uid"));
+		Store.User u = store.caller(c, c.v("uid"));
 		if (u == null) {
 			return Json.state("403", "请先登录");
 		}

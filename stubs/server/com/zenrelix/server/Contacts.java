@@ -149,7 +149,7 @@ public class Contacts {
 
 	/** C4 {userId, connectName, connectNumber, remark}: a number the user keeps already is refused */
 	JsonObject add(Router.Call c) {
-		Store.User u = c.user != null ? c.user : store.user(c.s("userId"));
+		Store.User u = store.caller(c, c.s("userId"));
 		if (u == null) {
 			return Json.state("403", "请先登录");
 		}

@@ -48,11 +48,6 @@ public class Lists {
 		r.post("/inviteInfo/{cid}/inviteUser", this::invite);
 	}
 
-	/** the user of the call: the session's, else the one the path names */
-	private Store.User caller(Router.Call c, String uid) {
-		return c.user != null ? c.user : store.user(uid);
-	}
-
 	// ---- house rent and sale ----
 
 	/**
@@ -60,7 +55,7 @@ public class Lists {
 	 * serienum, departmentnum, price, totalprice, passPort} and the photos → resultcode, resultinfo
 	 */
 	JsonObject requestHouse(Router.Call c) {
-		Store.User u = caller(c, c.v("uid"));
+		Store.User u = store.caller(c, c.v("uid"));
 		if (u == null) {
 			return Json.state("10013", "请先登录");
 		}
@@ -126,7 +121,7 @@ public class Lists {
 	 * the newest first
 	 */
 	JsonObject houseRequests(Router.Call c) {
-		Store.User u = caller(c, c.v("uid"));
+		Store.User u = store.caller(c, c.v("uid"));
 		if (u == null) {
 			return Json.state("10013", "请先登录");
 		}
@@ -250,7 +245,7 @@ public class Lists {
 
 	/** M1 → resultcode, resultinfo, purchaselists[...], the user's lists, the newest first */
 	JsonObject purchaseLists(Router.Call c) {
-		Store.User u = caller(c, c.v("uid"));
+		Store.User u = store.caller(c, c.v("uid"));
 		if (u == null) {
 			return Json.state("403", "请先登录");
 		}
@@ -282,7 +277,7 @@ public class Lists {
 
 	/** M2 {name, notifydate, username, comunityid} → resultcode, resultinfo, purchaselistid */
 	JsonObject addList(Router.Call c) {
-		Store.User u = caller(c, c.v("uid"));
+		Store.User u = store.caller(c, c.v("uid"));
 		if (u == null) {
 			return Json.put(Json.state("403", "请先登录"), "purchaselistid", "");
 		}
@@ -408,7 +403,7 @@ public class Lists {
 
 	/** Q3 {uId, type, hId, hName, remark, commId} → resultcode, resultinfo */
 	JsonObject addHistory(Router.Call c) {
-		Store.User u = caller(c, c.s("uId"));
+		Store.User u = store.caller(c, c.s("uId"));
 		if (u == null) {
 			return Json.state("403", "请先登录");
 		}
@@ -431,7 +426,7 @@ public class Lists {
 	 * first. A goods code (10–40) shows the item as it is now; state "0" once the item is gone.
 	 */
 	JsonObject history(Router.Call c) {
-		Store.User u = caller(c, c.v("uid"));
+		Store.User u = store.caller(c, c.v("uid"));
 		if (u == null) {
 			return Json.state("403", "请先登录");
 		}
@@ -468,7 +463,7 @@ public class Lists {
 
 	/** Q2 → resultcode, resultinfo: the user's history is emptied */
 	JsonObject clearHistory(Router.Call c) {
-		Store.User u = caller(c, c.v("uid"));
+		Store.User u = store.caller(c, c.v("uid"));
 		if (u == null) {
 			return Json.state("403", "请先登录");
 		}

@@ -59,7 +59,7 @@ public class Messages {
 
 	/** N15: {mType ("30" chat, "20" requests), currentPage, pageSize} → resultcode, msg[] newest first */
 	JsonObject records(Router.Call c) {
-		Store.User u = me(c, c.v("uid"));
+		Store.User u = c.self(c.v("uid"));
 		if (u == null) {
 			return Json.put(Json.state("403", "请先登录"), "msg", new JsonArray());
 		}
@@ -155,7 +155,7 @@ public class Messages {
 
 	/** N18: {mid, ...}: the hub row is read: the feed's topics (mid "150") or the peer's messages */
 	JsonObject markRead(Router.Call c) {
-		Store.User u = me(c, c.v("uid"));
+		Store.User u = c.self(c.v("uid"));
 		if (u == null) {
 			return Json.state("403", "请先登录");
 		}
@@ -174,7 +174,7 @@ public class Messages {
 
 	/** N17: deletes a private conversation (childType "9") on the user's side */
 	JsonObject deleteConversation(Router.Call c) {
-		Store.User u = me(c, c.v("uid"));
+		Store.User u = c.self(c.v("uid"));
 		if (u == null) {
 			return Json.state("403", "请先登录");
 		}
@@ -196,7 +196,7 @@ public class Messages {
 	 * SName ("-1" none: else a part of the nickname)} → friends, menbers, blackmembers {userInfo[]} or userInfo[]
 	 */
 	JsonObject search(Router.Call c) {
-		Store.User u = me(c, c.v("uid"));
+		Store.User u = c.self(c.v("uid"));
 		if (u == null) {
 			return Json.put(Json.state("403", "请先登录"), "userInfo", new JsonArray());
 		}
@@ -240,7 +240,7 @@ public class Messages {
 
 	/** N22: ends a friendship on both sides and deletes the conversation on the user's side */
 	JsonObject unfriend(Router.Call c) {
-		Store.User u = me(c, c.v("uid"));
+		Store.User u = c.self(c.v("uid"));
 		if (u == null) {
 			return Json.state("403", "请先登录");
 		}
@@ -259,7 +259,7 @@ public class Messages {
 
 	/** N20, N21: puts a member or a friend on the user's blacklist (a friendship stays, to be restored) */
 	JsonObject block(Router.Call c) {
-		Store.User u = me(c, c.v("uid"));
+		Store.User u = c.self(c.v("uid"));
 		if (u == null) {
 			return Json.state("403", "请先登录");
 		}
@@ -272,7 +272,7 @@ public class Messages {
 
 	/** N24: takes a user off the blacklist → type 1 back to the friends, 0 back to the members */
 	JsonObject restore(Router.Call c) {
-		Store.User u = me(c, c.v("uid"));
+		Store.User u = c.self(c.v("uid"));
 		if (u == null || !blacklist(u.uid).remove(c.v("fid"))) {
 			return Json.state(u == null ? "403" : "400", u == null ? "请先登录" : "对方不在黑名单中");
 		}
@@ -329,7 +329,7 @@ public class Messages {
 	 * account and the account's notices (the community's news from the property), newest first
 	 */
 	JsonObject publicAccount(Router.Call c) {
-		Store.User u = me(c, c.v("uid"));
+		Store.User u = c.self(c.v("uid"));
 		Store.Community com = account(c.s("classId"));
 		if (u == null || com == null) {
 			return Json.put(Json.state(u == null ? "403" : "404", u == null ? "请先登录" : "公众号不存在"), "moduleList",
@@ -396,7 +396,7 @@ public class Messages {
 	 * N32b: to "-1" and the id of a property item in place of the account: a staff member's reply to the item
 	 */
 	JsonObject publicSend(Router.Call c) {
-		Store.User u = me(c, c.v("uid"));
+		Store.User u = c.self(c.v("uid"));
 		Store.PropertyItem item = "-1".equals(c.v("to")) ? Property.item(store, c.v("classId")) : null;
 		Store.Community com = account(item == null ? c.v("classId") : item.classId);
 		if (u == null) {
@@ -426,7 +426,7 @@ public class Messages {
 
 	/** N30: the account's conversations, one a resident, newest first → chatList[]; for its administrator only */
 	JsonObject adminChats(Router.Call c) {
-		Store.User u = me(c, c.v("uid"));
+		Store.User u = c.self(c.v("uid"));
 		if (!admin(u, c.v("classId"))) {
 			return Json.put(Json.state("403", "只有物业管理员可以查看"), "chatList", new JsonArray());
 		}
@@ -449,7 +449,7 @@ public class Messages {
 
 	/** N31: {classId, currentPage, pageSize} one resident's conversation with the account, for its administrator */
 	JsonObject adminChat(Router.Call c) {
-		Store.User u = me(c, c.v("uid"));
+		Store.User u = c.self(c.v("uid"));
 		Store.Community com = account(c.s("classId"));
 		if (com == null || !admin(u, com.publicAccountId)) {
 			return Json.put(Json.state("403", "只有物业管理员可以查看"), "chatList", new JsonArray());
@@ -484,7 +484,7 @@ public class Messages {
 
 	/** P6: {content, ...}: the user's reply to a property notice */
 	JsonObject noticeReply(Router.Call c) {
-		Store.User u = me(c, c.v("uid"));
+		Store.User u = c.self(c.v("uid"));
 		if (u == null) {
 			return Json.state("403", "请先登录");
 		}
@@ -558,11 +558,6 @@ public class Messages {
 	}
 
 	// ---- helpers ----
-
-	/** the session's user, when it is the user the call names */
-	private static Store.User me(Router.Call c, String uid) {
-		return c.user != null && c.user.uid.equals(uid) ? c.user : null;
-	}
 
 	private boolean admin(Store.User u, String classId) {
 		Store.Community com = u == null ? null : store.community(u.cid);

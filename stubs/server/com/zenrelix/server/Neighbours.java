@@ -304,7 +304,7 @@ public class Neighbours {
 
 	/** N11 {answerContent, topicId}: uid replies to the topic → resultcode, resultinfo */
 	JsonObject reply(Router.Call c) {
-		Store.User u = c.user != null ? c.user : store.user(c.v("uid"));
+		Store.User u = store.caller(c, c.v("uid"));
 		Store.Topic t = topic(c.s("topicId"));
 		if (u == null || t == null) {
 			return Json.state("404", u == null ? "用户不存在" : "话题不存在");
@@ -345,7 +345,7 @@ public class Neighbours {
 
 	/** N13 {topicContent, commId}: a plain text topic → resultcode, resultinfo */
 	JsonObject sendPlainTopic(Router.Call c) {
-		Store.User u = c.user != null ? c.user : store.user(c.v("uid"));
+		Store.User u = store.caller(c, c.v("uid"));
 		if (u == null) {
 			return Json.state("403", "请先登录");
 		}

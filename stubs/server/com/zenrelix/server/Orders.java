@@ -65,12 +65,7 @@ public class Orders {
 
 	/** the user of the call: the session's, else the one the body (or the path) names by uid */
 	private Store.User caller(Router.Call c, String key) {
-		return c.user != null ? c.user : store.user(c.vars.containsKey(key) ? c.v(key) : c.s(key));
-	}
-
-	/** the user of a call that names its user by user name */
-	private Store.User callerByName(Router.Call c, String key) {
-		return c.user != null ? c.user : store.userByName(c.s(key));
+		return store.caller(c, c.vars.containsKey(key) ? c.v(key) : c.s(key));
 	}
 
 	/**
@@ -168,7 +163,7 @@ public class Orders {
 
 	/** S9 {userName, ConsigneeName, ConsigneeAddess, ConsigneePhone, ConsigneeFixedTelephone, ConsigneePostCode} → errorCode, errorMsg, msg: the new id */
 	JsonObject addConsignee(Router.Call c) {
-		Store.User u = callerByName(c, "userName");
+		Store.User u = store.callerByName(c, c.s("userName"));
 		if (u == null) {
 			return error("403", "请先登录");
 		}
@@ -193,7 +188,7 @@ public class Orders {
 
 	/** S10 {userName} → errorCode, msg[consignee], the newest first */
 	JsonObject consignees(Router.Call c) {
-		Store.User u = callerByName(c, "userName");
+		Store.User u = store.callerByName(c, c.s("userName"));
 		if (u == null) {
 			return error("403", "请先登录");
 		}
@@ -265,7 +260,7 @@ public class Orders {
 	 * productNum, totalprice, nowPrice}], receiverInfo: the consignee the order goes to (ConsigneeID "" when none)
 	 */
 	JsonObject orderLines(Router.Call c) {
-		Store.User u = callerByName(c, "uid");
+		Store.User u = store.callerByName(c, c.s("uid"));
 		List<Store.SubOrder> lines = u == null ? null : lines(u, c.s("orderID"), c.s("kind"));
 		if (lines == null) {
 			return old("404", "订单不存在");

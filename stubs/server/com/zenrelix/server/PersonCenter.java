@@ -39,17 +39,12 @@ public class PersonCenter {
 		return Json.obj("errorCode", code, "errorMsg", msg);
 	}
 
-	/** the user of the call: the session's, else the one the body names under key */
-	private Store.User caller(Router.Call c, String key) {
-		return c.user != null ? c.user : store.userByName(c.s(key));
-	}
-
 	/**
 	 * PC6 {address, phone, nickName, signature (≤30), birthday ("未填写" or y-M-d), email, sex ("0" male,
 	 * "1" female), username} → errorCode, errorMsg ("500" for a field in a wrong format)
 	 */
 	JsonObject updateProfile(Router.Call c) {
-		Store.User u = caller(c, "username");
+		Store.User u = store.callerByName(c, c.s("username"));
 		if (u == null) {
 			return error("404", "用户不存在");
 		}
@@ -69,7 +64,7 @@ public class PersonCenter {
 
 	/** PC8 {userId, image (base64 PNG), imgTag} → errorCode, errorMsg, msg (the new head URL) */
 	JsonObject updateHead(Router.Call c) {
-		Store.User u = c.user != null ? c.user : store.user(c.s("userId"));
+		Store.User u = store.caller(c, c.s("userId"));
 		if (u == null) {
 			return Json.put(error("404", "用户不存在"), "msg", "");
 		}
@@ -83,7 +78,7 @@ public class PersonCenter {
 
 	/** PC9 {userName, oldPassWord, passWord (6-20)} → errorCode, errorMsg ("401" the old password is wrong) */
 	JsonObject updatePassword(Router.Call c) {
-		Store.User u = caller(c, "userName");
+		Store.User u = store.callerByName(c, c.s("userName"));
 		if (u == null) {
 			return error("404", "用户不存在");
 		}
@@ -137,7 +132,7 @@ public class PersonCenter {
 	 * activities show while under review
 	 */
 	JsonObject activities(Router.Call c) {
-		Store.User u = caller(c, "userName");
+		Store.User u = store.callerByName(c, c.s("userName"));
 		if (u == null) {
 			return Json.put(Json.put(Json.state("404", "用户不存在"), "totalPage", "0"), "userActivityList", new JsonArray());
 		}
@@ -161,7 +156,7 @@ public class PersonCenter {
 	 * an item's state is "0" once its sale ended
 	 */
 	JsonObject favourites(Router.Call c) {
-		Store.User u = c.user != null ? c.user : store.user(c.s("userId"));
+		Store.User u = store.caller(c, c.s("userId"));
 		List<JsonObject> items = new ArrayList<JsonObject>();
 		String ftype = c.s("ftype");
 		for (int i = store.favourites.size() - 1; u != null && i >= 0; i--) {
@@ -221,7 +216,7 @@ public class PersonCenter {
 	 * Random is the consumption code the shop checks
 	 */
 	JsonObject coupons(Router.Call c) {
-		Store.User u = c.user != null ? c.user : store.user(c.v("uid"));
+		Store.User u = store.caller(c, c.v("uid"));
 		List<JsonObject> items = new ArrayList<JsonObject>();
 		String type = c.s("couponType");
 		List<Store.HeldCoupon> held = u == null ? new ArrayList<Store.HeldCoupon>() : store.couponsOf(u.uid);

@@ -36,7 +36,7 @@ public class Property {
 
 	/** P1: the kinds of items of the account the user sees → propertyInfoList[{propertyName, publicType, title, LastTime, LastNews}] */
 	JsonObject kinds(Router.Call c) {
-		Store.User u = me(c, c.v("uid"));
+		Store.User u = c.self(c.v("uid"));
 		if (!staff(store, u, c.v("classId"))) {
 			return Json.put(Json.state("403", "只有物业人员可以查看"), "propertyInfoList", new JsonArray());
 		}
@@ -55,7 +55,7 @@ public class Property {
 	 * pages of entrustList, chargeList and relationList (totalPage: of the longest), else an array
 	 */
 	JsonObject list(Router.Call c) {
-		Store.User u = me(c, c.v("uid"));
+		Store.User u = c.self(c.v("uid"));
 		String type = c.v("type");
 		if (!staff(store, u, c.v("classId")) || !Arrays.asList(TYPES).contains(type)) {
 			return Json.put(Json.state("403", "只有物业人员可以查看"), "totalPage", "0");
@@ -91,7 +91,7 @@ public class Property {
 
 	/** P3: the staff of the user's property account, but the user → propertyUserList[{userId, realName, userHead, phoneNumber}] */
 	JsonObject staffList(Router.Call c) {
-		Store.User u = me(c, c.v("uid"));
+		Store.User u = c.self(c.v("uid"));
 		if (u == null || !u.cid.equals(c.v("comId")) || !staff(store, u, store.community(u.cid).publicAccountId)) {
 			return Json.put(Json.state("403", "只有物业人员可以查看"), "propertyUserList", new JsonArray());
 		}
@@ -110,7 +110,7 @@ public class Property {
 	 * recipients; everyone named must be staff of the account
 	 */
 	JsonObject add(Router.Call c) {
-		Store.User u = me(c, c.s("userId"));
+		Store.User u = c.self(c.s("userId"));
 		String type = c.v("type"), content = c.s("content").trim();
 		if (!staff(store, u, c.v("classId")) || !Arrays.asList(TYPES).contains(type)) {
 			return Json.state("403", "只有物业人员可以发布");
@@ -232,10 +232,6 @@ public class Property {
 			names.add(store.user(id).nickName);
 		}
 		return String.join("、", names);
-	}
-
-	private static Store.User me(Router.Call c, String uid) {
-		return c.user != null && c.user.uid.equals(uid) ? c.user : null;
 	}
 
 	private String nick(String uid) {

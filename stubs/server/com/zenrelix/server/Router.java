@@ -109,6 +109,11 @@ public class Router {
 		/** the route found for the call; null when none fits */
 		public Route route;
 
+		/** the session's user, when it is the user the call names */
+		public Store.User self(String uid) {
+			return user != null && user.uid.equals(uid) ? user : null;
+		}
+
 		/** a path variable */
 		public String v(String name) {
 			String value = vars.get(name);

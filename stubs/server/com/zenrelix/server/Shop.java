@@ -44,11 +44,6 @@ public class Shop {
 		return "4".equals(kind) ? "20" : "3".equals(kind) ? "30" : "5".equals(kind) ? "10" : "40";
 	}
 
-	/** the user of the call: the session's, else the one the body names under key */
-	private Store.User caller(Router.Call c, String key) {
-		return c.user != null ? c.user : store.user(c.s(key));
-	}
-
 	private int favourites(Store.Product p) {
 		int n = 0;
 		for (Store.Favourite f : store.favourites) {
@@ -203,7 +198,7 @@ public class Shop {
 		if (p == null) {
 			return Json.state("404", "该商品不存在");
 		}
-		Store.User u = caller(c, "userId");
+		Store.User u = store.caller(c, c.s("userId"));
 		String uid = u == null ? "" : u.uid;
 		Store.Shop shop = store.shop(p.shopId);
 		String favorState = store.favorState(uid, ftype(p.kind), p.id);
@@ -291,7 +286,7 @@ public class Shop {
 
 	/** S3 /{uid}/ {couponId} → resultcode, resultinfo; the user keeps the coupon, one of each */
 	JsonObject claim(Router.Call c) {
-		Store.User u = c.user != null ? c.user : store.user(c.v("uid"));
+		Store.User u = store.caller(c, c.v("uid"));
 		if (u == null) {
 			return Json.state("403", "请先登录");
 		}
@@ -333,7 +328,7 @@ public class Shop {
 	 * 1 to 50 of an item and no more than its stock; a third party's group-buy is not sold here.
 	 */
 	JsonObject putIntoCart(Router.Call c) {
-		Store.User u = caller(c, "uid");
+		Store.User u = store.caller(c, c.s("uid"));
 		if (u == null) {
 			return old("403", "请先登录");
 		}
@@ -383,7 +378,7 @@ public class Shop {
 		if (shop == null) {
 			return Json.obj("errorCode", "4230", "errorMsg", "该商家不存在", "resultinfo", "该商家不存在");
 		}
-		Store.User u = caller(c, "userId");
+		Store.User u = store.caller(c, c.s("userId"));
 		JsonArray images = new JsonArray();
 		images.add(Json.obj("imageurl", store.fileUrl(shop.image)));
 		JsonObject msg = Json.obj("imagesURLArray", images,

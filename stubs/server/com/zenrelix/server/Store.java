@@ -500,6 +500,16 @@ public class Store {
 		return uid == null ? null : users.get(uid);
 	}
 
+	/** the user of a call: the session's, else the one with the uid the call names */
+	public User caller(Router.Call c, String uid) {
+		return c.user != null ? c.user : user(uid);
+	}
+
+	/** the user of a call: the session's, else the one with the user name the call names */
+	public User callerByName(Router.Call c, String userName) {
+		return c.user != null ? c.user : userByName(userName);
+	}
+
 	public User userByName(String userName) {
 		for (User u : users.values()) {
 			if (u.userName.equals(userName)) {
