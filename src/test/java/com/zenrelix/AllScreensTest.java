@@ -7,12 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
-import android.provider.ContactsContract;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
@@ -48,10 +46,8 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Every activity of the manifest, started by the host with the extras its callers pass, opens its layout. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,9 +179,9 @@ public class AllScreensTest extends AppTest {
 		}
 	}
 
-	/** Starts the screen (after its host, for a hosted child) with its callers' extras; its controllers go into `opened`. */
+	/** Starts the screen (after its host, for a hosted child) with its callers' extras. */
 	@SuppressWarnings("unchecked")
-	private static Activity open(String name, Map<String, Object[]> extras, List<ActivityController<?>> opened) throws Exception {
+	private static Activity open(String name, Map<String, Object[]> extras) throws Exception {
 		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
 		Object[] kv = extras.containsKey(name) ? extras.get(name) : new Object[0];
 		Activity parent = null;
@@ -193,7 +189,7 @@ public class AllScreensTest extends AppTest {
 			String k = (String) kv[i];
 			Object v = kv[i + 1];
 			if (k.equals("parent")) {
-				parent = open((String) v, extras, opened);
+				parent = open((String) v, extras);
 			} else if (v instanceof String) {
 				intent.putExtra(k, (String) v);
 			} else if (v instanceof Integer) {
@@ -208,27 +204,19 @@ public class AllScreensTest extends AppTest {
 				intent.putExtra(k, (Serializable) v);
 			}
 		}
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent);
-		opened.add(c);
-		if (parent != null) {
-			shadowOf(c.get()).setParent(parent);
-		}
-		return c.setup().get();
+		return Screens.startIn(parent, Class.forName(name).asSubclass(Activity.class), intent);
 	}
 
 	@Test
 	public void everyScreenOfTheManifestOpensWithItsLayout() throws Exception {
 		Screens.hostChildActivities();
-		ProviderInfo contacts = new ProviderInfo(); // the phone's contacts, which the invite screen lists
-		contacts.authority = ContactsContract.AUTHORITY;
-		Robolectric.buildContentProvider(InviteTest.PhoneContacts.class).create(contacts);
+		InviteTest.PhoneContacts.install(); // the phone's contacts, which the invite screen lists
 		Screens.register("13920900001", "secret", "101", "全屏");
 		Screens.logIn("13920900001", "secret");
 		UserModel user = LifevaleApp.getCurUser();
 		String passPort = LifevaleApp.getPassPort();
 		Map<String, Object[]> extras = extras();
 		List<String> failures = new ArrayList<String>();
-		List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 		ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()
 				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES).activities;
 		for (ActivityInfo info : activities) {
@@ -236,7 +224,7 @@ public class AllScreensTest extends AppTest {
 			LifevaleApp.setCurUser(user); // as the login left it: the logout paths among these screens clear it
 			LifevaleApp.setPassPort(passPort);
 			try {
-				Activity a = open(info.name, extras, opened);
+				Activity a = open(info.name, extras);
 				settle();
 				ViewGroup content = (ViewGroup) a.findViewById(android.R.id.content);
 				if (a.isFinishing() || content.getChildCount() == 0 && !NO_LAYOUT.contains(info.name)) {
@@ -255,12 +243,7 @@ public class AllScreensTest extends AppTest {
 				}
 				failures.add(info.name + ": " + root + " at " + at);
 			}
-			for (int i = opened.size() - 1; i >= 0; i--) { // leaving it, so that it answers none of the next screens' results
-				if (!opened.get(i).get().isDestroyed()) {
-					opened.get(i).pause().stop().destroy();
-				}
-			}
-			opened.clear();
+			Screens.closeAll(); // leaving it, so that it answers none of the next screens' results
 		}
 		assertTrue(failures.size() + " of " + activities.length + " screens fail:\n" + String.join("\n", failures), failures.isEmpty());
 	}

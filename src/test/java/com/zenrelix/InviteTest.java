@@ -33,6 +33,13 @@ public class InviteTest extends AppTest {
 
 	/** The phone's contacts, as the contacts provider gives them: a name and one number each. */
 	public static class PhoneContacts extends Screens.StandInProvider {
+		/** Gives the phone these contacts. */
+		static void install() {
+			ProviderInfo info = new ProviderInfo();
+			info.authority = ContactsContract.AUTHORITY;
+			Robolectric.buildContentProvider(PhoneContacts.class).create(info);
+		}
+
 		static final String[][] PEOPLE = { { "1", "张伟", "13919000031" }, { "2", "Bob", "13919000033" },
 				{ "3", "李娜", "13919000032" } };
 
@@ -58,9 +65,7 @@ public class InviteTest extends AppTest {
 
 	@Test
 	public void contactsPickedFromThePhoneAreInvitedBySms() throws Exception {
-		ProviderInfo info = new ProviderInfo();
-		info.authority = ContactsContract.AUTHORITY;
-		Robolectric.buildContentProvider(PhoneContacts.class).create(info);
+		PhoneContacts.install();
 		Screens.register("13919000030", "secret", "101", "住户30");
 		Screens.logIn("13919000030", "secret");
 		InviteActivity invite = Screens.start(InviteActivity.class, new Intent());
