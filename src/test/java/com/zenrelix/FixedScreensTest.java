@@ -1,5 +1,6 @@
 package com.zenrelix;
 
+import static com.zenrelix.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,10 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The screens with their own fixed data, which nothing starts: the host opens each by its manifest entry. */
 @RunWith(RobolectricTestRunner.class)
 public class FixedScreensTest extends AppTest {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static String title(Activity a) {
 		return text(a, R.id.title_tv);

@@ -1,5 +1,6 @@
 package com.zenrelix;
 
+import static com.zenrelix.Screens.text;
 import static com.zenrelix.Screens.as;
 import static com.zenrelix.Screens.body;
 import static org.junit.Assert.assertEquals;
@@ -608,10 +609,6 @@ public class MessagesTest extends AppTest {
 	/** The rows of a list's adapter, without its header and footer. */
 	private static int count(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Logs the user in and opens the hub from the feed's header, its rows loaded. */

@@ -1,5 +1,6 @@
 package com.zenrelix;
 
+import static com.zenrelix.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -148,10 +149,6 @@ public class OrdersTest extends AppTest {
 		PayWayActivity pay = Screens.next(order, PayWayActivity.class);
 		Wait.until(() -> text(pay, R.id.totalPrice).length() > 0);
 		return pay;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.zenrelix;
 
+import static com.zenrelix.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -477,10 +478,6 @@ public class PersonCenterTest extends AppTest {
 		UIMainTabsActivity tabs = Screens.visitor();
 		Screens.click(tabs, R.id.personCenter_ll);
 		return Screens.openTab(tabs, Person_Center_Activity.class);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static Setting_Activity settings(Person_Center_Activity center) throws Exception {

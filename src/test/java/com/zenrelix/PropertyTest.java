@@ -1,5 +1,6 @@
 package com.zenrelix;
 
+import static com.zenrelix.Screens.text;
 import static com.zenrelix.Screens.as;
 import static com.zenrelix.Screens.body;
 import static org.junit.Assert.assertEquals;
@@ -260,10 +261,6 @@ public class PropertyTest extends AppTest {
 
 	private static String rows(Activity activity) {
 		return Screens.rows((ListView) activity.findViewById(R.id.list));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** An assignment the first staff member writes for the second, naming the related (comma-joined uids). */

@@ -232,6 +232,11 @@ public final class Screens {
 		return hub;
 	}
 
+	/** The text of the screen's text view. */
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
 	/** The texts of a view and the views in it, joined. */
 	public static String texts(View view) {
 		StringBuilder text = new StringBuilder();
