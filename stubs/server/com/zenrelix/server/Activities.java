@@ -535,8 +535,6 @@ public class Activities {
 
 	/** one page of the items (pageIndex from 1, pageSize) */
 	private static List<JsonObject> page(List<JsonObject> items, Router.Call c, int defaultSize) {
-		int size = Math.max(1, c.i("pageSize", defaultSize));
-		int from = Math.min(items.size(), Math.max(0, c.i("pageIndex", 1) - 1) * size);
-		return items.subList(from, Math.min(items.size(), from + size));
+		return Store.page(items, c.i("pageIndex", 1), c.i("pageSize", defaultSize));
 	}
 }

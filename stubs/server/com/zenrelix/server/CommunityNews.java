@@ -54,14 +54,10 @@ public class CommunityNews {
 
 	/** a news item as T1, T4, T5 and the search read it, for the user */
 	JsonObject row(Store.News n, String uid) {
-		int favs = 0;
-		for (Store.Favourite f : store.favourites) {
-			favs += f.ftype.equals("20") && f.pId.equals(n.newsId) ? 1 : 0;
-		}
 		return Json.obj("newsId", n.newsId, "newsKind", n.newsKind, "newsKindName", n.newsKindName, "newsType", n.newsType,
 				"title", n.title, "description", n.description, "createTime", n.createTime, "souceFrom", n.souceFrom,
 				"desImage", store.fileUrl(n.desImage), "imgPath_Detail", store.fileUrl(n.imgDetail),
-				"ratingCount", String.valueOf(store.ratingsOf("40", n.newsId).size()), "favCount", String.valueOf(favs),
+				"ratingCount", String.valueOf(store.ratingsOf("40", n.newsId).size()), "favCount", String.valueOf(store.favouriteCount("20", n.newsId)),
 				"shareNum", String.valueOf(store.shareCount("70", n.newsId)), "favState", store.favorState(uid, "20", n.newsId));
 	}
 
@@ -72,11 +68,9 @@ public class CommunityNews {
 	/** T1 /{cid}/ {pageIndex, pageSize, uId, ...} → newsList */
 	JsonObject list(Router.Call c) {
 		List<Store.News> all = newsOf(c.v("cid"));
-		int size = Math.max(1, c.i("pageSize", 10));
-		int page = Math.max(1, c.i("pageIndex", 1));
 		List<JsonObject> items = new ArrayList<JsonObject>();
-		for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-			items.add(row(all.get(i), uid(c)));
+		for (Store.News n : Store.page(all, c.i("pageIndex", 1), c.i("pageSize", 10))) {
+			items.add(row(n, uid(c)));
 		}
 		return Json.put(Json.state("200", ""), "newsList", Json.arr(items));
 	}

@@ -99,8 +99,7 @@ public class Contacts {
 			}
 		}
 		int size = Math.max(1, c.i("pageSize", 10));
-		int page = Math.max(1, c.i("pageIndex", 1));
-		List<JsonObject> items = rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size));
+		List<JsonObject> items = Store.page(rows, c.i("pageIndex", 1), size);
 		return Json.obj("resultcode", "200", "resultinfo", "", "totalPage", String.valueOf((rows.size() + size - 1) / size),
 				"generalConnectsList", Json.arr(items));
 	}
@@ -133,9 +132,7 @@ public class Contacts {
 				rows.add(Json.obj("connectId", m.id, "connectName", m.name, "connectNumber", m.number, "connectRemark", m.remark));
 			}
 		}
-		int size = Math.max(1, parse(c.v("size"), 10));
-		int page = Math.max(1, parse(c.v("page"), 1));
-		List<JsonObject> items = rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size));
+		List<JsonObject> items = Store.page(rows, parse(c.v("page"), 1), parse(c.v("size"), 10));
 		return Json.put(Json.state("200", ""), "myConnectsList", Json.arr(items));
 	}
 

@@ -436,10 +436,8 @@ public class Lists {
 				mine.add(store.scans.get(i));
 			}
 		}
-		int size = Math.max(1, c.i("pageSize", 15));
-		int from = Math.max(0, c.i("pageIndex", 1) - 1) * size;
 		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (Store.Scan s : mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()))) {
+		for (Store.Scan s : Store.page(mine, c.i("pageIndex", 1), c.i("pageSize", 15))) {
 			JsonObject row = Json.obj("Id", s.id, "uId", s.uid, "type", s.type, "hId", s.hId, "hName", s.hName,
 					"mallPrice", "", "vipPrice", "", "couponType", "", "imgPath", "", "dateArea", s.time.substring(0, 10),
 					"address", s.remark, "isSelf", "0", "state", "1");

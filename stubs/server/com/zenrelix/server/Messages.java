@@ -74,9 +74,9 @@ public class Messages {
 			}
 		}
 		List<JsonObject> items = new ArrayList<JsonObject>();
-		for (Store.Message m : page(shown, c.i("currentPage", 1), c.i("pageSize", 15))) {
-			items.add(Json.obj("MsgID", m.id, "Content", m.content, "Time", m.time, "from", nick(m.from),
-					"headUrl", head(m.from), "Isself", m.from.equals(u.uid) ? "1" : "0"));
+		for (Store.Message m : Store.page(shown, c.i("currentPage", 1), c.i("pageSize", 15))) {
+			items.add(Json.obj("MsgID", m.id, "Content", m.content, "Time", m.time, "from", store.nick(m.from),
+					"headUrl", store.head(m.from), "Isself", m.from.equals(u.uid) ? "1" : "0"));
 		}
 		return Json.put(Json.state("200", ""), "msg", Json.arr(items));
 	}
@@ -219,12 +219,12 @@ public class Messages {
 		}
 		int page = c.i("currentPage", 1), size = c.i("pageSize", 15), type = c.i("type", -1);
 		if (type >= 1 && type <= 3) {
-			return Json.put(Json.state("200", ""), "userInfo", userInfo(page(lists.get(type - 1), page, size)));
+			return Json.put(Json.state("200", ""), "userInfo", userInfo(Store.page(lists.get(type - 1), page, size)));
 		}
 		JsonObject answer = Json.state("200", "");
 		String[] keys = { "friends", "menbers", "blackmembers" };
 		for (int i = 0; i < 3; i++) {
-			answer.add(keys[i], Json.obj("userInfo", userInfo(page(lists.get(i), page, size))));
+			answer.add(keys[i], Json.obj("userInfo", userInfo(Store.page(lists.get(i), page, size))));
 		}
 		return answer;
 	}
@@ -311,7 +311,7 @@ public class Messages {
 			}
 		}
 		List<JsonObject> items = new ArrayList<JsonObject>();
-		for (Store.Topic t : page(posts, c.i("currentPage", 1), c.i("pageSize", 15))) {
+		for (Store.Topic t : Store.page(posts, c.i("currentPage", 1), c.i("pageSize", 15))) {
 			Store.User p = store.user(t.uid);
 			items.add(Json.obj("UserId", t.uid, "Sex", p.sex, "Portrait", p.headUrl, "Realname", p.nickName,
 					"Signature", p.signature, "OviId", String.valueOf(t.id), "OviStoreName", p.nickName,
@@ -353,7 +353,7 @@ public class Messages {
 		for (Store.PublicChat p : u == null ? new ArrayList<Store.PublicChat>() : conversation(store, com.publicAccountId,
 				u.uid)) {
 			rows.add(Json.obj("contentType", "2", "description", p.content, "SourceFrom", p.fromAccount ? com.property
-					: nick(p.uid), "img", p.fromAccount ? store.fileUrl(com.propertyLogo) : head(p.uid), "newsType",
+					: store.nick(p.uid), "img", p.fromAccount ? store.fileUrl(com.propertyLogo) : store.head(p.uid), "newsType",
 					p.fromAccount ? "1" : "0", "createTime", p.time));
 		}
 		for (Store.News n : new CommunityNews(store).newsOf(com.id)) {
@@ -362,7 +362,7 @@ public class Messages {
 			}
 		}
 		Collections.sort(rows, (a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
-		return Json.arr(page(rows, page, size));
+		return Json.arr(Store.page(rows, page, size));
 	}
 
 	/** a news item as parseCommNewsList and parsePublicList read it (contentType "1") */
@@ -385,7 +385,7 @@ public class Messages {
 			return Json.put(Json.state("404", "小区不存在"), "moduleList", new JsonArray());
 		}
 		List<JsonObject> items = new ArrayList<JsonObject>();
-		for (Store.News n : page(new CommunityNews(store).newsOf(com.id), c.i("currentPage", 1), c.i("pageSize", 15))) {
+		for (Store.News n : Store.page(new CommunityNews(store).newsOf(com.id), c.i("currentPage", 1), c.i("pageSize", 15))) {
 			items.add(newsRow(n, c.v("uid")));
 		}
 		return Json.put(Json.state("200", ""), "moduleList", Json.arr(items));
@@ -440,9 +440,9 @@ public class Messages {
 		List<Store.PublicChat> rows = new ArrayList<Store.PublicChat>(last.values());
 		Collections.reverse(rows);
 		List<JsonObject> items = new ArrayList<JsonObject>();
-		for (Store.PublicChat p : page(rows, c.i("currentPage", 1), c.i("pageSize", 20))) {
-			items.add(Json.obj("UserId", p.uid, "MContent", p.content, "CreateTime", p.time, "RealName", nick(p.uid),
-					"HeadUrl", head(p.uid)));
+		for (Store.PublicChat p : Store.page(rows, c.i("currentPage", 1), c.i("pageSize", 20))) {
+			items.add(Json.obj("UserId", p.uid, "MContent", p.content, "CreateTime", p.time, "RealName", store.nick(p.uid),
+					"HeadUrl", store.head(p.uid)));
 		}
 		return Json.put(Json.state("200", ""), "chatList", Json.arr(items));
 	}
@@ -455,11 +455,11 @@ public class Messages {
 			return Json.put(Json.state("403", "只有物业管理员可以查看"), "chatList", new JsonArray());
 		}
 		List<JsonObject> items = new ArrayList<JsonObject>();
-		for (Store.PublicChat p : page(conversation(store, com.publicAccountId, c.v("fid")), c.i("currentPage", 1),
+		for (Store.PublicChat p : Store.page(conversation(store, com.publicAccountId, c.v("fid")), c.i("currentPage", 1),
 				c.i("pageSize", 15))) {
 			items.add(Json.obj("MsgID", p.id, "Content", p.content, "CreateTime", p.time, "RealName",
-					p.fromAccount ? com.property : nick(p.uid), "headUrl", p.fromAccount ? store.fileUrl(com.propertyLogo)
-							: head(p.uid), "Isself", p.fromAccount ? "1" : "0"));
+					p.fromAccount ? com.property : store.nick(p.uid), "headUrl", p.fromAccount ? store.fileUrl(com.propertyLogo)
+							: store.head(p.uid), "Isself", p.fromAccount ? "1" : "0"));
 		}
 		return Json.put(Json.state("200", ""), "chatList", Json.arr(items));
 	}
@@ -474,9 +474,9 @@ public class Messages {
 		}
 		int size = Math.max(1, c.i("pageSize", 20));
 		List<JsonObject> items = new ArrayList<JsonObject>();
-		for (Store.PublicChat p : page(replies, c.i("pageIndex", 1), size)) {
-			items.add(Json.obj("chatId", p.id, "userHead", head(p.uid), "sendUid", p.uid, "sendContent", p.content,
-					"sendTime", p.time, "realName", nick(p.uid), "isSelf", p.uid.equals(c.v("uid")) ? "1" : "0"));
+		for (Store.PublicChat p : Store.page(replies, c.i("pageIndex", 1), size)) {
+			items.add(Json.obj("chatId", p.id, "userHead", store.head(p.uid), "sendUid", p.uid, "sendContent", p.content,
+					"sendTime", p.time, "realName", store.nick(p.uid), "isSelf", p.uid.equals(c.v("uid")) ? "1" : "0"));
 		}
 		return Json.put(Json.put(Json.state("200", ""), "totalPage", (replies.size() + size - 1) / size), "replyInfoList",
 				Json.arr(items));
@@ -543,10 +543,10 @@ public class Messages {
 		Collections.reverse(peers);
 		for (String peer : peers) {
 			Store.Message m = last.get(peer);
-			rows.add(Json.obj("moduleId", String.valueOf(140000 + Integer.parseInt(peer)), "moduleName", nick(store, peer), "moduleType", "4", "childType",
+			rows.add(Json.obj("moduleId", String.valueOf(140000 + Integer.parseInt(peer)), "moduleName", store.nick(peer), "moduleType", "4", "childType",
 					PRIVATE, "newsCount", String.valueOf(unread.containsKey(peer) ? unread.get(peer) : 0), "moduleImage",
-					head(store, peer), "lastNews", m.content, "lastTime", m.time, "ClassId", "", "PublicType", "", "MType",
-					m.mType, "RealName", nick(store, peer), "SendUid", m.from, "ReceiveUid", m.to));
+					store.head(peer), "lastNews", m.content, "lastTime", m.time, "ClassId", "", "PublicType", "", "MType",
+					m.mType, "RealName", store.nick(peer), "SendUid", m.from, "ReceiveUid", m.to));
 		}
 		return rows;
 	}
@@ -613,29 +613,5 @@ public class Messages {
 			sets.put(uid, new LinkedHashSet<String>());
 		}
 		return sets.get(uid);
-	}
-
-	private static <T> List<T> page(List<T> list, int page, int size) {
-		size = Math.max(1, size);
-		int from = Math.max(0, page - 1) * size;
-		return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
-	}
-
-	private String nick(String uid) {
-		return nick(store, uid);
-	}
-
-	private String head(String uid) {
-		return head(store, uid);
-	}
-
-	private static String nick(Store store, String uid) {
-		Store.User u = store.user(uid);
-		return u == null ? "" : u.nickName;
-	}
-
-	private static String head(Store store, String uid) {
-		Store.User u = store.user(uid);
-		return u == null ? "" : u.headUrl;
 	}
 }

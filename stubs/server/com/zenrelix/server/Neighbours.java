@@ -97,21 +97,21 @@ public class Neighbours {
 		Store.User author = store.user(t.uid);
 		List<JsonObject> comments = new ArrayList<JsonObject>();
 		for (Store.Comment m : t.comments.subList(0, Math.min(3, t.comments.size()))) { // the row previews three
-			comments.add(Json.obj("userName", nick(m.uid), "content", m.content, "time", m.time, "answerId", m.id,
+			comments.add(Json.obj("userName", store.nick(m.uid), "content", m.content, "time", m.time, "answerId", m.id,
 					"isSelf", m.uid.equals(viewer) ? "1" : "0", "isPraise", m.praisers.contains(viewer) ? "1" : "0",
 					"answerUserId", m.uid));
 		}
 		List<JsonObject> likers = new ArrayList<JsonObject>();
 		for (String uid : t.praisers) {
 			if (!uid.equals(viewer) && likers.size() < 3) { // the app puts the viewer's own name in front itself
-				likers.add(Json.obj("realName", nick(uid)));
+				likers.add(Json.obj("realName", store.nick(uid)));
 			}
 		}
 		JsonObject info = Json.obj("isFavour", store.favorState(viewer, "90", String.valueOf(t.id)), "topicId", String.valueOf(t.id), "topicContent", t.content,
 				"topicType", t.tagId, "selfZan", t.praisers.contains(viewer) ? "1" : "0", "zanNumber", t.praisers.size(),
 				"topicCommentArray", Json.arr(comments), "zanNameArray", Json.arr(likers), "topicImageArray", images(t));
 		return Json.obj("isActivity", t.kind, "userHeadImage", author == null ? "" : author.headUrl, "time", t.time,
-				"isSelf", t.uid.equals(viewer) ? "1" : "0", "userName", nick(t.uid),
+				"isSelf", t.uid.equals(viewer) ? "1" : "0", "userName", store.nick(t.uid),
 				"otherUserPraise", String.valueOf(t.praisers.size() - (t.praisers.contains(viewer) ? 1 : 0)),
 				"topicInfo", info);
 	}
@@ -122,11 +122,6 @@ public class Neighbours {
 			list.add(Json.obj("smallImg", store.fileUrl(name), "bigImg", store.fileUrl(name)));
 		}
 		return Json.arr(list);
-	}
-
-	private String nick(String uid) {
-		Store.User u = store.user(uid);
-		return u == null ? "" : u.nickName;
 	}
 
 	/**
@@ -331,12 +326,10 @@ public class Neighbours {
 			return Json.put(Json.state("404", "话题不存在"), "msg", new JsonArray());
 		}
 		String viewer = c.v("uid");
-		int size = Math.max(1, c.i("pageSize", 10));
-		int from = Math.max(0, c.i("currentPage", 1) - 1) * size;
 		List<JsonObject> items = new ArrayList<JsonObject>();
-		for (Store.Comment m : t.comments.subList(Math.min(from, t.comments.size()), Math.min(from + size, t.comments.size()))) {
+		for (Store.Comment m : Store.page(t.comments, c.i("currentPage", 1), c.i("pageSize", 10))) {
 			Store.User author = store.user(m.uid);
-			items.add(Json.obj("From", nick(m.uid), "Content", m.content, "Time", m.time, "AnswerId", m.id,
+			items.add(Json.obj("From", store.nick(m.uid), "Content", m.content, "Time", m.time, "AnswerId", m.id,
 					"IsSelf", m.uid.equals(viewer) ? "1" : "0", "IsPraise", m.praisers.contains(viewer) ? "1" : "0",
 					"AnswerUserId", m.uid, "headUrl", author == null ? "" : author.headUrl));
 		}
@@ -376,16 +369,14 @@ public class Neighbours {
 				shown.add(t);
 			}
 		}
-		int size = Math.max(1, c.i("pageSize", 15));
-		int from = Math.max(0, c.i("currentPage", 1) - 1) * size;
 		List<JsonObject> items = new ArrayList<JsonObject>();
-		for (Store.Topic t : shown.subList(Math.min(from, shown.size()), Math.min(from + size, shown.size()))) {
+		for (Store.Topic t : Store.page(shown, c.i("currentPage", 1), c.i("pageSize", 15))) {
 			Store.User author = store.user(t.uid);
 			String shop = "";
 			for (Store.Product p : store.products) {
 				shop = p.id.equals(t.linkId) ? p.shopId : shop;
 			}
-			items.add(Json.obj("id", String.valueOf(t.id), "userid", t.uid, "realname", nick(t.uid),
+			items.add(Json.obj("id", String.valueOf(t.id), "userid", t.uid, "realname", store.nick(t.uid),
 					"signature", author == null ? "" : author.signature, "portrait", author == null ? "" : author.headUrl,
 					"topiccontent", t.content, "topictime", t.time, "talkcount", String.valueOf(t.comments.size()),
 					"topType", t.linkType.length() == 0 ? "80" : t.linkType, "mId", t.linkId, "ovId", shop, "isSelf", t.uid.equals(u.uid) ? "1" : "0",
@@ -437,7 +428,7 @@ public class Neighbours {
 		rows.add(Json.obj("moduleId", "-1", "moduleName", "邻里中心", "moduleType", "1", "childType", "-1",
 				"newsCount", String.valueOf(unread), "moduleImage", "", "lastNews", last == null ? "" : last.content,
 				"lastTime", last == null ? "" : last.time, "ClassId", "", "PublicType", "", "MType", "",
-				"RealName", last == null ? "" : nick(last.uid), "SendUid", last == null ? "-1" : last.uid, "ReceiveUid", "-1"));
+				"RealName", last == null ? "" : store.nick(last.uid), "SendUid", last == null ? "-1" : last.uid, "ReceiveUid", "-1"));
 		Store.PublicChat said = u == null ? null : Messages.lastPublicChat(store, com.publicAccountId, u.uid);
 		rows.add(Json.obj("moduleId", com.publicAccountId, "moduleName", com.property, "moduleType", "2", "childType", "0",
 				"newsCount", "0", "moduleImage", store.fileUrl(com.propertyLogo), "lastNews", said == null ? "" : said.content,

@@ -55,14 +55,6 @@ public class Orders {
 		return String.format(Locale.US, "%.2f", d);
 	}
 
-	private static double price(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
-
 	/** the user of the call: the session's, else the one the body (or the path) names by uid */
 	private Store.User caller(Router.Call c, String key) {
 		return store.caller(c, c.vars.containsKey(key) ? c.v(key) : c.s(key));
@@ -218,7 +210,7 @@ public class Orders {
 		for (JsonElement e : c.list("productCart")) {
 			JsonObject line = e.getAsJsonObject();
 			Store.Product p = store.product(line.has("ProductCode") ? line.get("ProductCode").getAsString() : "");
-			int n = (int) price(line.has("ProductNum") ? line.get("ProductNum").getAsString() : "");
+			int n = (int) Shop.price(line.has("ProductNum") ? line.get("ProductNum").getAsString() : "");
 			if (p == null) {
 				return Json.state("404", "该商品不存在");
 			}
@@ -269,7 +261,7 @@ public class Orders {
 		for (Store.SubOrder s : lines) {
 			Store.Product p = store.product(s.productId);
 			products.add(Json.obj("merID", p.id, "merName", p.name, "productNum", String.valueOf(s.number),
-					"totalprice", money(price(s.price) * s.number), "nowPrice", s.price));
+					"totalprice", money(Shop.price(s.price) * s.number), "nowPrice", s.price));
 		}
 		JsonObject answer = Json.put(old("200", ""), "products", products);
 		return Json.put(answer, "receiverInfo", consignee(store.consignee(lines.get(0).consigneeId)));
@@ -328,7 +320,7 @@ public class Orders {
 				}
 			}
 			list.add(Json.obj("ProductName", p.name, "ProductNum", String.valueOf(s.number),
-					"TotalPrice", money(price(s.price) * s.number), "couponList", coupons));
+					"TotalPrice", money(Shop.price(s.price) * s.number), "couponList", coupons));
 		}
 		if (list.size() == 0) {
 			return Json.state("400", "该订单已付款");
@@ -402,18 +394,13 @@ public class Orders {
 					Store.Product p = store.product(s.productId);
 					rows.add(Json.obj("turnoverTime", o.time, "goodsPicture", store.fileUrl(p.image), "currentPrice", s.price,
 							"payState", s.paid ? "1" : "0", "goodsNum", String.valueOf(s.number), "goodsName", p.name,
-							"totalPrice", money(price(s.price) * s.number), "orderId", s.code, "orderSub", s.code,
+							"totalPrice", money(Shop.price(s.price) * s.number), "orderId", s.code, "orderSub", s.code,
 							"commentState", s.reviewed ? "1" : "0", "productId", p.id, "goodsIntro", p.remark,
 							"proKind", p.kind, "oviId", p.shopId));
 				}
 			}
 		}
-		int from = (Math.max(c.i("currentPage", 1), 1) - 1) * PAGE;
-		JsonArray page = new JsonArray();
-		for (int i = from; i < rows.size() && i < from + PAGE; i++) {
-			page.add(rows.get(i));
-		}
-		return Json.put(error("200", ""), "msg", page);
+		return Json.put(error("200", ""), "msg", Json.arr(Store.page(rows, c.i("currentPage", 1), PAGE)));
 	}
 
 	/**

@@ -300,8 +300,7 @@ public class PersonCenter {
 	/** the asked page (pageIndex from 1, pageSize) of the items under key, with totalPage */
 	private static JsonObject page(JsonObject answer, String key, List<JsonObject> items, Router.Call c) {
 		int size = Math.max(1, c.i("pageSize", 10));
-		int from = Math.min(items.size(), Math.max(0, c.i("pageIndex", 1) - 1) * size);
 		Json.put(answer, "totalPage", String.valueOf((items.size() + size - 1) / size));
-		return Json.put(answer, key, Json.arr(items.subList(from, Math.min(items.size(), from + size))));
+		return Json.put(answer, key, Json.arr(Store.page(items, c.i("pageIndex", 1), size)));
 	}
 }

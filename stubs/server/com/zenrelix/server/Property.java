@@ -189,7 +189,7 @@ public class Property {
 	private JsonObject item(Store.PropertyItem p) {
 		List<JsonObject> related = new ArrayList<JsonObject>();
 		for (String id : p.relationUids) {
-			related.add(Json.obj("relationRealName", nick(id), "relationImgHead", head(id)));
+			related.add(Json.obj("relationRealName", store.nick(id), "relationImgHead", store.head(id)));
 		}
 		List<JsonObject> images = new ArrayList<JsonObject>();
 		for (String name : p.images) {
@@ -203,9 +203,9 @@ public class Property {
 				replies++;
 			}
 		}
-		return Json.obj("publicNewsId", p.id, "publishRealName", nick(p.uid), "userHead", head(p.uid), "title", nick(p.uid),
-				"content", p.content, "replyCount", String.valueOf(replies), "chargeRealName", nick(p.chargeUid),
-				"chargeImgHead", head(p.chargeUid), "taskState", "0", "relationUserList", Json.arr(related), "newsImgList",
+		return Json.obj("publicNewsId", p.id, "publishRealName", store.nick(p.uid), "userHead", store.head(p.uid), "title", store.nick(p.uid),
+				"content", p.content, "replyCount", String.valueOf(replies), "chargeRealName", store.nick(p.chargeUid),
+				"chargeImgHead", store.head(p.chargeUid), "taskState", "0", "relationUserList", Json.arr(related), "newsImgList",
 				Json.arr(images), "address", p.address, "createTime", p.time, "endDate", p.endDate, "lastNews",
 				last == null ? "" : last.content, "lastTime", last == null ? p.time : last.time);
 	}
@@ -232,15 +232,5 @@ public class Property {
 			names.add(store.user(id).nickName);
 		}
 		return String.join("、", names);
-	}
-
-	private String nick(String uid) {
-		Store.User u = store.user(uid);
-		return u == null ? "" : u.nickName;
-	}
-
-	private String head(String uid) {
-		Store.User u = store.user(uid);
-		return u == null ? "" : u.headUrl;
 	}
 }

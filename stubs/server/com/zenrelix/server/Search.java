@@ -18,16 +18,11 @@ public class Search {
 
 	/** the product kind of each shop module: coupon 4, group-buy 3, goods 1, set meal 5 */
 	private static final Map<String, String> KINDS = new LinkedHashMap<String, String>();
-	/** the favourite type (S4) and the share type (X1) of each product kind */
-	private static final Map<String, String> FAVOURITE = new LinkedHashMap<String, String>();
-	private static final Map<String, String> SHARE = new LinkedHashMap<String, String>();
 
 	static {
-		String[][] kinds = { { "5", "4", "60", "20" }, { "6", "3", "50", "30" }, { "7", "1", "10", "40" }, { "8", "5", "70", "10" } };
+		String[][] kinds = { { "5", "4" }, { "6", "3" }, { "7", "1" }, { "8", "5" } };
 		for (String[] k : kinds) {
 			KINDS.put(k[0], k[1]);
-			FAVOURITE.put(k[1], k[2]);
-			SHARE.put(k[1], k[3]);
 		}
 	}
 
@@ -164,20 +159,12 @@ public class Search {
 		return null;
 	}
 
-	private int favourites(Store.Product p) {
-		int n = 0;
-		for (Store.Favourite f : store.favourites) {
-			n += f.ftype.equals(FAVOURITE.get(p.kind)) && f.pId.equals(p.id) ? 1 : 0;
-		}
-		return n;
-	}
-
 	/** a coupon, goods or set meal hit (the set meal's store name key is ovistoreName) */
 	private JsonObject product(Store.Product p, Store.Shop shop, String module) {
 		return Json.obj("productId", p.id, "proName", p.name, "couponType", p.couponType, "proImage", store.fileUrl(p.image),
 				"marketPrice", p.marketPrice, "mallPrice", p.mallPrice, "attachNum", String.valueOf(p.sold),
-				"ratingCount", String.valueOf(store.ratingsOf("10", p.id).size()), "favouites", String.valueOf(favourites(p)),
-				"shareNum", String.valueOf(store.shareCount(SHARE.get(p.kind), p.id)),
+				"ratingCount", String.valueOf(store.ratingsOf("10", p.id).size()), "favouites", String.valueOf(store.favouriteCount(Shop.ftype(p.kind), p.id)),
+				"shareNum", String.valueOf(store.shareCount(Shop.shareType(p.kind), p.id)),
 				module.equals("8") ? "ovistoreName" : "oviStoreName", shop == null ? "" : shop.title, "stockStatus", String.valueOf(p.stock),
 				"oviId", p.shopId, "remark", p.remark);
 	}
@@ -194,7 +181,7 @@ public class Search {
 				"latitude", shop == null ? "" : String.valueOf(shop.lat), "startTime", p.startTime, "endTime", p.endTime, "storeId", p.shopId,
 				"storeName", shop == null ? "" : shop.title, "categoryID", "", "secondID", shop == null ? "" : shop.secondId,
 				"imgWidth", c.s("width"), "imgHeight", c.s("height"), "ratingCount", String.valueOf(store.ratingsOf("10", p.id).size()),
-				"favouites", String.valueOf(favourites(p)), "shareNum", String.valueOf(store.shareCount(SHARE.get(p.kind), p.id)),
+				"favouites", String.valueOf(store.favouriteCount(Shop.ftype(p.kind), p.id)), "shareNum", String.valueOf(store.shareCount(Shop.shareType(p.kind), p.id)),
 				"attachNum", String.valueOf(p.sold), "isSelf", p.isSelf);
 	}
 

@@ -45,19 +45,14 @@ public class Shop {
 	}
 
 	private int favourites(Store.Product p) {
-		int n = 0;
-		for (Store.Favourite f : store.favourites) {
-			if (f.ftype.equals(ftype(p.kind)) && f.pId.equals(p.id)) {
-				n++;
-			}
-		}
-		return n;
+		return store.favouriteCount(ftype(p.kind), p.id);
 	}
 
-	private static double price(String text) {
+	/** a price or count the app sent or the seed holds; 0 when it is no number */
+	static double price(String text) {
 		try {
 			return Double.parseDouble(text);
-		} catch (NumberFormatException e) {
+		} catch (RuntimeException e) {
 			return 0;
 		}
 	}

@@ -500,6 +500,25 @@ public class Store {
 		return uid == null ? null : users.get(uid);
 	}
 
+	/** one page of a list: page counts from 1 (below 1 is the first), size at least 1 */
+	public static <T> List<T> page(List<T> list, int page, int size) {
+		size = Math.max(1, size);
+		int from = Math.max(0, page - 1) * size;
+		return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
+	}
+
+	/** a user's nickname, "" for no such user */
+	public String nick(String uid) {
+		User u = user(uid);
+		return u == null ? "" : u.nickName;
+	}
+
+	/** a user's head image, "" for no such user */
+	public String head(String uid) {
+		User u = user(uid);
+		return u == null ? "" : u.headUrl;
+	}
+
 	/** the user of a call: the session's, else the one with the uid the call names */
 	public User caller(Router.Call c, String uid) {
 		return c.user != null ? c.user : user(uid);
@@ -595,6 +614,15 @@ public class Store {
 			}
 		}
 		return null;
+	}
+
+	/** how many users keep the item among the favourites of that type */
+	public int favouriteCount(String ftype, String pId) {
+		int n = 0;
+		for (Favourite f : favourites) {
+			n += f.ftype.equals(ftype) && f.pId.equals(pId) ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** "1" when the user keeps the item among the favourites of that type, else "0" */
