@@ -102,7 +102,6 @@ public class ActivitiesTest extends AppTest {
 		NeighborCircleActivity feed = VotesTest.feed(Screens.logIn("13916000012", "secret12"));
 		ComActivity list = VotesTest.hubRow(feed, "小区活动", ComActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.activity_list);
-		Screens.pullDown(rows);
 		Wait.until(() -> Screens.rows(rows).contains("书法兴趣小组|"));
 		assertTrue(Screens.rows(rows).indexOf("手机使用课堂|") < Screens.rows(rows).indexOf("广场舞大赛|"));
 
@@ -284,7 +283,6 @@ public class ActivitiesTest extends AppTest {
 		VotesTest.vote(store, "201", "电梯广告投放", -1, 1, "同意", "反对");
 		NeighborCircleActivity feed = VotesTest.feed(Screens.logIn("13916000017", "secret17"));
 		ListView list = (ListView) feed.findViewById(R.id.list);
-		Screens.pullDown(list);
 		Wait.until(() -> Screens.rows(list).contains("发布活动：元宵灯会|"));
 		assertTrue(Screens.rows(list).contains("发起投票：电梯广告投放|"));
 
@@ -311,7 +309,6 @@ public class ActivitiesTest extends AppTest {
 		NeighborCircleActivity feed = VotesTest.feed(Screens.logIn(phone, password));
 		ComActivity list = VotesTest.hubRow(feed, "小区活动", ComActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.activity_list);
-		Screens.pullDown(rows);
 		Wait.until(() -> Screens.rows(rows).contains(title + "|"));
 		int row = 1;
 		while (!title.equals(((TextView) rows.getAdapter().getView(row, null, rows).findViewById(R.id.poster_title)).getText()

@@ -121,7 +121,7 @@ public class AllScreensTest extends AppTest {
 		m.put(A + "gjl.housekeeping.PicSwitch", new Object[] { "datas", urls, "startIndex", 0 });
 		m.put(A + "gjl.invite.PContactListActivity", new Object[] { "connList", new ArrayList<Object>() });
 		m.put(A + "gjl.neighbor.AdminChatListActivity", new Object[] { "classId", "2001" });
-		m.put(A + "gjl.neighbor.NeighborChatActivity", new Object[] { "model", new NeighborFriendsModel() });
+		m.put(A + "gjl.neighbor.NeighborChatActivity", new Object[] { "model", json(NeighborFriendsModel.class, "{userid:'1',realname:'小林'}") });
 		m.put(A + "gjl.neighbor.NeighborCommNewsActivity", new Object[] { "moduleName", "小区资讯", "classId", "101", "childType", "0" });
 		m.put(A + "gjl.neighbor.NeighborFriendApplyActivity", new Object[] { "model", json(NeighborClassModel.class, "{moduleName:'小林',sendUid:'1',MType:'20'}") });
 		m.put(A + "gjl.neighbor.NeighborFriendInfoActivity", new Object[] { "model", json(PersonInfoModel.class, "{nickName:'小林',sex:'1',relationship:'0',userId:'1'}") });

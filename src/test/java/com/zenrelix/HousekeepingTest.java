@@ -157,7 +157,6 @@ public class HousekeepingTest extends AppTest {
 		Screens.click(hk, R.id.radio2);
 		HKServiceListActivity list = tab(hk, "tab2", HKServiceListActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.list);
-		Screens.pullDown(rows);
 		Wait.until(() -> Screens.rows(rows).contains("钟点工|") && Screens.rows(rows).contains("家庭保洁|"));
 
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 0);
@@ -190,7 +189,6 @@ public class HousekeepingTest extends AppTest {
 		Screens.click(hk, R.id.radio2);
 		HKServiceListActivity list = tab(hk, "tab2", HKServiceListActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.list);
-		Screens.pullDown(rows);
 		Wait.until(() -> Screens.rows(rows).contains("保姆|") && Screens.rows(rows).contains("未评价|"));
 		rows.performItemClick(null, 1, 0);
 		Intent rateIntent = Screens.startedForResult(list);

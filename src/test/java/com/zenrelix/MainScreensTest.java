@@ -65,7 +65,6 @@ public class MainScreensTest extends AppTest {
 		Screens.click(tabs, R.id.neigorCenter_ll);
 		NeighborCircleActivity feed = Screens.openTab(tabs, NeighborCircleActivity.class);
 		ListView topics = (ListView) feed.findViewById(R.id.list);
-		Screens.pullDown(topics);
 		Wait.until(() -> Screens.rows(topics).contains("周六楼下有跳蚤市场|"));
 		assertTrue(Screens.rows(topics).contains("小林|"));
 
@@ -112,7 +111,6 @@ public class MainScreensTest extends AppTest {
 		assertEquals("3", tabs.getTabHost().getCurrentTabTag());
 		NeighborClassActivity hub = Screens.openTab(tabs, NeighborClassActivity.class);
 		ListView rows = (ListView) hub.findViewById(R.id.list);
-		Screens.pullDown(rows);
 		Wait.until(() -> Screens.rows(rows).contains("邻里中心|"));
 
 		Screens.click(tabs, R.id.neigorCenter_ll);

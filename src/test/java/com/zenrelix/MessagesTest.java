@@ -111,7 +111,6 @@ public class MessagesTest extends AppTest {
 		send("13911200022", "13911200021", "快递帮你拿了");
 		NeighborChatActivity chat = chat(hub("13911200021"), "快递帮你拿了|");
 		ListView lines = (ListView) chat.findViewById(R.id.list);
-		Screens.pullDown(lines);
 		Wait.until(() -> Screens.rows(lines).contains("快递帮你拿了|"));
 
 		Screens.type(chat, R.id.chat_edt, "谢谢");
@@ -335,7 +334,6 @@ public class MessagesTest extends AppTest {
 		shadowOf(main).setCurrentActivity(main.getLocalActivityManager().getCurrentActivity());
 		NeighborClassActivity hub = (NeighborClassActivity) main.getCurrentActivity();
 		ListView rows = (ListView) hub.findViewById(R.id.list);
-		Screens.pullDown(rows);
 		Wait.until(() -> Screens.rows(rows).contains("楼下停车位|"));
 		Screens.click(main, R.id.switchButton);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.swSearch).getVisibility());
@@ -367,7 +365,6 @@ public class MessagesTest extends AppTest {
 		rows.performItemClick(null, row(rows, "梧桐物业|"), 0);
 		NeighborPublicCommunicationActivity account = Screens.next(hub, NeighborPublicCommunicationActivity.class);
 		ListView lines = (ListView) account.findViewById(R.id.list);
-		Screens.pullDown(lines);
 		Wait.until(() -> Screens.rows(lines).contains("已安排维修|"));
 		String shown = Screens.rows(lines);
 		assertTrue(shown.indexOf("停水通知|") < shown.indexOf("电梯坏了|"));
@@ -398,13 +395,11 @@ public class MessagesTest extends AppTest {
 		UIMainTabsActivity tabs = Screens.next(login, UIMainTabsActivity.class);
 		NeighborClassActivity hub = Screens.openTab(tabs, NeighborClassActivity.class);
 		ListView rows = (ListView) hub.findViewById(R.id.list);
-		Screens.pullDown(rows);
 		Wait.until(() -> Screens.rows(rows).contains("梧桐物业|"));
 		rows.performItemClick(null, row(rows, "梧桐物业|"), 0);
 		NeighborPublicCommunicationActivity account = Screens.next(hub, NeighborPublicCommunicationActivity.class);
 		assertEquals(View.GONE, account.findViewById(R.id.sendLayout).getVisibility());
 		ListView lines = (ListView) account.findViewById(R.id.list);
-		Screens.pullDown(lines);
 		Wait.until(() -> Screens.rows(lines).contains("停水通知|"));
 
 		JsonObject refused = Screens.post("/publicInfo/-1/0/2001/AddPublicChatInfo", body("content", "游客留言"));
@@ -429,7 +424,6 @@ public class MessagesTest extends AppTest {
 		list.performItemClick(null, row(list, "老郑|"), 0);
 		NeighborChatActivity chat = Screens.next(conversations, NeighborChatActivity.class);
 		ListView lines = (ListView) chat.findViewById(R.id.list);
-		Screens.pullDown(lines);
 		Wait.until(() -> Screens.rows(lines).contains("楼道灯不亮|"));
 		Screens.type(chat, R.id.chat_edt, "今天下午修好");
 		Screens.click(chat, R.id.chat_send);
@@ -460,7 +454,6 @@ public class MessagesTest extends AppTest {
 				.putExtra("moduleName", notice.getTitle());
 		NeighborPublicCommunicationActivity thread = Screens.start(NeighborPublicCommunicationActivity.class, start);
 		ListView lines = (ListView) thread.findViewById(R.id.list);
-		Screens.pullDown(lines);
 		Wait.until(() -> Screens.rows(lines).contains("周六上午停电两小时|"));
 		Screens.type(thread, R.id.chat_edt, "收到");
 		Screens.click(thread, R.id.chat_send);
@@ -482,7 +475,6 @@ public class MessagesTest extends AppTest {
 		NeighborOthersActivity module = Screens.next(hub, NeighborOthersActivity.class);
 		assertEquals("邻居动态", text(module, R.id.middle_txt));
 		ListView posts = (ListView) module.findViewById(R.id.list);
-		Screens.pullDown(posts);
 		Wait.until(() -> Screens.rows(posts).contains("出闲置婴儿车，九成新|"));
 		posts.performItemClick(null, row(posts, "出闲置婴儿车，九成新|"), 0);
 		NeighborChatActivity chat = Screens.next(module, NeighborChatActivity.class);
@@ -544,7 +536,6 @@ public class MessagesTest extends AppTest {
 		NeighborCommNewsActivity module = Screens.start(NeighborCommNewsActivity.class, start);
 		assertEquals("小区资讯", text(module, R.id.middle_txt));
 		ListView news = (ListView) module.findViewById(R.id.list);
-		Screens.pullDown(news);
 		Wait.until(() -> Screens.rows(news).contains("停水通知|"));
 		assertTrue(Screens.rows(news).contains("端午包粽子活动|"));
 		news.performItemClick(null, row(news, "停水通知|"), 0);

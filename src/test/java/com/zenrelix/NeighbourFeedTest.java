@@ -53,13 +53,12 @@ public class NeighbourFeedTest extends AppTest {
 	public NeighbourFeedTest() throws Exception {
 	}
 
-	/** logs in and opens the feed tab, pulled once; null when the feed doesn't list `content` */
+	/** logs in and opens the feed tab; null when the feed doesn't list `content` */
 	static NeighborCircleActivity feed(String phone, String password, String content) throws Exception {
 		UIMainTabsActivity tabs = Screens.logIn(phone, password);
 		Screens.click(tabs, R.id.neigorCenter_ll);
 		NeighborCircleActivity feed = Screens.openTab(tabs, NeighborCircleActivity.class);
 		ListView list = (ListView) feed.findViewById(R.id.list);
-		Screens.pullDown(list);
 		Wait.until(() -> indexOf(feed, content) >= 0);
 		return feed;
 	}
@@ -204,7 +203,6 @@ public class NeighbourFeedTest extends AppTest {
 		assertEquals("1", store.favorState(uid, "90", String.valueOf(t.id)));
 
 		NeighborCircleActivity again = reopen();
-		Screens.pullDown((ListView) again.findViewById(R.id.list));
 		Wait.until(() -> indexOf(again, t.content) >= 0 && "1".equals(model(again, t.content).getTopicIsFavour()));
 		assertEquals(R.drawable.ic_stow_sel, shadowOf(((TextView) row(again, t.content).findViewById(R.id.huati_collect))
 				.getCompoundDrawables()[0]).getCreatedFromResId());
@@ -243,14 +241,12 @@ public class NeighbourFeedTest extends AppTest {
 		UIMainTabsActivity tabs = Screens.logIn("13910000007", "secret7");
 		Screens.click(tabs, R.id.neigorCenter_ll);
 		ListView loaded = (ListView) Screens.openTab(tabs, NeighborCircleActivity.class).findViewById(R.id.list);
-		Screens.pullDown(loaded);
 		Wait.until(() -> Screens.rows(loaded).contains(first.content + "|"));
 		Store.Topic later = store.addTopic(store.userByName("13910000008").uid, "102", "", "1", "灯已经修好了");
 
 		ListView list = (ListView) reopen().findViewById(R.id.list);
 		assertTrue(Screens.rows(list).contains(first.content + "|"));
 		assertFalse(Screens.rows(list).contains(later.content + "|"));
-		Screens.pullDown(list);
 		Wait.until(() -> Screens.rows(list).contains(later.content + "|"));
 
 		// another user of the same phone, after a logout, has no cache of this one's feed

@@ -306,7 +306,6 @@ public class NeighbourTopicsTest extends AppTest {
 		NeighborTopicActivity forum = Screens.start(NeighborTopicActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				NeighborTopicActivity.class).putExtra("classId", "-1").putExtra("moduleName", "话题"));
 		ListView list = (ListView) forum.findViewById(R.id.list);
-		Screens.pullDown(list);
 		Wait.until(() -> Screens.rows(list).contains("老周  分享了一个商品|"));
 		Screens.type(forum, R.id.sendTxt, "新来的邻居，请多关照");
 		Screens.click(forum, R.id.sendBtn);

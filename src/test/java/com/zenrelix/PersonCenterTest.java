@@ -354,7 +354,6 @@ public class PersonCenterTest extends AppTest {
 		My_Collect_Activity collect = Screens.next(center, My_Collect_Activity.class);
 		Collect_Announ_Activity news = Screens.openTab(collect, Collect_Announ_Activity.class);
 		ListView newsList = (ListView) news.findViewById(R.id.all_action_main);
-		Screens.pullDown(newsList);
 		Wait.until(() -> Screens.rows(newsList).contains("停水通知|"));
 		assertTrue(Screens.rows(newsList).indexOf("停水通知|") < Screens.rows(newsList).indexOf("端午包粽子活动|"));
 		newsList.performItemClick(null, 1, 0);
@@ -365,7 +364,6 @@ public class PersonCenterTest extends AppTest {
 		Screens.click(collect, R.id.radio02);
 		CollectTopicActivity topics = Screens.openTab(collect, CollectTopicActivity.class);
 		ListView topicList = (ListView) topics.findViewById(R.id.order_list);
-		Screens.pullDown(topicList);
 		Wait.until(() -> Screens.rows(topicList).contains("谁家的猫跑丢了|"));
 		assertTrue(Screens.rows(topicList).contains("小何|"));
 		topicList.performItemClick(null, 1, 0);
@@ -396,7 +394,6 @@ public class PersonCenterTest extends AppTest {
 			@SuppressWarnings("unchecked")
 			Activity screen = Screens.start((Class<Activity>) s[0], null);
 			ListView list = (ListView) screen.findViewById(R.id.order_list);
-			Screens.pullDown(list);
 			Wait.until(() -> Screens.rows(list).contains((String) s[1]));
 			list.performItemClick(null, 1, 0);
 			Intent details = Screens.nextIntent(screen);
@@ -421,20 +418,17 @@ public class PersonCenterTest extends AppTest {
 		My_Coupon_Activity coupons = Screens.start(My_Coupon_Activity.class, null);
 		assertEquals("我的优惠券", ((TextView) coupons.findViewById(R.id.title_tv)).getText().toString());
 		ListView all = (ListView) Screens.openTab(coupons, All_Coupon_Activity.class).findViewById(R.id.order_list);
-		Screens.pullDown(all);
 		Wait.until(() -> Screens.rows(all).contains("湖畔餐厅8.8折券|"));
 		assertTrue(Screens.rows(all).contains("邻家便利店满30减5|") && Screens.rows(all).contains("已领取|"));
 		String[][] tabs = { { "radio02", "邻家便利店满30减5", "湖畔餐厅8.8折券" }, { "radio03", "湖畔餐厅8.8折券", "邻家便利店满30减5" } };
 		for (String[] tab : tabs) {
 			Screens.click(coupons, coupons.getResources().getIdentifier(tab[0], "id", coupons.getPackageName()));
 			ListView list = (ListView) Screens.openTab(coupons, All_Coupon_Activity.class).findViewById(R.id.order_list);
-			Screens.pullDown(list);
 			Wait.until(() -> Screens.rows(list).contains(tab[1] + "|"));
 			assertFalse(Screens.rows(list).contains(tab[2]));
 		}
 		Screens.click(coupons, R.id.radio04);
 		ListView expired = (ListView) Screens.openTab(coupons, All_Coupon_Activity.class).findViewById(R.id.order_list);
-		Screens.pullDown(expired);
 		Wait.until(() -> Screens.rows(expired).contains("暂无优惠券"));
 
 		// the used coupon, kept in the MyCoupon table: its code and a review

@@ -92,7 +92,6 @@ public class PropertyTest extends AppTest {
 		add("13912000011", "3", body("content", "本周巡检完成", "relationUserId", uid("13912000013")));
 
 		WorkAssignActivity list = workList("13912000011", "工作交办");
-		Screens.pullDown(list.findViewById(R.id.list));
 		Wait.until(() -> rows(list).contains("我相关的"));
 		String rows = rows(list);
 		assertTrue(rows, rows.matches(".*我委托的\\(1\\)\\|冯工\\|修补外墙\\|.*我负责的\\(1\\)\\|陈师傅\\|检查水泵\\|.*"
@@ -123,7 +122,6 @@ public class PropertyTest extends AppTest {
 		assertEquals("4|" + uid("13912000021"), notice.type + "|" + notice.uid);
 		assertEquals(java.util.Arrays.asList(uid("13912000022"), uid("13912000023")), notice.relationUids);
 		WorkAssignActivity theirs = workList("13912000023", "内部通知");
-		Screens.pullDown(theirs.findViewById(R.id.list));
 		Wait.until(() -> rows(theirs).contains("卫工|"));
 	}
 
@@ -208,7 +206,6 @@ public class PropertyTest extends AppTest {
 		Screens.logIn("13912000071", "13912000071");
 		WuyeListActivity kinds = Screens.start(WuyeListActivity.class, new Intent().setClassName(
 				"com.zenrelix.activity", WuyeListActivity.class.getName()).putExtra("classId", ACCOUNT));
-		Screens.pullDown(kinds.findViewById(R.id.list));
 		Wait.until(() -> rows(kinds).contains("工作交办|梧桐物业|小区路灯维修|"));
 		assertTrue(rows(kinds).contains("内部通知|梧桐物业|"));
 		assertTrue(Screens.texts(Screens.start(WorkNotifyActivity.class, null).getWindow().getDecorView()).contains("内部通知"));
@@ -246,7 +243,6 @@ public class PropertyTest extends AppTest {
 	/** Loads the list and taps the item showing the text. */
 	private static ReportInfoActivity open(WorkAssignActivity list, String text) throws Exception {
 		ListView view = (ListView) list.findViewById(R.id.list);
-		Screens.pullDown(view);
 		Wait.until(() -> rows(list).contains(text));
 		view.performItemClick(null, Screens.row(view, text), 0);
 		return Screens.next(list, ReportInfoActivity.class);

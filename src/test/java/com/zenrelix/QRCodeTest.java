@@ -87,7 +87,6 @@ public class QRCodeTest extends AppTest {
 		Screens.click(txt, R.id.right_img);
 		QRCodeHistroyActivity history = Screens.next(txt, QRCodeHistroyActivity.class);
 		X2ListView list = (X2ListView) history.findViewById(R.id.list);
-		Screens.pullDown(list);
 		Wait.until(() -> Screens.rows(list).contains("门禁密码 1234#"));
 		assertTrue(Screens.rows(list).contains("http://www.example.com/notice"));
 		list.performItemClick(null, 1, 0); // the newest: the text
@@ -152,7 +151,6 @@ public class QRCodeTest extends AppTest {
 		keepScan(u, "10", "11", "鲜果园50元代金券");
 		QRCodeHistroyActivity history = Screens.start(QRCodeHistroyActivity.class, new Intent());
 		X2ListView list = (X2ListView) history.findViewById(R.id.list);
-		Screens.pullDown(list);
 		Wait.until(() -> list.getAdapter().getCount() >= 4 + list.getHeaderViewsCount());
 		list.performItemClick(null, 1, 0); // the coupon
 		Intent coupon = Screens.nextIntent(history);

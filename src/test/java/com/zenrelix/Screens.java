@@ -227,7 +227,6 @@ public final class Screens {
 		click(feed, R.id.left_img);
 		NeighborClassActivity hub = next(feed, NeighborClassActivity.class);
 		ListView rows = (ListView) hub.findViewById(R.id.list);
-		pullDown(rows);
 		Wait.until(() -> rows(rows).contains(text));
 		return hub;
 	}

@@ -100,7 +100,7 @@ public class ShopItemTest extends AppTest {
 	static DiscountDetailsActivity openCoupon(String phone, String name) throws Exception {
 		DistributionMainActivity shop = ShopTest.openShop(phone);
 		DiscountActivity coupons = Screens.openTab(ShopTest.tabs(shop), DiscountActivity.class);
-		ShopTest.pullUntil(coupons, R.id.listWater, name);
+		ShopTest.listed(coupons, R.id.listWater, name);
 		clickRow(coupons, R.id.listWater, name);
 		DiscountDetailsActivity detail = Screens.next(coupons, DiscountDetailsActivity.class);
 		Wait.until(() -> name.equals(text(detail, R.id.proName)));
@@ -112,7 +112,7 @@ public class ShopItemTest extends AppTest {
 		DistributionMainActivity shop = ShopTest.openShop(phone);
 		Screens.click(shop, R.id.radio3);
 		ProductActivity goods = Screens.openTab(ShopTest.tabs(shop), ProductActivity.class);
-		ShopTest.pullUntil(goods, R.id.list, name);
+		ShopTest.listed(goods, R.id.list, name);
 		clickRow(goods, R.id.list, name);
 		GroupDetailsActivity detail = Screens.next(goods, GroupDetailsActivity.class);
 		Wait.until(() -> name.equals(text(detail, R.id.merName)));
@@ -180,7 +180,7 @@ public class ShopItemTest extends AppTest {
 		assertTrue(enter.getBooleanExtra("stayShop", false));
 		DistributionMainActivity own = Screens.start(DistributionMainActivity.class, enter);
 		DiscountActivity coupons = Screens.openTab(ShopTest.tabs(own), DiscountActivity.class);
-		String rows = ShopTest.pullUntil(coupons, R.id.listWater, "鲜果园50元代金券");
+		String rows = ShopTest.listed(coupons, R.id.listWater, "鲜果园50元代金券");
 		assertFalse(rows.contains("邻家便利店满30减5"));
 		clickRow(coupons, R.id.listWater, "鲜果园50元代金券");
 		DiscountDetailsActivity again = Screens.next(coupons, DiscountDetailsActivity.class);
@@ -204,7 +204,7 @@ public class ShopItemTest extends AppTest {
 		assertEquals(store().ratingsOf("10", "12").size(), count(coupon, R.id.tvRemarkNum));
 		Screens.click(coupon, R.id.tvRemark);
 		ProRemarkActivity reviews = Screens.next(coupon, ProRemarkActivity.class);
-		String rows = ShopTest.pullUntil(reviews, R.id.list, "满减很实用");
+		String rows = ShopTest.listed(reviews, R.id.list, "满减很实用");
 		assertTrue(rows.contains("老顾客"));
 		assertEquals(store().ratingsOf("10", "12").size() + "条评价", text(reviews, R.id.totalRemark));
 
@@ -275,7 +275,7 @@ public class ShopItemTest extends AppTest {
 		Screens.type(shop, R.id.etSearch, "餐厅");
 		Screens.click(shop, R.id.ibSearch);
 		DisSearchResultActivity result = Screens.start(DisSearchResultActivity.class, Screens.nextIntent(shop));
-		ShopTest.pullUntil(result, R.id.list, "湖畔餐厅双人套餐");
+		ShopTest.listed(result, R.id.list, "湖畔餐厅双人套餐");
 		clickRow(result, R.id.list, "湖畔餐厅双人套餐");
 		GroupDetailsActivity dinner = Screens.next(result, GroupDetailsActivity.class);
 		Wait.until(() -> "湖畔餐厅双人套餐".equals(text(dinner, R.id.merName)));

@@ -58,10 +58,9 @@ public class ShopTest extends AppTest {
 		return (TabHost) shop.findViewById(android.R.id.tabhost);
 	}
 
-	/** Pulls a list down and waits until it shows the text. */
-	static String pullUntil(Activity activity, int listId, String text) throws Exception {
+	/** Waits until the list shows the text; the rows it shows. */
+	static String listed(Activity activity, int listId, String text) throws Exception {
 		ListView list = (ListView) activity.findViewById(listId);
-		Screens.pullDown(list);
 		Wait.until(() -> Screens.rows(list).contains(text));
 		return Screens.rows(list);
 	}
@@ -105,7 +104,7 @@ public class ShopTest extends AppTest {
 	public void theFourTabsListTheShopsItemsFilteredAndSorted() throws Exception {
 		DistributionMainActivity shop = openShop("13914000001");
 		DiscountActivity coupons = Screens.openTab(tabs(shop), DiscountActivity.class);
-		String rows = pullUntil(coupons, R.id.listWater, "鲜果园50元代金券");
+		String rows = listed(coupons, R.id.listWater, "鲜果园50元代金券");
 		assertTrue(rows.contains("邻家便利店满30减5") && rows.contains("湖畔餐厅8.8折券") && rows.contains("免费"));
 		filter(coupons, R.id.btnAllClass, "超市便利", R.id.listWater, shows("邻家便利店满30减5", "鲜果园50元代金券"));
 		filter(coupons, R.id.btnAllClass, "全部分类", R.id.listWater, shows("鲜果园50元代金券"));
@@ -115,7 +114,7 @@ public class ShopTest extends AppTest {
 		Screens.click(shop, R.id.radio2);
 		assertEquals("团购", ((TextView) shop.findViewById(R.id.middle_txt)).getText().toString());
 		GroupActivity groups = Screens.openTab(tabs(shop), GroupActivity.class);
-		rows = pullUntil(groups, R.id.listWaterGroup, "湖畔餐厅双人套餐");
+		rows = listed(groups, R.id.listWaterGroup, "湖畔餐厅双人套餐");
 		assertTrue(rows.contains("￥128.00") && rows.contains("剩余"));
 		filter(groups, R.id.btnAllCity, "500m", R.id.listWaterGroup, shows("每日鲜奶月卡", "鲜果园水果礼盒", "湖畔餐厅双人套餐"));
 		filter(groups, R.id.btnAllCity, "2km", R.id.listWaterGroup, shows("鲜果园水果礼盒", "湖畔餐厅双人套餐"));
@@ -125,14 +124,14 @@ public class ShopTest extends AppTest {
 
 		Screens.click(shop, R.id.radio3);
 		ProductActivity goods = Screens.openTab(tabs(shop), ProductActivity.class);
-		pullUntil(goods, R.id.list, "鲜牛奶 1L");
+		listed(goods, R.id.list, "鲜牛奶 1L");
 		// newest first (洗衣液, 大米, 牛奶), then by sales
 		filter(goods, R.id.btnNew, "销量最高", R.id.list, r -> before(r, "东北大米 5kg", "鲜牛奶 1L") && before(r, "鲜牛奶 1L", "洗衣液 2kg"));
 
 		Screens.click(shop, R.id.radio4);
 		assertEquals("套餐", ((TextView) shop.findViewById(R.id.middle_txt)).getText().toString());
 		SetMealActivity meals = Screens.openTab(tabs(shop), SetMealActivity.class);
-		rows = pullUntil(meals, R.id.list, "早餐组合");
+		rows = listed(meals, R.id.list, "早餐组合");
 		assertTrue(rows.contains("家庭清洁套装") && rows.contains("￥15.00元"));
 	}
 
@@ -161,7 +160,7 @@ public class ShopTest extends AppTest {
 		DistributionMainActivity shop = openShop("13914000002");
 		Screens.click(shop, R.id.radio4);
 		SetMealActivity meals = Screens.openTab(tabs(shop), SetMealActivity.class);
-		pullUntil(meals, R.id.list, "早餐组合");
+		listed(meals, R.id.list, "早餐组合");
 		Screens.click(meals, R.id.btnAllClass);
 		pick("更多");
 		Intent asked = Screens.nextIntent(meals);
@@ -187,7 +186,7 @@ public class ShopTest extends AppTest {
 		classes.performItemClick(null, 1, 0);
 		GroupActivity groups = Screens.next(services, GroupActivity.class);
 		assertEquals("生鲜", ((Button) groups.findViewById(R.id.btnAllClass)).getText().toString());
-		String rows = pullUntil(groups, R.id.listWaterGroup, "鲜果园水果礼盒");
+		String rows = listed(groups, R.id.listWaterGroup, "鲜果园水果礼盒");
 		assertTrue(rows.contains("每日鲜奶月卡") && !rows.contains("湖畔餐厅双人套餐"));
 
 		// a group-buy opens on its web page, which the server serves
@@ -214,7 +213,7 @@ public class ShopTest extends AppTest {
 		Intent search = Screens.nextIntent(shop);
 		assertEquals("1", search.getStringExtra("kind"));
 		DisSearchResultActivity result = Screens.start(DisSearchResultActivity.class, search);
-		String rows = pullUntil(result, R.id.list, "东北大米 5kg");
+		String rows = listed(result, R.id.list, "东北大米 5kg");
 		assertFalse(rows.contains("鲜牛奶"));
 		assertEquals("“大米”在商品中的搜索结果如下(1)", ((TextView) result.findViewById(R.id.tvHeader)).getText().toString());
 		((ListView) result.findViewById(R.id.list)).performItemClick(null, 1, 0);
@@ -228,7 +227,7 @@ public class ShopTest extends AppTest {
 		Screens.register("13914000005", "secret", "101", "小钱");
 		Screens.logIn("13914000005", "secret");
 		DiscountActivity coupons = Screens.start(DiscountActivity.class, new Intent());
-		pullUntil(coupons, R.id.listWater, "湖畔餐厅8.8折券");
+		listed(coupons, R.id.listWater, "湖畔餐厅8.8折券");
 		assertEquals(View.VISIBLE, coupons.findViewById(R.id.btnAllClass).getVisibility());
 	}
 }

@@ -91,7 +91,6 @@ public class VotesTest extends AppTest {
 		VoteListActivity list = hubRow(feed, "小区投票", VoteListActivity.class);
 
 		ListView votes = (ListView) list.findViewById(R.id.list);
-		Screens.pullDown(votes);
 		Wait.until(() -> Screens.rows(votes).contains("楼道灯改造|"));
 		assertTrue(Screens.rows(votes).contains("未开始|明年的春节联欢|"));
 		votes.performItemClick(null, 1, 0); // the newest: not started

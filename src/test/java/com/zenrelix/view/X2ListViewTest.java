@@ -1,15 +1,23 @@
 package com.zenrelix.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 import com.zenrelix.view.gjl.widget.X2ListView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,5 +64,37 @@ public class X2ListViewTest extends com.zenrelix.AppTest {
 
 		list.startRefresh();
 		assertEquals(1, refreshes);
+	}
+
+	@Test
+	public void refreshesByItselfOnceWhenFirstShownUnlessTheScreenDidOrPullIsOff() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		final int[] asked = new int[4];
+		LinearLayout root = new LinearLayout(screen);
+		X2ListView[] lists = new X2ListView[4];
+		for (int i = 0; i < lists.length; i++) {
+			lists[i] = new X2ListView(screen);
+			lists[i].setOwner(i);
+			lists[i].setXListViewListener2(new X2ListView.IX2ListViewListener2() {
+				public void onRefresh(int owner) {
+					asked[owner]++;
+				}
+
+				public void onLoadMore(int owner) {
+				}
+			});
+			root.addView(lists[i]);
+		}
+		lists[1].startRefresh(); // the screen loads its first page itself
+		lists[2].setPullRefreshEnable(false);
+		lists[3].setVisibility(View.GONE);
+		screen.setContentView(root);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertArrayEquals(new int[] { 1, 1, 0, 0 }, asked);
+
+		lists[3].setVisibility(View.VISIBLE);
+		lists[0].requestLayout();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertArrayEquals(new int[] { 1, 1, 0, 1 }, asked);
 	}
 }

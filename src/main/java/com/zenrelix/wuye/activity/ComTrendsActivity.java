@@ -80,7 +80,6 @@ public class ComTrendsActivity extends BasicAcitvity implements View.OnClickList
 		findViewById();
 		initView();
 		setListence();
-		listview.startRefresh();
 		addMyLoc();
 	}
 	private void findViewById() {

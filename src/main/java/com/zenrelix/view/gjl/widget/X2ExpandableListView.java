@@ -79,6 +79,12 @@ public class X2ExpandableListView extends ExpandableListView {
 		return super.onTouchEvent(ev);
 	}
 
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
+		mPull.refreshWhenShown(this, mListViewListener != null);
+	}
+
 	public void setPullRefreshEnable(boolean enable) {
 		mPull.setPullRefreshEnable(enable);
 	}

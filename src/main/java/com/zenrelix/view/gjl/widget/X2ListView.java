@@ -109,6 +109,12 @@ public class X2ListView extends ListView {
 		return super.onTouchEvent(ev);
 	}
 
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
+		mPull.refreshWhenShown(this, mListViewListener != null || mListViewListener2 != null);
+	}
+
 	public void setPullRefreshEnable(boolean enable) {
 		mPull.setPullRefreshEnable(enable);
 	}
@@ -291,6 +297,9 @@ public class X2ListView extends ListView {
 		private boolean mPullRefreshing = false;
 		private boolean mEnablePullLoad = false;
 		private boolean mPullLoading = false;
+		// True once a refresh began, by the screen, a pull or the list's own first refresh.
+		private boolean mRefreshed = false;
+		private boolean mFirstRefreshPosted = false;
 		private float mLastY = -1;
 		private ValueAnimator mHeaderAnimator;
 		private ValueAnimator mFooterAnimator;
@@ -335,7 +344,29 @@ public class X2ListView extends ListView {
 			}
 		}
 
+		/**
+		 * The screens load their first page in the listener's onRefresh: the first time the list is
+		 * shown with pull-refresh on and a listener set, and no refresh began yet, it starts one.
+		 * Posted, so it runs after the screen's own set-up.
+		 */
+		void refreshWhenShown(View list, boolean hasListener) {
+			if (mRefreshed || mFirstRefreshPosted || !mEnablePullRefresh || !hasListener
+					|| !list.isShown()) {
+				return;
+			}
+			mFirstRefreshPosted = true;
+			list.post(new Runnable() {
+				@Override
+				public void run() {
+					if (!mRefreshed && mEnablePullRefresh) {
+						startRefresh();
+					}
+				}
+			});
+		}
+
 		void startRefresh() {
+			mRefreshed = true;
 			if (mEnablePullRefresh) {
 				if (mHeaderAnimator != null) {
 					mHeaderAnimator.cancel();
@@ -403,6 +434,7 @@ public class X2ListView extends ListView {
 					if (!mPullRefreshing
 							&& header.getVisibleHeight() > header.getContentHeight()) {
 						mPullRefreshing = true;
+						mRefreshed = true;
 						header.setState(HeaderView.STATE_REFRESHING);
 						mOwner.onPullRefresh();
 					}

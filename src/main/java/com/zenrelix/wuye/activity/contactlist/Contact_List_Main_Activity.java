@@ -88,7 +88,7 @@ public class Contact_List_Main_Activity extends BasicAcitvity implements
 			findViewById(R.id.book_title_bar).setVisibility(View.GONE);
 			findViewById(R.id.layoutFooter).setVisibility(View.GONE);
 		}
-		onRefresh();
+
 	}
 
 	private void findViewById() {

@@ -167,7 +167,6 @@ public class Contact_Remarked_Activity extends BasicAcitvity implements
 				}
 			}
 		});
-		lstView.startRefresh();
 	}
 
 	@Override

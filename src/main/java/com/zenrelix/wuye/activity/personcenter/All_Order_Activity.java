@@ -76,7 +76,6 @@ public class All_Order_Activity extends Activity implements
 		listView.setAdapter(orderListViewAdapter);
 		orderListViewAdapter.setOnOrderBtnRemarkListener(this);
 		type = getIntent().getStringExtra("type");
-		listView.startRefresh();
 	}
 
 	private void init() {
