@@ -108,7 +108,8 @@ public class HousekeepingTest extends AppTest {
 	@Test
 	public void aRequestArrivesWithItsPhotosAndShowsInTheList() throws Exception {
 		HKMainActivity hk = housekeeping("13913000012");
-		HKServiceApplyActivity apply = tab(hk, "tab1", HKServiceApplyActivity.class);
+		HKServiceApplyActivity apply = (HKServiceApplyActivity) Screens.hostTab(hk, (TabHost) hk.findViewById(android.R.id.tabhost));
+		HomeActivity home = (HomeActivity) hk.getParent(); // the camera and album answer the home screen (issue 25)
 		Screens.click(apply, R.id.submitBtn);
 		assertTrue(Screens.dialogText().contains("请选择服务种类"));
 
@@ -124,7 +125,7 @@ public class HousekeepingTest extends AppTest {
 			popupList().performItemClick(null, 1, 0); // 从相册选择
 			Intent pick = Screens.startedForResult(apply);
 			assertEquals(Intent.ACTION_PICK, pick.getAction());
-			shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+			shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		}
 		Screens.type(apply, R.id.txtDetailInfo, new String(new char[281]).replace('\0', '长'));
 		Screens.click(apply, R.id.submitBtn);

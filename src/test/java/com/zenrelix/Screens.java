@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.ContentProvider;
@@ -421,6 +422,57 @@ public final class Screens {
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new HostKnown());
+	}
+
+	/**
+	 * Gives an activity an ActivityGroup hosts its host before its onCreate, as Activity.attach does on a
+	 * device (see hosted()): screens look for HomeActivity above them there (ContextUtils.getTrueContext).
+	 */
+	private static class HostKnown implements Application.ActivityLifecycleCallbacks {
+		@Override
+		public void onActivityPreCreated(Activity activity, Bundle state) {
+			Activity host = ReflectionHelpers.getField(activity, "mParent");
+			if (host != null) {
+				shadowOf(activity).setParent(host);
+			}
+		}
+
+		public void onActivityCreated(Activity activity, Bundle state) {
+		}
+
+		public void onActivityStarted(Activity activity) {
+		}
+
+		public void onActivityResumed(Activity activity) {
+		}
+
+		public void onActivityPaused(Activity activity) {
+		}
+
+		public void onActivityStopped(Activity activity) {
+		}
+
+		public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+		}
+
+		public void onActivityDestroyed(Activity activity) {
+		}
+	}
+
+	/**
+	 * Starts the current tab's activity in the host's own activity manager and shows it in the tab host's
+	 * content, as the TabHost does on a device.
+	 */
+	public static Activity hostTab(ActivityGroup host, TabHost tabHost) {
+		if (tabHost.getCurrentTab() < 0) {
+			tabHost.setCurrentTab(0);
+		}
+		TabHost.TabSpec tab = shadowOf(tabHost).getCurrentTabSpec();
+		View content = host.getLocalActivityManager().startActivity(tab.getTag(), shadowOf(tab).getContentAsIntent())
+				.getDecorView();
+		tabHost.getTabContentView().addView(content, new ViewGroup.LayoutParams(-1, -1));
+		return hosted(host);
 	}
 
 	/**

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.zenrelix.activity.R;
 import com.zenrelix.server.Store;
+import com.zenrelix.wuye.activity.HomeActivity;
 import com.zenrelix.wuye.activity.custom.HomelyServiceActivity;
 import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
 import com.zenrelix.wuye.activity.gjl.distribute.DisSearchResultActivity;
@@ -137,22 +138,55 @@ public class ShopTest extends AppTest {
 
 	@Test
 	public void moreThanThirteenClassesOpenTheMoreClassesScreen() throws Exception {
+		addClasses("5", 13);
+		try {
+			pickFromMoreClasses();
+		} finally {
+			removeAddedClasses();
+		}
+	}
+
+	/** The coupons tab opens 更多 from the home screen, which hands the chosen class back to the tab (issue 25). */
+	@Test
+	public void theCouponsMoreClassesPickReachesTheTabThroughTheHomeScreen() throws Exception {
+		addClasses("4", 11);
+		try {
+			DistributionMainActivity shop = openShop("13914000008");
+			HomeActivity home = (HomeActivity) shop.getParent();
+			DiscountActivity coupons = (DiscountActivity) Screens.hostTab(shop, tabs(shop));
+			listed(coupons, R.id.listWater, "鲜果园50元代金券");
+			Screens.click(coupons, R.id.btnAllClass);
+			pick("更多");
+			Intent asked = Screens.startedForResult(home);
+			MoreClassActivity more = Screens.start(MoreClassActivity.class, asked);
+			ListView classes = (ListView) more.findViewById(R.id.list);
+			classes.performItemClick(null, Screens.row(classes, "超市便利|"), 0);
+			shadowOf(home).receiveResult(asked, Activity.RESULT_OK, shadowOf(more).getResultIntent());
+			ListView list = (ListView) coupons.findViewById(R.id.listWater);
+			Wait.until(() -> shows("邻家便利店满30减5", "鲜果园50元代金券").test(Screens.rows(list)));
+			assertEquals("超市便利", ((Button) coupons.findViewById(R.id.btnAllClass)).getText().toString());
+		} finally {
+			removeAddedClasses();
+		}
+	}
+
+	private static void addClasses(String kind, int count) throws Exception {
 		Store store = TestServer.get().store();
 		synchronized (store) {
-			for (int i = 1; i <= 13; i++) {
+			for (int i = 1; i <= count; i++) {
 				Store.ProductType t = new Store.ProductType();
 				t.id = "59" + i;
-				t.kind = "5";
+				t.kind = kind;
 				t.name = "套餐类" + i;
 				store.productTypes.add(t);
 			}
 		}
-		try {
-			pickFromMoreClasses();
-		} finally {
-			synchronized (store) {
-				store.productTypes.removeIf(t -> t.id.startsWith("59"));
-			}
+	}
+
+	private static void removeAddedClasses() throws Exception {
+		Store store = TestServer.get().store();
+		synchronized (store) {
+			store.productTypes.removeIf(t -> t.id.startsWith("59"));
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.zenrelix.wuye.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -99,6 +100,16 @@ public class HomeActivity extends BasicAcitvity implements ExpandableListView.On
 		if (!leaveIfAsked(intent) && intent.getBooleanExtra("gotoMyOrder", false)) {
 			showSection("gotoMyOrder", new Intent(this, My_Order_Activity.class));
 		}
+	}
+
+	/** 栏目用外层界面（ContextUtils.getTrueContext）打开的拍照、相册、选择等，结果交给正在显示的栏目 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		Activity activity = getLocalActivityManager().getCurrentActivity();
+		if (activity instanceof ITabActivityResultListener) {
+			((ITabActivityResultListener) activity).onTabActivityResult(requestCode, resultCode, data);
+		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/** exitSystem：回到登录页（不自动登录）；killApp：结束 */
