@@ -43,7 +43,7 @@ public class HomeServicesTest extends AppTest {
 		Screens.register(phone, "secret", "101", "小何");
 		HomelyServiceActivity services = Screens.openTab(Screens.logIn(phone, "secret"), HomelyServiceActivity.class);
 		GridView categories = (GridView) services.findViewById(R.id.homely_main_gv);
-		Wait.until(() -> categories.getCount() == 7);
+		Wait.until(() -> categories.getCount() == 7 && categories.getChildCount() > 0); // rows laid out on the screen
 		return services;
 	}
 
@@ -99,7 +99,8 @@ public class HomeServicesTest extends AppTest {
 	@Test
 	public void aProviderShowsItsDetailsAndTakesATextOrACall() throws Exception {
 		HomelyServiceActivity services = servicesTab("13913000002");
-		((GridView) services.findViewById(R.id.homely_main_gv)).performItemClick(null, 0, 0);
+		GridView categories = (GridView) services.findViewById(R.id.homely_main_gv);
+		categories.performItemClick(categories.getChildAt(0), 0, 0); // the first category shown
 		HMakingListActivity list = Screens.next(services, HMakingListActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.list);
 		Wait.until(() -> Screens.rows(rows).contains("洁净家政保洁|"));

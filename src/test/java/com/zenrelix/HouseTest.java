@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.TabHost;
 
 import com.zenrelix.activity.R;
@@ -137,5 +138,21 @@ public class HouseTest extends AppTest {
 		Wait.until(() -> "申请撤销成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("CANCELED", saved.state);
 		assertEquals(2, sells.getExpandableListAdapter().getChildrenCount(0));
+		assertEquals("已取消", ((TextView) sells.getExpandableListAdapter().getGroupView(0, false, null, sells)
+				.findViewById(R.id.house_state)).getText().toString());
+
+		// the other tab lists the requests to let as soon as it is shown
+		Store.HouseOffer toLet = new Store.HouseOffer();
+		toLet.id = store().newId();
+		toLet.uid = saved.uid;
+		toLet.cid = saved.cid;
+		toLet.type = "forhire";
+		toLet.createDate = toLet.lastUpdate = Store.now();
+		synchronized (store()) {
+			store().houseOffers.add(toLet);
+		}
+		Screens.click(list, R.id.hire_news);
+		X2ExpandableListView hires = (X2ExpandableListView) list.findViewById(R.id.listHire);
+		Wait.until(() -> hires.getExpandableListAdapter().getGroupCount() == 1);
 	}
 }

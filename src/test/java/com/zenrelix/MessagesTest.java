@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenrelix.activity.R;
+import com.zenrelix.db.NeighborClassDbHelper;
 import com.zenrelix.pojo.TrendsModel;
 import com.zenrelix.pojo.gjl.NeighborFriendsModel;
 import com.zenrelix.pojo.wuye.AssignItemModel;
@@ -80,9 +82,13 @@ public class MessagesTest extends AppTest {
 		Wait.until(() -> unread("13911200001") == 0);
 		assertEquals(View.GONE, view(rows, row).findViewById(R.id.txtTip).getVisibility());
 
-		// the rows are kept in the NeighborClass table: the hub opens with them before it asks again
-		NeighborClassActivity again = Screens.start(NeighborClassActivity.class, null);
-		assertTrue(Screens.rows((ListView) again.findViewById(R.id.list)).contains("小博|晚上一起散步吗|"));
+		// the rows are kept in the NeighborClass table, the read one without its count: the hub opens with them
+		// before it asks again
+		NeighborClassDbHelper cache = new NeighborClassDbHelper(hub);
+		Wait.until(() -> cache.query().stream().anyMatch(m -> "晚上一起散步吗".equals(m.getLastNews()) && "0".equals(m.getNewsCount())));
+		ListView again = (ListView) Screens.start(NeighborClassActivity.class, null).findViewById(R.id.list);
+		assertTrue(Screens.rows(again).contains("小博|晚上一起散步吗|"));
+		assertEquals(View.GONE, view(again, row(again, "晚上一起散步吗|")).findViewById(R.id.txtTip).getVisibility());
 	}
 
 	@Test
@@ -372,9 +378,19 @@ public class MessagesTest extends AppTest {
 
 		Screens.type(account, R.id.chat_edt, "谢谢物业");
 		Screens.click(account, R.id.chat_send);
+		assertEquals(View.VISIBLE, view(lines, row(lines, "谢谢物业|")).findViewById(R.id.layoutSend).getVisibility()); // the user's side
 		Wait.until(() -> publicChats("2001", "13911200082").contains("谢谢物业|"));
 		lines.performItemClick(null, row(lines, "停水通知|"), 0);
-		assertEquals("1", Screens.next(account, ComTrendsDetailsActivity.class).getIntent().getStringExtra("newsId"));
+		ComTrendsDetailsActivity notice = Screens.next(account, ComTrendsDetailsActivity.class);
+		assertEquals("1", notice.getIntent().getStringExtra("newsId"));
+
+		// back from the notice, the account's lines load again, each shown once
+		as("13911200081", "POST", "/publicInfo/" + uid("13911200081") + "/" + uid("13911200082")
+				+ "/2001/AddPublicChatInfo", body("content", "明早九点来修"));
+		notice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		returnTo(account, notice);
+		Wait.until(() -> Screens.rows(lines).contains("明早九点来修|"));
+		assertEquals(2, Screens.rows(lines).split("停水通知\\|").length);
 	}
 
 	@Test

@@ -244,9 +244,12 @@ public class NeighbourFeedTest extends AppTest {
 		Wait.until(() -> Screens.rows(loaded).contains(first.content + "|"));
 		Store.Topic later = store.addTopic(store.userByName("13910000008").uid, "102", "", "1", "灯已经修好了");
 
-		ListView list = (ListView) reopen().findViewById(R.id.list);
-		assertTrue(Screens.rows(list).contains(first.content + "|"));
-		assertFalse(Screens.rows(list).contains(later.content + "|"));
+		ListView list;
+		synchronized (store) { // the server answers the feed's own refresh once the cached rows are read
+			list = (ListView) reopen().findViewById(R.id.list);
+			assertTrue(Screens.rows(list).contains(first.content + "|"));
+			assertFalse(Screens.rows(list).contains(later.content + "|"));
+		}
 		Wait.until(() -> Screens.rows(list).contains(later.content + "|"));
 
 		// another user of the same phone, after a logout, has no cache of this one's feed
@@ -261,7 +264,9 @@ public class NeighbourFeedTest extends AppTest {
 		Screens.type(login, R.id.edt_login_password, "secret8");
 		Screens.click(login, R.id.btn_login);
 		Screens.next(login, UIMainTabsActivity.class);
-		assertEquals(0, adapter(reopen()).getCount());
+		synchronized (store) {
+			assertEquals(0, adapter(reopen()).getCount());
+		}
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import com.zenrelix.wuye.activity.login.Register2Activity;
 import com.zenrelix.wuye.activity.login.Register3Activity;
 import com.zenrelix.wuye.activity.login.Register4Activity;
 import com.zenrelix.wuye.activity.login.Register5Activity;
+import com.zenrelix.wuye.activity.personcenter.Person_Center_Activity;
 import com.zenrelix.wuye.activity.login.RegisterPageActivity;
 import com.zenrelix.wuye.activity.login.Select_Area_Activity;
 import com.zenrelix.wuye.activity.login.Select_City_Activity;
@@ -56,8 +57,13 @@ public class RegistrationTest extends AppTest {
 
 	/** Register1 → Register2: the phone typed, the terms ticked, the SMS code asked for. */
 	private static Register2Activity askForCode(LoginActivity login, String phone) throws Exception {
-		Screens.click(login, R.id.btn_register2);
-		Register1Activity phonePage = Screens.next(login, Register1Activity.class);
+		return askForCode(login, R.id.btn_register2, phone);
+	}
+
+	/** The same from the button that opens Register1 on the screen. */
+	private static Register2Activity askForCode(android.app.Activity from, int button, String phone) throws Exception {
+		Screens.click(from, button);
+		Register1Activity phonePage = Screens.next(from, Register1Activity.class);
 		Screens.type(phonePage, R.id.regPhone, phone);
 		((CheckBox) phonePage.findViewById(R.id.register_check)).setChecked(true);
 		Screens.click(phonePage, R.id.right_img);
@@ -76,25 +82,42 @@ public class RegistrationTest extends AppTest {
 		return next == null ? null : Screens.next(screen, next);
 	}
 
-	@Test
-	public void aNewUserRegistersByPhoneAndEntersTheMainTabs() throws Exception {
-		Register2Activity codePage = askForCode(Screens.launchToLogin(), "13909000001");
-		assertEquals("+86-13909000001", ((TextView) codePage.findViewById(R.id.register_phone)).getText().toString());
-		Screens.type(codePage, R.id.regCode, store().captchas.get("13909000001"));
+	/** Register2 → Register5: the SMS code, the password twice, the nickname, a popular community; the main tabs. */
+	private static UIMainTabsActivity register(Register2Activity codePage, String phone, String password, String name)
+			throws Exception {
+		Screens.type(codePage, R.id.regCode, store().captchas.get(phone));
 		Screens.click(codePage, R.id.right_img);
 		Register3Activity passwordPage = Screens.next(codePage, Register3Activity.class);
-		Screens.type(passwordPage, R.id.regPwd, "secret01");
-		Screens.type(passwordPage, R.id.regPwdRepeat, "secret01");
+		Screens.type(passwordPage, R.id.regPwd, password);
+		Screens.type(passwordPage, R.id.regPwdRepeat, password);
 		Screens.click(passwordPage, R.id.right_img);
 		Register4Activity namePage = Screens.next(passwordPage, Register4Activity.class);
-		Screens.type(namePage, R.id.regName, "九号新人");
+		Screens.type(namePage, R.id.regName, name);
 		Screens.click(namePage, R.id.right_img);
 		Register5Activity communityPage = Screens.next(namePage, Register5Activity.class);
+		assertEquals("完成注册", ((TextView) communityPage.findViewById(R.id.right_img)).getText().toString());
 		GridView popular = (GridView) communityPage.findViewById(R.id.grid2);
 		Wait.until(() -> popular.getAdapter() != null && popular.getAdapter().getCount() > 0);
 		popular.performItemClick(null, 0, 0);
 		Screens.click(communityPage, R.id.right_img);
-		Screens.next(communityPage, UIMainTabsActivity.class);
+		return Screens.next(communityPage, UIMainTabsActivity.class);
+	}
+
+	@Test
+	public void aVisitorRegistersFromThePersonCenterAndIsLoggedInAsTheNewUser() throws Exception {
+		UIMainTabsActivity tabs = Screens.visitor();
+		Screens.click(tabs, R.id.personCenter_ll);
+		Person_Center_Activity center = Screens.openTab(tabs, Person_Center_Activity.class);
+		register(askForCode(center, R.id.update_btn, "13909000031"), "13909000031", "secret31", "游客转正");
+		assertEquals(store().userByName("13909000031").uid, LifevaleApp.getCurUser().getUID());
+		assertEquals("游客转正", LifevaleApp.getCurUser().getNickName());
+	}
+
+	@Test
+	public void aNewUserRegistersByPhoneAndEntersTheMainTabs() throws Exception {
+		Register2Activity codePage = askForCode(Screens.launchToLogin(), "13909000001");
+		assertEquals("+86-13909000001", ((TextView) codePage.findViewById(R.id.register_phone)).getText().toString());
+		register(codePage, "13909000001", "secret01", "九号新人");
 
 		assertEquals("九号新人", LifevaleApp.getCurUser().getNickName());
 		Store.User user = store().userByName("13909000001");

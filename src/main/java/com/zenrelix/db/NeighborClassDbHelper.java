@@ -51,13 +51,13 @@ public class NeighborClassDbHelper {
 	}
 
 	/**
-	 * Clears the tip count for the given module of the current user. Every matching row is reset,
-	 * not just one.
+	 * Clears the unread count (the badge) for the given module of the current user. Every matching
+	 * row is reset, not just one.
 	 */
 	public void update(String moduleId) {
 		ContentValues cv = new ContentValues();
 		// Stored as an integer, while the query reads it back with getString, which gives "0".
-		cv.put("tipNum", 0);
+		cv.put("newsCount", 0);
 		sqDatabase.update("NeighborClass", cv, "moduleId=? and UserId=?", new String[]{moduleId, LifevaleApp.getCurUser().getUID()});
 	}
 	

@@ -150,7 +150,7 @@ public class House_List_Activity extends BaseRequestAcitvity implements
 				}
 			}
 			break;
-		// On success the group is marked "cancel" and the returned record is put in front of its
+		// On success the group is marked "CANCELED" and the returned record is put in front of its
 		// details.
 		case 8004:
 		//取消销售
@@ -158,11 +158,11 @@ public class House_List_Activity extends BaseRequestAcitvity implements
 
 			if (resModel.isSuccess()) {
 				if (type.equals("forsell")) {
-					datasSell.get(groupSellPos).setState("cancel");
+					datasSell.get(groupSellPos).setState("CANCELED");
 					datasSell.get(groupSellPos).getDetails().add(0, resModel);
 					adapterSell.notifyDataSetChanged();
 				} else {
-					datasHire.get(groupSellPos).setState("cancel");
+					datasHire.get(groupSellPos).setState("CANCELED");
 					datasHire.get(groupSellPos).getDetails().add(0, resModel);
 					adapterHire.notifyDataSetChanged();
 				}

@@ -59,6 +59,7 @@ public class Register4Activity extends BaseRequestAcitvity implements HeaderWidg
 				if ("200".equals(json.getString("resultcode"))) {
 					sharePre.setString("name", editText.getText().toString().trim());
 					Intent intent = new Intent(this, Register5Activity.class);
+					intent.putExtra("register", true);
 					startActivityForResult(intent, 1200);
 				} else {
 					dialogUtils.tipZenrelix(json.getString("resultinfo"));

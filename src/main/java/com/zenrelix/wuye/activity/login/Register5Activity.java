@@ -59,14 +59,17 @@ public class Register5Activity extends BasicAcitvity implements HeaderWidget.OnH
 	protected DialogUtils dialogUtils;
 
 	private TextView meLocation ;
+	// 游客选择小区；游客走完注册流程（Register4带register）时照常注册
+	private boolean visitor;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register5);
+		visitor = LifevaleApp.getCurUser().getUID().equals("-1") && !getIntent().getBooleanExtra("register", false);
 		HeaderWidget header = (HeaderWidget) findViewById(R.id.header);
 		header.setOnHeaderBtnClickListener(this);
 		header.setHeaderTxt("选择小区");
-		if(LifevaleApp.getCurUser().getUID().equals("-1")){
+		if(visitor){
 			header.setRightText("进入");
 		}else{
 			header.setRightText("完成注册");
@@ -74,7 +77,7 @@ public class Register5Activity extends BasicAcitvity implements HeaderWidget.OnH
 		reg_create = (Button) findViewById(R.id.reg_create);
 		reg_create.setOnClickListener(this);
 		init();
-		if(!LifevaleApp.getCurUser().getUID().equals("-1")){
+		if(!visitor){
 			sharePre.setString("areaId", "");
 		}
 		gridView = (GridView) findViewById(R.id.grid);
@@ -121,7 +124,7 @@ public class Register5Activity extends BasicAcitvity implements HeaderWidget.OnH
 
 	@Override
 	public void onRightBtnClick(View v) {
-		if(LifevaleApp.getCurUser().getUID().equals("-1")){
+		if(visitor){
 			String area = sharePre.getString("area", "");
 			String areaId=sharePre.getString("areaId","");
 			if("".equals(areaId)){

@@ -438,6 +438,7 @@ public class NeighborPublicCommunicationActivity extends BaseRequestAcitvity imp
 			datas.add(model);
 			adapter.notifyDataSetChanged();
 		} else {
+			model.setIsself("0"); // NeighborPublicAdapter draws newsType "0" on the user's own side
 			datasPublic.add(tmpData);
 			adapterPublic.notifyDataSetChanged();
 			lstView.setSelection(adapterPublic.getCount() - 1);
@@ -543,7 +544,9 @@ public class NeighborPublicCommunicationActivity extends BaseRequestAcitvity imp
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1000:
-                    // Reloads from page 1 after the detail screen returns RESULT_OK.
+                    // Reloads from page 1 after the detail screen returns RESULT_OK; page 1 replaces
+                    // the pages kept so far.
+                    datasPublic2.clear();
                     pageNo=1;
                     publicList(pageNo);
                     break;
