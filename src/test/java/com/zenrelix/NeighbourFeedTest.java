@@ -280,13 +280,18 @@ public class NeighbourFeedTest extends AppTest {
 		pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)); // holds the rotation
 		pager.setCurrentItem(1, false);
 		Set<String> opened = new HashSet<String>();
+		Intent activity = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			pager.getChildAt(i).performClick();
 			Intent intent = shadowOf(feed).getNextStartedActivity();
 			opened.add(intent.getComponent().getClassName() + "," + intent.getStringExtra("newsId") + "," + intent.getStringExtra("aid"));
+			activity = intent.hasExtra("aid") ? intent : activity;
 		}
 		assertEquals(new HashSet<String>(Arrays.asList(ComTrendsDetailsActivity.class.getName() + ",1,null",
 				ActivitiesDetails.class.getName() + ",null,1", Update_Activity.class.getName() + ",null,null")), opened);
+		ActivitiesDetails details = Screens.start(ActivitiesDetails.class, activity);
+		Wait.until(() -> "中秋游园会".equals(Screens.text(details, R.id.activity_title_details)));
+		assertFalse(Screens.shown("活动不存在"));
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import com.zenrelix.wuye.activity.gjl.distribute.OrderActivity;
 import com.zenrelix.wuye.activity.gjl.distribute.ProRemarkActivity;
 import com.zenrelix.wuye.activity.gjl.distribute.ProductActivity;
 import com.zenrelix.wuye.activity.gjl.distribute.ShopCartActivity;
+import com.zenrelix.wuye.activity.gjl.neighbor.NeighborCircleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -315,6 +316,12 @@ public class ShopItemTest extends AppTest {
 		Store.Topic shared = store().topics.get(topics);
 		assertEquals(store().userByName("13914000017").uid, shared.uid);
 		assertEquals("101", shared.comId);
+
+		// a neighbour's feed shows what was shared: the goods' name and price, and their picture
+		Screens.register("13914000019", "secret", "101", "邻居");
+		NeighborCircleActivity feed = NeighbourFeedTest.feed("13914000019", "secret", "鲜牛奶 1L ￥9.90");
+		String image = NeighbourFeedTest.model(feed, "鲜牛奶 1L ￥9.90").getTopicImageArray().get(0).get("bigImg");
+		assertTrue(image, image.endsWith("/files/milk.png"));
 	}
 
 	@Test
@@ -330,5 +337,10 @@ public class ShopItemTest extends AppTest {
 		assertEquals(store().userByName("13914000018").uid, sent.from);
 		assertEquals(store().userByName("13900000005").uid, sent.to);
 		assertEquals("明天早上还有货吗", sent.content);
+
+		// the keeper, no friend of the resident, reads it in their conversation
+		JsonObject records = Screens.as("13900000005", "POST", "/neighbourNews/" + sent.to + "/" + sent.from + "/newsRecords",
+				Screens.body("mType", "30"));
+		assertTrue(records.toString(), records.get("msg").toString().contains("明天早上还有货吗"));
 	}
 }

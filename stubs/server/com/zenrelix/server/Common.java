@@ -1,7 +1,8 @@
 // Part of the replacement of the app's backend (stubs/server): the calls that many screens share.
 // The favourite toggle (S4, for goods, news, shops, group-buys, coupons, set meals and topics),
 // ratings and comments on any item (R1 list, R2 add) and sharing an item to the circle (X1, which
-// makes a topic in the community's feed that points to the item, and counts the share).
+// makes a topic in the community's feed that points to the item, and counts the share; a shop's item
+// shared without text gives the topic its name, price and picture).
 package com.zenrelix.server;
 
 import com.google.gson.JsonObject;
@@ -108,14 +109,23 @@ public class Common {
 		return Double.isNaN(d) ? 0 : (int) Math.round(d);
 	}
 
-	/** X1 {topicContent, commId, mid, type, source, isSelf} → resultcode, resultinfo */
+	/**
+	 * X1 {topicContent, commId, mid, type, source, isSelf} → resultcode, resultinfo. A shop's item (type
+	 * its share type, mid its id) shared without text makes a topic of its name and price, with its picture.
+	 */
 	JsonObject share(Router.Call c) {
 		Store.User u = store.caller(c, c.v("uid"));
 		if (u == null) {
 			return Json.state("403", "请先登录");
 		}
 		String comId = store.community(c.s("commId")) != null ? c.s("commId") : u.cid;
-		Store.Topic t = store.addTopic(u.uid, comId, "", "1", c.s("topicContent").trim());
+		Store.Product p = store.product(c.s("mid"));
+		String text = c.s("topicContent").trim();
+		boolean item = p != null && Shop.shareType(p.kind).equals(c.s("type")) && text.length() == 0;
+		Store.Topic t = store.addTopic(u.uid, comId, "", "1", item ? p.name + " ￥" + p.mallPrice : text);
+		if (item) {
+			t.images.add(p.image);
+		}
 		t.linkType = c.s("type");
 		t.linkId = c.s("mid");
 		String key = c.s("type") + "|" + c.s("mid");

@@ -1,12 +1,13 @@
 // Part of the replacement of the app's backend (stubs/server): the messages of the hub. Private chat
 // between two users (N15 history, N16 send: refused when the receiver blocked the sender, held back
-// when they are not friends), friend requests with their verification text and their answer (N23,
-// N25), a user's friends, community members and blacklist (N19-N22, N24), a neighbour's profile
-// (N26), marking a hub row read and deleting a conversation (N18, N17), the neighbours module of the
-// hub (N14, childType "1": the community's posts; "0": the community's news), the conversations with
-// the property public account and its notices, for a resident and for the account's administrator
-// (N27 regionId "0", N29-N32a), and the replies to a property item (P5, P6, N32b; Property keeps the
-// items). hubRows() gives the hub its module and conversation rows.
+// when they are not friends, unless the receiver is a shop's keeper), friend requests with their
+// verification text and their answer (N23, N25), a user's friends, community members and blacklist
+// (N19-N22, N24), a neighbour's profile (N26), marking a hub row read and deleting a conversation
+// (N18, N17), the neighbours module of the hub (N14, childType "1": the community's posts; "0": the
+// community's news), the conversations with the property public account and its notices, for a
+// resident and for the account's administrator (N27 regionId "0", N29-N32a), and the replies to a
+// property item (P5, P6, N32b; Property keeps the items). hubRows() gives the hub its module and
+// conversation rows.
 package com.zenrelix.server;
 
 import com.google.gson.JsonArray;
@@ -83,7 +84,8 @@ public class Messages {
 
 	/**
 	 * N16: {sendUid, receiveUid, mContent} → resultcode, resultinfo, state: "1" the receiver blocked the
-	 * sender, "2" not friends yet (both kept for the sender alone), "0" delivered
+	 * sender, "2" not friends yet (both kept for the sender alone), "0" delivered; a shop's keeper receives
+	 * the residents' messages without a friendship
 	 */
 	JsonObject send(Router.Call c) {
 		if (c.user == null || !c.user.uid.equals(c.s("sendUid"))) {
@@ -100,7 +102,7 @@ public class Messages {
 		String state = "0";
 		if (blacklist(to.uid).contains(c.user.uid)) {
 			state = "1";
-		} else if (!friends(c.user.uid).contains(to.uid)) {
+		} else if (!friends(c.user.uid).contains(to.uid) && !keeper(to)) {
 			state = "2";
 		}
 		if (!"0".equals(state)) {
@@ -562,6 +564,16 @@ public class Messages {
 	private boolean admin(Store.User u, String classId) {
 		Store.Community com = u == null ? null : store.community(u.cid);
 		return com != null && "2".equals(u.userType) && com.publicAccountId.equals(classId);
+	}
+
+	/** whether the user is the merchant account of a shop (its keeper) */
+	private boolean keeper(Store.User u) {
+		for (Store.Shop shop : store.shops) {
+			if (u.uid.equals(store.keeperOf(shop))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private Store.Community account(String classId) {

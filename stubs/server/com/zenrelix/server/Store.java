@@ -1,8 +1,9 @@
 // Part of the replacement of the app's backend (stubs/server): the state. It is kept in memory and
 // seeded at start from the one data file stubs/server/seed.json (app settings, cities, districts,
-// communities, home-service categories, shops, products, product classes, activity kinds and the
-// colours of the seeded images). Users, sessions, captchas, mails, new communities, topics, votes,
-// activities with their photos, carts, claimed coupons and uploaded files are added by the calls.
+// communities, home-service categories, shops, products, product classes, activity kinds, the activity
+// a banner opens and the colours of the seeded images). Users, sessions, captchas, mails, new
+// communities, topics, votes, activities with their photos, carts, claimed coupons and uploaded files
+// are added by the calls.
 // Images are stored as bytes and served by BackendServer at /files/<name>.
 package com.zenrelix.server;
 
@@ -138,6 +139,7 @@ public class Store {
 		List<ActivityType> activityTypes = new ArrayList<ActivityType>();
 		List<TopicTag> topicTags = new ArrayList<TopicTag>();
 		List<Guide> circleGuides = new ArrayList<Guide>();
+		List<Event> activities = new ArrayList<Event>();
 		List<Connect> directory = new ArrayList<Connect>();
 		List<News> news = new ArrayList<News>();
 		List<LifeModule> lifeModules = new ArrayList<LifeModule>();
@@ -446,6 +448,10 @@ public class Store {
 		productTypes = seed.productTypes;
 		for (Map.Entry<String, String> image : seed.images.entrySet()) {
 			files.put(image.getKey(), png(Integer.parseInt(image.getValue().replace("#", ""), 16)));
+		}
+		for (Event e : seed.activities) {
+			events.add(e);
+			nextId = Math.max(nextId, Integer.parseInt(e.id) + 1); // the ids the calls give come after the seeded ones
 		}
 		for (Shop shop : shops) {
 			if (shop.keeper.length() > 0) {
