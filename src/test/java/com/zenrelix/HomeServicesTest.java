@@ -27,6 +27,7 @@ import com.zenrelix.wuye.activity.housemaking.ServiceApplyActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home-services tab: categories, the providers of one, a provider's details, the service request to the property. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +73,9 @@ public class HomeServicesTest extends AppTest {
 		HMakingListActivity list = Screens.next(services, HMakingListActivity.class);
 		assertEquals("洗衣-全部", ((TextView) list.findViewById(R.id.selected_type)).getText().toString());
 		ListView rows = (ListView) list.findViewById(R.id.list);
-		Wait.until(() -> Screens.rows(rows).contains("洗衣坊20|"));
+		// the list loads its first page when shown, and again once the screen's kinds are in
+		Wait.until(() -> !ReflectionHelpers.<List<?>>getField(list, "typeDatas").isEmpty()
+				&& Screens.rows(rows).contains("洗衣坊20|") && !Screens.rows(rows).contains(list.getString(R.string.xlistview_header_hint_loading)));
 		assertFalse(Screens.rows(rows).contains("洗衣坊21|"));
 		HeaderViewListAdapter adapter = (HeaderViewListAdapter) rows.getAdapter();
 		adapter.getView(adapter.getCount() - adapter.getFootersCount(), null, rows).performClick(); // 加载更多

@@ -157,6 +157,7 @@ public class MessagesTest extends AppTest {
 		as("13911200024", "GET", "/friends/" + uid("13911200024") + "/" + uid("13911200023") + "/BlackFriend", null);
 		NeighborChatActivity chat = chat(hub("13911200023"), "周末聚餐|");
 		ListView lines = (ListView) chat.findViewById(R.id.list);
+		Wait.until(() -> Screens.rows(lines).contains("周末聚餐|"));
 		Screens.type(chat, R.id.chat_edt, "去哪里");
 		Screens.click(chat, R.id.chat_send);
 		Wait.until(() -> texts(view(lines, row(lines, "去哪里"))).contains("信息已发出，但被对方拒收了。"));

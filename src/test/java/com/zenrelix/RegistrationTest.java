@@ -108,8 +108,8 @@ public class RegistrationTest extends AppTest {
 		UIMainTabsActivity tabs = Screens.visitor();
 		Screens.click(tabs, R.id.personCenter_ll);
 		Person_Center_Activity center = Screens.openTab(tabs, Person_Center_Activity.class);
-		register(askForCode(center, R.id.update_btn, "13909000031"), "13909000031", "secret31", "游客转正");
-		assertEquals(store().userByName("13909000031").uid, LifevaleApp.getCurUser().getUID());
+		register(askForCode(center, R.id.update_btn, "13909000041"), "13909000041", "secret41", "游客转正");
+		assertEquals(store().userByName("13909000041").uid, LifevaleApp.getCurUser().getUID());
 		assertEquals("游客转正", LifevaleApp.getCurUser().getNickName());
 	}
 

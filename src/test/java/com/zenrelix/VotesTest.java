@@ -135,9 +135,13 @@ public class VotesTest extends AppTest {
 
 	// ---- helpers ----
 
-	static NeighborCircleActivity feed(UIMainTabsActivity tabs) {
+	/** opens the feed tab once its first page is in (a later answer would also reach the screens opened from it) */
+	static NeighborCircleActivity feed(UIMainTabsActivity tabs) throws Exception {
 		Screens.click(tabs, R.id.neigorCenter_ll);
-		return Screens.openTab(tabs, NeighborCircleActivity.class);
+		NeighborCircleActivity feed = Screens.openTab(tabs, NeighborCircleActivity.class);
+		ListView list = (ListView) feed.findViewById(R.id.list);
+		Wait.until(() -> !Screens.rows(list).contains(feed.getString(R.string.xlistview_header_hint_loading)));
+		return feed;
 	}
 
 	/** opens the row of the feed's message hub that carries the name */
