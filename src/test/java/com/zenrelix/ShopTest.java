@@ -155,13 +155,7 @@ public class ShopTest extends AppTest {
 			HomeActivity home = (HomeActivity) shop.getParent();
 			DiscountActivity coupons = (DiscountActivity) Screens.hostTab(shop, tabs(shop));
 			listed(coupons, R.id.listWater, "鲜果园50元代金券");
-			Screens.click(coupons, R.id.btnAllClass);
-			pick("更多");
-			Intent asked = Screens.startedForResult(home);
-			MoreClassActivity more = Screens.start(MoreClassActivity.class, asked);
-			ListView classes = (ListView) more.findViewById(R.id.list);
-			classes.performItemClick(null, Screens.row(classes, "超市便利|"), 0);
-			shadowOf(home).receiveResult(asked, Activity.RESULT_OK, shadowOf(more).getResultIntent());
+			moreClass(coupons, home, "超市便利");
 			ListView list = (ListView) coupons.findViewById(R.id.listWater);
 			Wait.until(() -> shows("邻家便利店满30减5", "鲜果园50元代金券").test(Screens.rows(list)));
 			assertEquals("超市便利", ((Button) coupons.findViewById(R.id.btnAllClass)).getText().toString());
@@ -190,20 +184,29 @@ public class ShopTest extends AppTest {
 		}
 	}
 
+	/**
+	 * Opens 更多 of the tab's class popup, picks the class in the chooser and hands the choice to the screen
+	 * that asked for it; the classes the chooser listed.
+	 */
+	private static String moreClass(Activity tab, Activity asker, String name) throws Exception {
+		Screens.click(tab, R.id.btnAllClass);
+		pick("更多");
+		Intent asked = Screens.startedForResult(asker);
+		MoreClassActivity more = Screens.start(MoreClassActivity.class, asked);
+		ListView classes = (ListView) more.findViewById(R.id.list);
+		String listed = Screens.rows(classes);
+		classes.performItemClick(null, Screens.row(classes, name + "|"), 0);
+		assertTrue(more.isFinishing());
+		shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, shadowOf(more).getResultIntent());
+		return listed;
+	}
+
 	private void pickFromMoreClasses() throws Exception {
 		DistributionMainActivity shop = openShop("13914000002");
 		Screens.click(shop, R.id.radio4);
 		SetMealActivity meals = Screens.openTab(tabs(shop), SetMealActivity.class);
 		listed(meals, R.id.list, "早餐组合");
-		Screens.click(meals, R.id.btnAllClass);
-		pick("更多");
-		Intent asked = Screens.nextIntent(meals);
-		MoreClassActivity more = Screens.start(MoreClassActivity.class, asked);
-		ListView classes = (ListView) more.findViewById(R.id.list);
-		assertTrue(Screens.rows(classes).contains("套餐类13|"));
-		classes.performItemClick(null, 2, 0); // 全部, 早餐, 清洁
-		assertTrue(more.isFinishing());
-		shadowOf(meals).receiveResult(asked, Activity.RESULT_OK, shadowOf(more).getResultIntent());
+		assertTrue(moreClass(meals, meals, "清洁").contains("套餐类13|"));
 		ListView list = (ListView) meals.findViewById(R.id.list);
 		Wait.until(() -> Screens.rows(list).contains("家庭清洁套装") && !Screens.rows(list).contains("早餐组合"));
 		assertEquals("清洁", ((Button) meals.findViewById(R.id.btnAllClass)).getText().toString());

@@ -27,6 +27,7 @@ import com.zenrelix.common.CommonDef;
 import com.zenrelix.logic.activities.Activities;
 import com.zenrelix.logic.activities.IActivities;
 import com.zenrelix.logic.gjl.base.IGjlLogic;
+import com.zenrelix.logic.gjl.base.GjlMessageType;
 import com.zenrelix.logic.gjl.base.MsgObjBean;
 import com.zenrelix.logic.gjl.parse.ZixunParse;
 import com.zenrelix.pojo.TypeModel;
@@ -360,9 +361,10 @@ public class RealeseActivity extends BasicAcitvity implements View.OnClickListen
 	@Override
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
-		// Any MsgObjBean payload is taken as the type list. It is refilled in place so the adapter
-		// built over this list sees the new items.
-		if(msg.obj instanceof MsgObjBean){
+		// The answer to the type request (sent with owner "") is taken as the type list; other screens'
+		// answers reach this handler too. It is refilled in place so the adapter built over this list
+		// sees the new items.
+		if(!GjlMessageType.blockMsg(msg, "")){
 			type.clear();
 			type.addAll(ZixunParse.parseActivityType(((MsgObjBean)msg.obj).obj));
 		}
