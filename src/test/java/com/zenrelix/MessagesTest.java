@@ -336,10 +336,8 @@ public class MessagesTest extends AppTest {
 
 		// the tab host shows the hub's activity in its local activity manager, as on a device (Robolectric's
 		// ActivityGroup answers getCurrentActivity() from a field of its own, given here)
-		Intent tab = shadowOf(shadowOf(tabs(main)).getCurrentTabSpec()).getContentAsIntent();
-		main.getLocalActivityManager().startActivity("tab1", tab);
-		shadowOf(main).setCurrentActivity(main.getLocalActivityManager().getCurrentActivity());
-		NeighborClassActivity hub = (NeighborClassActivity) main.getCurrentActivity();
+		NeighborClassActivity hub = (NeighborClassActivity) Screens.hostTab(main, tabs(main));
+		shadowOf(main).setCurrentActivity(hub);
 		ListView rows = (ListView) hub.findViewById(R.id.list);
 		Wait.until(() -> Screens.rows(rows).contains("楼下停车位|"));
 		Screens.click(main, R.id.switchButton);
@@ -352,9 +350,7 @@ public class MessagesTest extends AppTest {
 
 		// on the neighbours tab the search opens a neighbours screen of its results
 		Screens.click(main, R.id.radio2);
-		main.getLocalActivityManager().startActivity("tab2", shadowOf(shadowOf(tabs(main)).getCurrentTabSpec())
-				.getContentAsIntent());
-		shadowOf(main).setCurrentActivity(main.getLocalActivityManager().getCurrentActivity());
+		shadowOf(main).setCurrentActivity(Screens.hostTab(main, tabs(main)));
 		((EditText) main.findViewById(R.id.etSearch)).setText("老于");
 		Screens.click(main, R.id.ibSearch);
 		assertEquals("老于", Screens.next(main, NeighborFriendsActivity.class).getIntent().getStringExtra("searchTxt"));

@@ -173,12 +173,17 @@ public final class Screens {
 	 * one shows the first from the start.
 	 */
 	public static <T extends Activity> T openTab(TabHost tabHost, Class<T> expected) {
+		Intent intent = shadowOf(currentTab(tabHost)).getContentAsIntent();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return start(expected, intent);
+	}
+
+	/** The tab the TabHost shows; the first one when none was chosen yet, as a real TabHost shows it. */
+	private static TabHost.TabSpec currentTab(TabHost tabHost) {
 		if (tabHost.getCurrentTab() < 0) {
 			tabHost.setCurrentTab(0);
 		}
-		Intent intent = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return start(expected, intent);
+		return shadowOf(tabHost).getCurrentTabSpec();
 	}
 
 	/** Clicks a view of the dialog shown last. */
@@ -416,7 +421,7 @@ public final class Screens {
 	 * Lets an ActivityGroup host activities under Robolectric. LocalActivityManager launches them through
 	 * ActivityThread.performLaunchActivity, whose check for SDK-sandbox activities (behind the flag
 	 * sandbox_activity_sdk_based_context) asks the package manager a question Robolectric can't answer; with
-	 * the flag off the launch runs as on a device for an app's own activity. See also hosted().
+	 * the flag off the launch runs as on a device for an app's own activity. See also HostKnown.
 	 */
 	public static void hostChildActivities() {
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
@@ -427,7 +432,8 @@ public final class Screens {
 
 	/**
 	 * Gives an activity an ActivityGroup hosts its host before its onCreate, as Activity.attach does on a
-	 * device (see hosted()): screens look for HomeActivity above them there (ContextUtils.getTrueContext).
+	 * device (Robolectric's ShadowActivity answers getParent() from a field of its own, which stays null for a
+	 * hosted activity): screens look for HomeActivity above them there (ContextUtils.getTrueContext).
 	 */
 	private static class HostKnown implements Application.ActivityLifecycleCallbacks {
 		@Override
@@ -465,24 +471,16 @@ public final class Screens {
 	 * content, as the TabHost does on a device.
 	 */
 	public static Activity hostTab(ActivityGroup host, TabHost tabHost) {
-		if (tabHost.getCurrentTab() < 0) {
-			tabHost.setCurrentTab(0);
-		}
-		TabHost.TabSpec tab = shadowOf(tabHost).getCurrentTabSpec();
+		TabHost.TabSpec tab = currentTab(tabHost);
 		View content = host.getLocalActivityManager().startActivity(tab.getTag(), shadowOf(tab).getContentAsIntent())
 				.getDecorView();
 		tabHost.getTabContentView().addView(content, new ViewGroup.LayoutParams(-1, -1));
 		return hosted(host);
 	}
 
-	/**
-	 * The activity the ActivityGroup shows now. Robolectric's ShadowActivity answers getParent() from a field
-	 * of its own, which stays null for a hosted activity: here it is given its host, as Activity.attach did.
-	 */
+	/** The activity the ActivityGroup shows now (it knows its host: see HostKnown). */
 	public static Activity hosted(ActivityGroup host) {
-		Activity child = host.getLocalActivityManager().getCurrentActivity();
-		shadowOf(child).setParent(host);
-		return child;
+		return host.getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** A stand-in of a content provider of the phone: it holds nothing, its subclasses answer what the app asks. */
