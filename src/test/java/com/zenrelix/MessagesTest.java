@@ -92,6 +92,19 @@ public class MessagesTest extends AppTest {
 	}
 
 	@Test
+	public void theHubsBannerShowsTheGuidesAndOpensWhatTheyCarry() throws Exception {
+		user("13911200101", "岳小满");
+		NeighborClassActivity hub = hub("13911200101");
+		NeighbourFeedTest.bannersOpenTheGuides(hub, banner(hub));
+	}
+
+	/** The pages of the banner over the hub's rows. */
+	private static ViewPager banner(NeighborClassActivity hub) {
+		ListView rows = (ListView) hub.findViewById(R.id.list);
+		return (ViewPager) rows.getAdapter().getView(1, null, rows).findViewById(R.id.viewpager);
+	}
+
+	@Test
 	public void aLongPressDeletesAConversationFromTheHub() throws Exception {
 		user("13911200011", "小蔡");
 		user("13911200012", "小邓");
@@ -409,6 +422,8 @@ public class MessagesTest extends AppTest {
 		NeighborClassActivity hub = Screens.openTab(tabs, NeighborClassActivity.class);
 		ListView rows = (ListView) hub.findViewById(R.id.list);
 		Wait.until(() -> Screens.rows(rows).contains("梧桐物业|"));
+		ViewPager banner = banner(hub); // the visitor's community's banner
+		Wait.until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == store().circleGuides.size());
 		rows.performItemClick(null, row(rows, "梧桐物业|"), 0);
 		NeighborPublicCommunicationActivity account = Screens.next(hub, NeighborPublicCommunicationActivity.class);
 		assertEquals(View.GONE, account.findViewById(R.id.sendLayout).getVisibility());

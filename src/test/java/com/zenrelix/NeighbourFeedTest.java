@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -275,7 +278,20 @@ public class NeighbourFeedTest extends AppTest {
 		Store.Topic t = store.addTopic(store.userByName("13910000013").uid, "101", "", "1", "今天停水");
 		NeighborCircleActivity feed = feed("13910000013", "secret13", t.content);
 		ViewPager pager = (ViewPager) feed.findViewById(R.id.adsWidget).findViewById(R.id.viewpager);
+		Intent activity = bannersOpenTheGuides(feed, pager);
+		ActivitiesDetails details = Screens.start(ActivitiesDetails.class, activity);
+		Wait.until(() -> "中秋游园会".equals(Screens.text(details, R.id.activity_title_details)));
+		assertFalse(Screens.shown("活动不存在"));
+	}
+
+	/**
+	 * Waits for a banner to show the seeded guides, the first with its picture, and taps each page: they open
+	 * news 1, activity 1 and the profile screen. The intent that opens the activity.
+	 */
+	static Intent bannersOpenTheGuides(Activity screen, ViewPager pager) throws Exception {
+		Store store = TestServer.get().store();
 		Wait.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == store.circleGuides.size());
+		Wait.until(() -> ((ImageView) pager.getChildAt(0)).getDrawable().getClass() == BitmapDrawable.class);
 		long now = SystemClock.uptimeMillis();
 		pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)); // holds the rotation
 		pager.setCurrentItem(1, false);
@@ -283,15 +299,13 @@ public class NeighbourFeedTest extends AppTest {
 		Intent activity = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			pager.getChildAt(i).performClick();
-			Intent intent = shadowOf(feed).getNextStartedActivity();
+			Intent intent = shadowOf(screen).getNextStartedActivity();
 			opened.add(intent.getComponent().getClassName() + "," + intent.getStringExtra("newsId") + "," + intent.getStringExtra("aid"));
 			activity = intent.hasExtra("aid") ? intent : activity;
 		}
 		assertEquals(new HashSet<String>(Arrays.asList(ComTrendsDetailsActivity.class.getName() + ",1,null",
 				ActivitiesDetails.class.getName() + ",null,1", Update_Activity.class.getName() + ",null,null")), opened);
-		ActivitiesDetails details = Screens.start(ActivitiesDetails.class, activity);
-		Wait.until(() -> "中秋游园会".equals(Screens.text(details, R.id.activity_title_details)));
-		assertFalse(Screens.shown("活动不存在"));
+		return activity;
 	}
 
 	@Test

@@ -28,6 +28,7 @@ public class Neighbours {
 		r.post("/circleNeighbour/{uid}/sendTopic", this::sendTopic);
 		r.get("/circleNeighbour/{height}/{width}/{cityId}/{comId}/GetAdvertiseGuide", this::banners);
 		r.get("/circleNeighbour/{comId}/GetQuickEntrance", this::quickEntrances);
+		r.get("/publicAccount/{height}/{width}/{comId}/GetAdvertisInfo", this::hubBanners);
 		r.get("/circleNeighbour/topicTag", this::tags);
 		r.get("/circleNeighbour/{topicId}/deleteTopic", this::deleteTopic);
 		r.get("/circleNeighbour/{uid}/{topicId}/topicPraise", this::praise);
@@ -173,6 +174,18 @@ public class Neighbours {
 		JsonObject first = Json.obj("weatherToday", Store.now().substring(0, 10), "weatherTitle", com.name, "WDRealTime", "",
 				"tempToday", "", "sueici", "", "yi", "", "ji", "");
 		return Json.obj("resultCode", "200", "resultinfo", "", "firstImgInfo", first, "otherImgInfo", Json.arr(images));
+	}
+
+	/** N9b: the message hub's banner → resultCode, commPicList[{commPic, type, RelationId}]: the same seeded guides */
+	JsonObject hubBanners(Router.Call c) {
+		if (store.community(c.v("comId")) == null) {
+			return Json.obj("resultCode", "404", "resultinfo", "小区不存在");
+		}
+		List<JsonObject> pictures = new ArrayList<JsonObject>();
+		for (Store.Guide g : store.circleGuides) {
+			pictures.add(Json.obj("commPic", store.fileUrl(g.image), "type", g.relationType, "RelationId", g.relationId));
+		}
+		return Json.obj("resultCode", "200", "resultinfo", "", "commPicList", Json.arr(pictures));
 	}
 
 	/**

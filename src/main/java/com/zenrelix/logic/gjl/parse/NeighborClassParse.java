@@ -746,8 +746,8 @@ public class NeighborClassParse {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Bundle model = new Bundle();
                     // Each Bundle keeps the reply's own key names, including the capitalised
-                    // "RelationId".
-                    model.putString("commPic", jsonArray.getJSONObject(i).getString("commPic"));
+                    // "RelationId", but the picture, which goes under the "imgPath" AdsWidget shows.
+                    model.putString("imgPath", jsonArray.getJSONObject(i).getString("commPic"));
                     model.putString("type", jsonArray.getJSONObject(i).getString("type"));
                     model.putString("RelationId", jsonArray.getJSONObject(i).getString("RelationId"));
                     resultLst.add(model);

@@ -99,6 +99,7 @@ public class NeighborClassActivity extends BaseRequestAcitvity implements
 		final int height = LifevaleApp.SCREEN_WIDTH / 2;
 		adsWidget.setLayoutParams(new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT, height));
+		lstView.addHeaderView(adsWidget, null, false);
 
 		lstView.setAdapter(adapter);
 		lstView.setPullRefreshEnable(true);
@@ -189,6 +190,7 @@ public class NeighborClassActivity extends BaseRequestAcitvity implements
 		PopDownMenuAdpter menuAdapter = new PopDownMenuAdpter(imglist,null,0);
 		fwindow.setAdpter(menuAdapter);
 		fwindow.setPopMenuListener(this);
+		loadAd();
 	}
 
 	private void loadAd() {
@@ -356,10 +358,10 @@ public class NeighborClassActivity extends BaseRequestAcitvity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// List positions are one ahead of adapter indices, so subtracting one makes clickPosition
-		// an index into datas. The 1026 and 1027 responses and onActivityResult all read this
+		// List positions are two ahead of adapter indices (the pull header and the banner), so
+		// subtracting two makes clickPosition an index into datas. The 1026 and 1027 responses and onActivityResult all read this
 		// field when they arrive, so a later click before then moves which row they touch.
-		clickPosition = position - 1;
+		clickPosition = position - 2;
 		
 		final NeighborClassModel model = adapter.getItem(clickPosition);
 		String type = model.getModuleType();
@@ -447,9 +449,9 @@ public class NeighborClassActivity extends BaseRequestAcitvity implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// Same one-row offset as onItemClick, and the same shared clickPosition is what the 1026
+		// Same two-row offset as onItemClick, and the same shared clickPosition is what the 1026
 		// delete response removes.
-		clickPosition = position - 1;
+		clickPosition = position - 2;
 		final NeighborClassModel model = adapter.getItem(clickPosition);
 		String type = model.getModuleType();
 		// Rows of moduleType 1 get no delete dialog. A non-numeric moduleType makes parseInt throw
