@@ -92,6 +92,21 @@ public class ActivitiesTest extends AppTest {
 		assertFalse(made.approved);
 	}
 
+	/** fills the publish screen with an activity that can be published: free, a year long, with a poster */
+	static void validActivity(RealeseActivity publish, String title) throws Exception {
+		Screens.type(publish, R.id.realese_title_et, title);
+		Screens.click(publish, R.id.realese_type_sp);
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.type_pop_list);
+		Wait.until(() -> types.getAdapter().getCount() == TestServer.get().store().activityTypes.size());
+		types.performItemClick(null, 1, 1);
+		VotesTest.pickHour(publish, R.id.layoutStart, 0);
+		VotesTest.pickHour(publish, R.id.layoutEnd, 1);
+		Screens.type(publish, R.id.realese_address_et, "小区中心广场");
+		Screens.type(publish, R.id.intro, "欢迎参加");
+		VotesTest.pickImage(publish, (ViewGroup) publish.findViewById(R.id.addImgLayout));
+	}
+
 	@Test
 	public void theHubListsActivitiesByTypeFromTheCacheFirstAndFindsThemBySearch() throws Exception {
 		Store store = TestServer.get().store();

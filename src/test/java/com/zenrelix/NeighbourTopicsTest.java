@@ -1,6 +1,7 @@
 package com.zenrelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,30 +256,52 @@ public class NeighbourTopicsTest extends AppTest {
 	}
 
 	@Test
-	public void eachTabOfThePublishingHubPublishes() throws Exception {
+	public void eachTabOfThePublishingCenterPublishesAndClosesItSoTheFeedReloads() throws Exception {
+		Screens.hostChildActivities();
 		Screens.register("13910000020", "secret20", "101", "小唐");
 		UIMainTabsActivity tabs = Screens.logIn("13910000020", "secret20");
 		Screens.click(tabs, R.id.neigorCenter_ll);
 		NeighborCircleActivity feed = Screens.openTab(tabs, NeighborCircleActivity.class);
-		Screens.click(feed, R.id.topicText);
-		PublishActivity hub = Screens.next(feed, PublishActivity.class);
-		SendPictureTextActivity topic = Screens.openTab(hub, SendPictureTextActivity.class);
+		PublishActivity center = center(feed, 0); // the tab "话题"
+		SendPictureTextActivity topic = (SendPictureTextActivity) Screens.hosted(center);
 		Screens.type(topic, R.id.etShare, "谁家孩子的滑板车落在楼下了");
-		Screens.click(hub, R.id.publish);
-		Wait.until(topic::isFinishing);
-		assertEquals("谁家孩子的滑板车落在楼下了", store.topics.get(store.topics.size() - 1).content);
+		Screens.click(center, R.id.publish);
+		Wait.until(center::isFinishing);
+		Screens.returnResult(center, feed); // RESULT_OK: the feed reloads and shows the topic
+		Wait.until(() -> NeighbourFeedTest.indexOf(feed, "谁家孩子的滑板车落在楼下了") >= 0);
 
-		// the other tabs: the same button hands on to the vote and the activity screen shown
-		hub.getTabHost().setCurrentTab(2); // the tab "投票"
-		VoteNewActivity vote = Screens.openTab(hub, VoteNewActivity.class);
+		// the other tabs: the same button hands on to the vote and the activity screen shown; a refused one
+		// stays open
+		center = center(feed, 2); // the tab "投票"
+		VoteNewActivity vote = (VoteNewActivity) Screens.hosted(center);
 		Screens.type(vote, R.id.realese_vote_et, "周末绿化方案");
-		Screens.click(hub, R.id.publish);
+		Screens.click(center, R.id.publish);
 		assertTrue(Screens.dialogText().contains("请选择活动开始时间"));
-		hub.getTabHost().setCurrentTab(1); // the tab "活动"
-		RealeseActivity activity = Screens.openTab(hub, RealeseActivity.class);
+		assertFalse(center.isFinishing());
+		VotesTest.validVote(vote, "周末绿化方案");
+		Screens.click(center, R.id.publish);
+		Wait.until(center::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(center).getResultCode());
+
+		center = center(feed, 1); // the tab "活动"
+		RealeseActivity activity = (RealeseActivity) Screens.hosted(center);
 		Screens.type(activity, R.id.realese_title_et, "端午包粽子");
-		Screens.click(hub, R.id.publish);
+		Screens.click(center, R.id.publish);
 		assertTrue(Screens.dialogText().contains("请选择活动类型"));
+		assertFalse(center.isFinishing());
+		ActivitiesTest.validActivity(activity, "端午包粽子");
+		Screens.click(center, R.id.publish);
+		Wait.until(center::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(center).getResultCode());
+	}
+
+	/** opens the publishing center from the feed's 话题 button, showing its tab at the index */
+	private static PublishActivity center(NeighborCircleActivity feed, int tab) throws Exception {
+		Screens.click(feed, R.id.topicText);
+		PublishActivity center = Screens.next(feed, PublishActivity.class);
+		center.getTabHost().setCurrentTab(tab);
+		Screens.hostTab(center);
+		return center;
 	}
 
 	private static int forumRow(ListView list, String content) {

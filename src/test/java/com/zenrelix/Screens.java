@@ -471,10 +471,22 @@ public final class Screens {
 	 * content, as the TabHost does on a device.
 	 */
 	public static Activity hostTab(ActivityGroup host, TabHost tabHost) {
+		return hostTab(host, tabHost, tabHost.getTabContentView());
+	}
+
+	/**
+	 * The same for a TabActivity: Robolectric's getTabHost() gives it a TabHost outside its layout, so the tab
+	 * shows in the layout's tab content.
+	 */
+	public static Activity hostTab(TabActivity host) {
+		return hostTab(host, host.getTabHost(), (ViewGroup) host.findViewById(android.R.id.tabcontent));
+	}
+
+	private static Activity hostTab(ActivityGroup host, TabHost tabHost, ViewGroup shown) {
 		TabHost.TabSpec tab = currentTab(tabHost);
 		View content = host.getLocalActivityManager().startActivity(tab.getTag(), shadowOf(tab).getContentAsIntent())
 				.getDecorView();
-		tabHost.getTabContentView().addView(content, new ViewGroup.LayoutParams(-1, -1));
+		shown.addView(content, new ViewGroup.LayoutParams(-1, -1));
 		return hosted(host);
 	}
 

@@ -74,6 +74,8 @@ public class VotesTest extends AppTest {
 
 		Wait.until(() -> vote.isFinishing());
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		Screens.returnResult(vote, feed); // RESULT_OK: the feed reloads and shows the vote
+		Wait.until(() -> Screens.rows((ListView) feed.findViewById(R.id.list)).contains("发起投票：周末绿化方案|"));
 		Store.Vote made = TestServer.get().store().votes.get(TestServer.get().store().votes.size() - 1);
 		assertEquals("周末绿化方案", made.title);
 		assertEquals("种花", made.options.get(0).name);
@@ -150,6 +152,20 @@ public class VotesTest extends AppTest {
 		ListView rows = (ListView) hub.findViewById(R.id.list);
 		rows.performItemClick(null, Screens.row(rows, name + "|"), 0);
 		return Screens.next(hub, expected);
+	}
+
+	/** fills the new-vote screen with a vote that can be published: a year long, two options, a poster */
+	static void validVote(VoteNewActivity vote, String title) throws Exception {
+		Screens.type(vote, R.id.realese_vote_et, title);
+		pickHour(vote, R.id.layoutStart, 0);
+		pickHour(vote, R.id.layoutEnd, 1);
+		Screens.type(vote, R.id.intro, "选一个");
+		Screens.click(vote, R.id.define_btn);
+		Screens.click(vote, R.id.define_btn);
+		ViewGroup options = (ViewGroup) vote.findViewById(R.id.add_vote_container);
+		((EditText) options.getChildAt(0).findViewById(R.id.vote_name)).setText("同意");
+		((EditText) options.getChildAt(1).findViewById(R.id.vote_name)).setText("不同意");
+		pickImage(vote, (ViewGroup) vote.findViewById(R.id.addImgLayout));
 	}
 
 	/** opens the date and hour picker by its row and takes the hour shown, years later */

@@ -379,6 +379,7 @@ public class RealeseActivity extends BasicAcitvity implements View.OnClickListen
 			if("200".equals(codeModel.getResultcode())){
 				flag=false;
 				Toast.makeText(this, "发布成功,请等待审核", Toast.LENGTH_SHORT).show();
+				if (getParent() instanceof PublishActivity) ((PublishActivity) getParent()).onRefresh(0, null); // closes the publish center with RESULT_OK
 				finish();
 			}else{
 				Toast.makeText(this, codeModel.getResultinfo(), Toast.LENGTH_SHORT).show();

@@ -27,6 +27,7 @@ import com.zenrelix.view.gjl.widget.HeaderWidget;
 import com.zenrelix.view.gjl.widget.LinerUploadImage;
 import com.zenrelix.view.gjl.widget.VoteItemAdd;
 import com.zenrelix.wuye.activity.LifevaleApp;
+import com.zenrelix.wuye.activity.PublishActivity;
 import com.zenrelix.wuye.activity.gjl.base.BaseRequestAcitvity;
 
 import java.io.ByteArrayOutputStream;
@@ -147,6 +148,8 @@ public class VoteNewActivity extends BaseRequestAcitvity implements HeaderWidget
 				if(model.getResultcode() != null && model.getResultcode().equals("200")){
 					Toast.makeText(this, "发布成功", Toast.LENGTH_LONG).show();				
 					flag = false;
+					this.setResult(RESULT_OK);
+					if (getParent() instanceof PublishActivity) ((PublishActivity) getParent()).onRefresh(0, null); // closes the publish center with RESULT_OK
 					this.finish();
 				}else{
 					flag = false;

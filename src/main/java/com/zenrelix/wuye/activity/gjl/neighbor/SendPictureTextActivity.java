@@ -34,6 +34,7 @@ import com.zenrelix.view.gjl.dialog.MenuDialog;
 import com.zenrelix.view.gjl.widget.GridAddPicView;
 import com.zenrelix.view.gjl.widget.HeaderWidget;
 import com.zenrelix.wuye.activity.LifevaleApp;
+import com.zenrelix.wuye.activity.PublishActivity;
 import com.zenrelix.wuye.activity.gjl.base.BaseRequestAcitvity;
 
 import java.io.ByteArrayOutputStream;
@@ -309,6 +310,7 @@ public class SendPictureTextActivity extends BaseRequestAcitvity implements
 			// The caller gets the built CircleModel under "model", so it can show the new topic
 			// without reloading.
 			setResult(RESULT_OK, new Intent().putExtra("model", newModel));
+			if (getParent() instanceof PublishActivity) ((PublishActivity) getParent()).onRefresh(0, null); // closes the publish center with RESULT_OK
 			finish();
 
 		}
