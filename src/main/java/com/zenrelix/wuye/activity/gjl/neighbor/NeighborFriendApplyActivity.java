@@ -20,6 +20,7 @@ import com.zenrelix.logic.gjl.base.GjlUrl;
 import com.zenrelix.logic.gjl.base.IGjlLogic;
 import com.zenrelix.logic.gjl.base.MsgObjBean;
 import com.zenrelix.logic.gjl.parse.NeighborFriendParse;
+import com.zenrelix.logic.gjl.port.NeighborPort;
 import com.zenrelix.pojo.gjl.NeighborClassModel;
 import com.zenrelix.pojo.gjl.NeighborFriendApplyModel;
 import com.zenrelix.util.gjl.DateTools;
@@ -113,8 +114,9 @@ public class NeighborFriendApplyActivity extends BasicAcitvity implements
 			// Acts only while the button shows its initial label. afterApply relabels it after an
 			// accept.
 			if (sendBtn.getText().toString().equals("发送验证")) {
+				NeighborPort.requestFriendAdd(http, owner, paramModel.getSendUid(), sendTxt.getText().toString());
 				txtFooter
-						.append("\n\n你向 " + "白蛇 " + "发送了一个好友申请，等待对方回应" + "\n");
+						.append("\n\n你向 " + paramModel.getModuleName() + " " + "发送了一个好友申请，等待对方回应" + "\n");
 				sendTxt.setText("");
 				sendTxt.clearFocus();
 				lstView.setSelection(lstView.getBottom());
