@@ -30,6 +30,8 @@ import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
 import com.zenrelix.wuye.activity.personcenter.My_Order_Activity;
 import com.zenrelix.wuye.activity.personcenter.Person_Center_Activity;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -171,6 +173,36 @@ public class ContactsTest extends AppTest {
 		Screens.click(contacts, R.id.owner_book);
 		Wait.until(() -> Screens.rows(mine).contains("王师傅修鞋|"));
 		assertTrue(mine.isShown());
+	}
+
+	@Test
+	public void keptNumbersShowOnceAfterTheOtherTabAndBack() throws Exception {
+		Contact_List_Main_Activity contacts = directory("13918000006");
+		for (int i = 10; i < 22; i++) {
+			JsonObject keep = new JsonObject();
+			keep.addProperty("userId", TestServer.get().store().userByName("13918000006").uid);
+			keep.addProperty("connectName", "收藏号码" + i);
+			keep.addProperty("connectNumber", "139180060" + i);
+			keep.addProperty("remark", "");
+			Screens.post("/general/addMyConnects", keep);
+		}
+		Screens.click(contacts, R.id.owner_book); // 收藏
+		ListView mine = (ListView) contacts.findViewById(R.id.book_mine_list);
+		Wait.until(() -> kept(mine) == 10);
+		Wait.forAnswers();
+		mine.getAdapter().getView(mine.getAdapter().getCount() - 1, null, mine).performClick(); // 查看更多
+		Wait.until(() -> kept(mine) == 12);
+
+		Screens.click(contacts, R.id.commdity_book);
+		Screens.click(contacts, R.id.owner_book);
+		Wait.until(() -> kept(mine) == 10); // page 1 again
+		Wait.forAnswers();
+		assertEquals(10, Arrays.stream(Screens.rows(mine).split("\\|")).filter(t -> t.startsWith("收藏号码")).distinct().count());
+	}
+
+	/** the rows of kept numbers the list shows */
+	private static long kept(ListView mine) {
+		return Arrays.stream(Screens.rows(mine).split("\\|")).filter(t -> t.startsWith("收藏号码")).count();
 	}
 
 	@Test

@@ -100,6 +100,11 @@ public final class Screens {
 		return controller.get();
 	}
 
+	/** The user comes back to a screen from one it opened: it pauses and resumes. */
+	public static void comeBack(Activity activity) {
+		controllers.get(activity).pause().resume();
+	}
+
 	/**
 	 * Waits for the activity that `from` (or the application, when null) starts, and starts it; `from`
 	 * is destroyed when it finished itself, as the system does.

@@ -128,6 +128,13 @@ public class SearchTest extends AppTest {
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // the load-more footer
 		Wait.until(() -> list.getExpandableListAdapter().getChildrenCount(0) == 12);
 		assertTrue(groups(list).contains("旧书交换第1摊"));
+
+		// back from a hit, each hit shows once, as many as the header says
+		open(results, "话题");
+		Screens.comeBack(results);
+		Wait.forAnswers();
+		assertEquals(12, list.getExpandableListAdapter().getChildrenCount(0));
+		assertTrue(groups(list).contains("在话题的搜索结果如下(12)|"));
 	}
 
 	@Test

@@ -283,6 +283,7 @@ public class Contact_List_Main_Activity extends BasicAcitvity implements
 			addBtn.setVisibility(View.VISIBLE);
 			addBtn.setFocusable(true);
 			flipper.setDisplayedChild(1);
+			pageIndex_my = 1;
 			request_Mycontact();
 			title.setText("收藏");
 			break;

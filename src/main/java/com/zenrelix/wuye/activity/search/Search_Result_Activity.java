@@ -364,9 +364,12 @@ public class Search_Result_Activity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume re-sends the request for the current pageIndex, including a return from a
-		// details screen, not only the first start.
-		sendRequest();
+		// A resume re-sends page 1, which replaces the lists, including a return from a details
+		// screen. Once later pages are shown they stay as they are: sending the current page again
+		// would append it a second time.
+		if (pageIndex == 1) {
+			sendRequest();
+		}
 	}
 
 	private void sendRequest() {
