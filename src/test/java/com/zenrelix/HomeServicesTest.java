@@ -104,6 +104,9 @@ public class HomeServicesTest extends AppTest {
 	public void aProviderShowsItsDetailsAndTakesATextOrACall() throws Exception {
 		HomelyServiceActivity services = servicesTab("13913000002");
 		GridView categories = (GridView) services.findViewById(R.id.homely_main_gv);
+		View last = categories.getChildAt(categories.getChildCount() - 1); // both rows show whole
+		assertEquals(7, categories.getChildCount());
+		assertTrue(last.getBottom() + " > " + categories.getHeight(), last.getBottom() <= categories.getHeight());
 		categories.performItemClick(categories.getChildAt(0), 0, 0); // the first category shown
 		HMakingListActivity list = Screens.next(services, HMakingListActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.list);

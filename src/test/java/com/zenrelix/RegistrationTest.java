@@ -85,6 +85,18 @@ public class RegistrationTest extends AppTest {
 	/** Register2 → Register5: the SMS code, the password twice, the nickname, a popular community; the main tabs. */
 	private static UIMainTabsActivity register(Register2Activity codePage, String phone, String password, String name)
 			throws Exception {
+		Register5Activity communityPage = communityPage(codePage, phone, password, name);
+		assertEquals("完成注册", ((TextView) communityPage.findViewById(R.id.right_img)).getText().toString());
+		GridView popular = (GridView) communityPage.findViewById(R.id.grid2);
+		Wait.until(() -> popular.getAdapter() != null && popular.getAdapter().getCount() > 0);
+		popular.performItemClick(null, 0, 0);
+		Screens.click(communityPage, R.id.right_img);
+		return Screens.next(communityPage, UIMainTabsActivity.class);
+	}
+
+	/** Register2 → Register4: the SMS code, the password twice, the nickname; the community page. */
+	private static Register5Activity communityPage(Register2Activity codePage, String phone, String password, String name)
+			throws Exception {
 		Screens.type(codePage, R.id.regCode, store().captchas.get(phone));
 		Screens.click(codePage, R.id.right_img);
 		Register3Activity passwordPage = Screens.next(codePage, Register3Activity.class);
@@ -94,13 +106,7 @@ public class RegistrationTest extends AppTest {
 		Register4Activity namePage = Screens.next(passwordPage, Register4Activity.class);
 		Screens.type(namePage, R.id.regName, name);
 		Screens.click(namePage, R.id.right_img);
-		Register5Activity communityPage = Screens.next(namePage, Register5Activity.class);
-		assertEquals("完成注册", ((TextView) communityPage.findViewById(R.id.right_img)).getText().toString());
-		GridView popular = (GridView) communityPage.findViewById(R.id.grid2);
-		Wait.until(() -> popular.getAdapter() != null && popular.getAdapter().getCount() > 0);
-		popular.performItemClick(null, 0, 0);
-		Screens.click(communityPage, R.id.right_img);
-		return Screens.next(communityPage, UIMainTabsActivity.class);
+		return Screens.next(namePage, Register5Activity.class);
 	}
 
 	@Test
@@ -114,10 +120,27 @@ public class RegistrationTest extends AppTest {
 	}
 
 	@Test
+	public void aVisitorWhoBacksOutOfRegisteringStaysThatVisitor() throws Exception {
+		UIMainTabsActivity tabs = Screens.visitor();
+		String community = SharePre.getInstance(RuntimeEnvironment.getApplication()).getString("areaId", "");
+		Screens.click(tabs, R.id.personCenter_ll);
+		Person_Center_Activity center = Screens.openTab(tabs, Person_Center_Activity.class);
+		Register5Activity communityPage = communityPage(askForCode(center, R.id.update_btn, "13909000042"), "13909000042",
+				"secret42", "游客回头");
+		Screens.click(communityPage, R.id.left_img); // back
+		assertEquals(community, SharePre.getInstance(RuntimeEnvironment.getApplication()).getString("areaId", ""));
+		Screens.next(Screens.launchToLogin(), UIMainTabsActivity.class); // the next start enters as the visitor
+		assertEquals("-1", LifevaleApp.getCurUser().getUID());
+	}
+
+	@Test
 	public void aNewUserRegistersByPhoneAndEntersTheMainTabs() throws Exception {
 		Register2Activity codePage = askForCode(Screens.launchToLogin(), "13909000001");
 		assertEquals("+86-13909000001", ((TextView) codePage.findViewById(R.id.register_phone)).getText().toString());
-		register(codePage, "13909000001", "secret01", "九号新人");
+		UIMainTabsActivity tabs = register(codePage, "13909000001", "secret01", "九号新人");
+		// the one main screen: the login screen and the registration pages under it go
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, tabs.getIntent().getFlags()
+				& (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
 		assertEquals("九号新人", LifevaleApp.getCurUser().getNickName());
 		Store.User user = store().userByName("13909000001");

@@ -77,7 +77,7 @@ public class Register5Activity extends BasicAcitvity implements HeaderWidget.OnH
 		reg_create = (Button) findViewById(R.id.reg_create);
 		reg_create.setOnClickListener(this);
 		init();
-		if(!visitor){
+		if(!LifevaleApp.getCurUser().getUID().equals("-1")){
 			sharePre.setString("areaId", "");
 		}
 		gridView = (GridView) findViewById(R.id.grid);
@@ -169,7 +169,8 @@ public class Register5Activity extends BasicAcitvity implements HeaderWidget.OnH
 			sharePre.setString("username", sharePre.getString("phone",""));
 			sharePre.setString("password", sharePre.getString("pwd", ""));
 			this.setResult(Activity.RESULT_OK);
-			startActivity(new Intent(this, CommonDef.UI_MAIN_ACTIVITY));
+			// the new user's main screen replaces the login or visitor screens below it
+			startActivity(new Intent(this, CommonDef.UI_MAIN_ACTIVITY).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 			finish();
 		//登陆失败
 		}else if(406 == msg.what){
