@@ -93,8 +93,8 @@ public class MessagesTest extends AppTest {
 
 	@Test
 	public void theHubsBannerShowsTheGuidesAndOpensWhatTheyCarry() throws Exception {
-		user("13911200101", "岳小满");
-		NeighborClassActivity hub = hub("13911200101");
+		user("13911200141", "岳小满");
+		NeighborClassActivity hub = hub("13911200141");
 		NeighbourFeedTest.bannersOpenTheGuides(hub, banner(hub));
 	}
 
@@ -248,19 +248,19 @@ public class MessagesTest extends AppTest {
 
 	@Test
 	public void theRequestScreenSendsAVerificationBackToTheRequester() throws Exception {
-		user("13911200111", "小尤");
-		user("13911200112", "小詹");
-		as("13911200112", "POST", "/friends/sqFriend", body("UserId", uid("13911200112"), "FriendId", uid("13911200111"),
+		user("13911200151", "小尤");
+		user("13911200152", "小詹");
+		as("13911200152", "POST", "/friends/sqFriend", body("UserId", uid("13911200152"), "FriendId", uid("13911200151"),
 				"Message", "我是五楼的小詹"));
-		NeighborClassActivity hub = hub("13911200111");
+		NeighborClassActivity hub = hub("13911200151");
 		ListView rows = (ListView) hub.findViewById(R.id.list);
 		rows.performItemClick(null, row(rows, "我是五楼的小詹|"), 0);
 		NeighborFriendApplyActivity apply = Screens.next(hub, NeighborFriendApplyActivity.class);
 		Screens.type(apply, R.id.sendTxt, "你是哪一户？");
 		Screens.click(apply, R.id.sendBtn);
 		assertTrue(Screens.rows((ListView) apply.findViewById(R.id.list)).contains("你向 小詹 发送了一个好友申请，等待对方回应"));
-		Wait.until(() -> requests("13911200112").contains("你是哪一户？"));
-		ListView theirs = (ListView) hub("13911200112").findViewById(R.id.list);
+		Wait.until(() -> requests("13911200152").contains("你是哪一户？"));
+		ListView theirs = (ListView) hub("13911200152").findViewById(R.id.list);
 		Wait.until(() -> Screens.rows(theirs).contains("你是哪一户？|"));
 	}
 
