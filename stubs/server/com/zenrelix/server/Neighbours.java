@@ -5,7 +5,7 @@
 // feed (N9) and its quick entrances (N10), replying to a topic and its paged replies (N11, N12),
 // the old topic forum (N13 posting, N14 with seg -1 listing), and the message hub of the community
 // (N27 for a resident, N28 for a visitor), whose rows are built from the community, its topics and
-// the messages (Messages.hubRows).
+// the messages (Messages.hubRows), with its banner (N9b).
 package com.zenrelix.server;
 
 import com.google.gson.JsonArray;

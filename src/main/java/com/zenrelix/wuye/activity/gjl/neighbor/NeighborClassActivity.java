@@ -359,8 +359,9 @@ public class NeighborClassActivity extends BaseRequestAcitvity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// List positions are two ahead of adapter indices (the pull header and the banner), so
-		// subtracting two makes clickPosition an index into datas. The 1026 and 1027 responses and onActivityResult all read this
-		// field when they arrive, so a later click before then moves which row they touch.
+		// subtracting two makes clickPosition an index into datas. The 1026 and 1027 responses and
+		// onActivityResult all read this field when they arrive, so a later click before then moves
+		// which row they touch.
 		clickPosition = position - 2;
 		
 		final NeighborClassModel model = adapter.getItem(clickPosition);
