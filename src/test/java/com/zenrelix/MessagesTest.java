@@ -217,10 +217,8 @@ public class MessagesTest extends AppTest {
 		user("13911200041", "小邱");
 		user("13911200042", "小任");
 		user("13911200043", "小沈");
-		as("13911200042", "POST", "/friends/sqFriend", body("UserId", uid("13911200042"), "FriendId", uid("13911200041"),
-				"Message", "我是三楼的小任"));
-		as("13911200043", "POST", "/friends/sqFriend", body("UserId", uid("13911200043"), "FriendId", uid("13911200041"),
-				"Message", "我是卖保险的"));
+		ask("13911200042", "13911200041", "我是三楼的小任");
+		ask("13911200043", "13911200041", "我是卖保险的");
 		NeighborClassActivity hub = hub("13911200041");
 		ListView rows = (ListView) hub.findViewById(R.id.list);
 
@@ -250,8 +248,7 @@ public class MessagesTest extends AppTest {
 	public void theRequestScreenSendsAVerificationBackToTheRequester() throws Exception {
 		user("13911200151", "小尤");
 		user("13911200152", "小詹");
-		as("13911200152", "POST", "/friends/sqFriend", body("UserId", uid("13911200152"), "FriendId", uid("13911200151"),
-				"Message", "我是五楼的小詹"));
+		ask("13911200152", "13911200151", "我是五楼的小詹");
 		NeighborClassActivity hub = hub("13911200151");
 		ListView rows = (ListView) hub.findViewById(R.id.list);
 		rows.performItemClick(null, row(rows, "我是五楼的小詹|"), 0);
@@ -750,9 +747,14 @@ public class MessagesTest extends AppTest {
 		return store().userByName(phone).uid;
 	}
 
+	/** The first user asks the second to be friends, with the verification text. */
+	private static void ask(String asking, String asked, String message) throws Exception {
+		as(asking, "POST", "/friends/sqFriend", body("UserId", uid(asking), "FriendId", uid(asked), "Message", message));
+	}
+
 	/** The first user asks, the second agrees. */
 	private static void befriend(String asking, String agreeing) throws Exception {
-		as(asking, "POST", "/friends/sqFriend", body("UserId", uid(asking), "FriendId", uid(agreeing), "Message", "你好"));
+		ask(asking, agreeing, "你好");
 		assertEquals("200", as(agreeing, "POST", "/friends/agreeFriend", body("UserId", uid(agreeing), "FriendId",
 				uid(asking), "Message", "好", "Type", "Y")).get("resultcode").getAsString());
 	}
