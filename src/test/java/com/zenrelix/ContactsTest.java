@@ -45,8 +45,12 @@ public class ContactsTest extends AppTest {
 
 	/** A new resident of 梧桐花园 logged in, on the older home screen. */
 	static HomeActivity home(String phone) throws Exception {
+		return home(phone, "101");
+	}
+
+	static HomeActivity home(String phone, String community) throws Exception {
 		Screens.hostChildActivities();
-		Screens.register(phone, "secret", "101", "住户" + phone.substring(7));
+		Screens.register(phone, "secret", community, "住户" + phone.substring(7));
 		UIMainTabsActivity tabs = Screens.logIn(phone, "secret");
 		Screens.click(tabs, R.id.personCenter_ll);
 		Person_Center_Activity center = Screens.openTab(tabs, Person_Center_Activity.class);
@@ -198,6 +202,35 @@ public class ContactsTest extends AppTest {
 		Wait.until(() -> kept(mine) == 10); // page 1 again
 		Wait.forAnswers();
 		assertEquals(10, Arrays.stream(Screens.rows(mine).split("\\|")).filter(t -> t.startsWith("收藏号码")).distinct().count());
+	}
+
+	@Test
+	public void theDirectorysCategoriesShowOnceAfterItsSecondPageTheOtherTabAndBack() throws Exception {
+		Store store = TestServer.get().store();
+		synchronized (store) {
+			for (int i = 0; i < 10; i++) { // 青枫苑 has two categories: twelve in all
+				Store.Connect c = new Store.Connect();
+				c.connectId = store.newId();
+				c.commId = "102";
+				c.connectName = "青枫便民" + i;
+				c.connectPhone = "025-8310010" + i;
+				c.connectTypeId = "" + (30 + i);
+				c.connectTypeName = "类别" + i;
+				c.isCertivity = "0";
+				store.directory.add(c);
+			}
+		}
+		Contact_List_Main_Activity contacts = (Contact_List_Main_Activity) section(home("13918000007", "102"), 1, 3);
+		ExpandableListView list = (ExpandableListView) contacts.findViewById(R.id.book_list);
+		Wait.until(() -> list.getExpandableListAdapter().getGroupCount() == 10);
+		Wait.forAnswers();
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // 查看更多
+		Wait.until(() -> list.getExpandableListAdapter().getGroupCount() == 12);
+
+		Screens.click(contacts, R.id.owner_book);
+		Screens.click(contacts, R.id.commdity_book);
+		Wait.forAnswers();
+		assertEquals(10, list.getExpandableListAdapter().getGroupCount()); // page 1 again
 	}
 
 	/** the rows of kept numbers the list shows */

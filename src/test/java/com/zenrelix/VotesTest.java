@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zenrelix.activity.R;
 import com.zenrelix.server.Store;
+import com.zenrelix.util.gjl.SharePre;
 import com.zenrelix.view.WheelView;
 import com.zenrelix.wuye.activity.custom.UIMainTabsActivity;
 import com.zenrelix.wuye.activity.gjl.neighbor.NeighborCircleActivity;
@@ -120,6 +121,21 @@ public class VotesTest extends AppTest {
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 		assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
 				.contains("楼道灯改造"));
+	}
+
+	@Test
+	public void aVisitorWhoOpensTheAppAgainListsTheCommunitysVotes() throws Exception {
+		Screens.visitor();
+		String community = SharePre.getInstance(RuntimeEnvironment.getApplication()).getString("areaId", "");
+		vote(TestServer.get().store(), community, "游客也能看的投票", -1, 1, "看", "不看");
+		UIMainTabsActivity tabs = Screens.next(Screens.launchToLogin(), UIMainTabsActivity.class);
+		NeighborClassActivity hub = Screens.openTab(tabs, NeighborClassActivity.class);
+		ListView rows = (ListView) hub.findViewById(R.id.list);
+		Wait.until(() -> Screens.rows(rows).contains("小区投票|"));
+		rows.performItemClick(null, Screens.row(rows, "小区投票|"), 0);
+		VoteListActivity list = Screens.next(hub, VoteListActivity.class);
+		ListView votes = (ListView) list.findViewById(R.id.list);
+		Wait.until(() -> Screens.rows(votes).contains("游客也能看的投票|"));
 	}
 
 	@Test

@@ -2,14 +2,20 @@ package com.zenrelix.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.zenrelix.activity.R;
 
 import com.zenrelix.view.gjl.widget.X2ListView;
 
@@ -96,5 +102,55 @@ public class X2ListViewTest extends com.zenrelix.AppTest {
 		lists[0].requestLayout();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertArrayEquals(new int[] { 1, 1, 0, 1 }, asked);
+	}
+
+	@Test
+	public void theHeaderTakesNoRoomAtRestFollowsAPullAndFoldsWhenTheRefreshEnds() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		X2ListView list = new X2ListView(screen);
+		list.setAdapter(new ArrayAdapter<String>(screen, android.R.layout.simple_list_item_1,
+				new String[] { "a", "b" }));
+		list.setXListViewListener(new X2ListView.IX2ListViewListener() {
+			public void onRefresh() {
+				refreshes++;
+			}
+
+			public void onLoadMore() {
+			}
+		});
+		screen.setContentView(list);
+		settle();
+		assertEquals("the list refreshes when first shown", 1, refreshes);
+		View header = list.getChildAt(0);
+		TextView hint = (TextView) header.findViewById(R.id.xlistview_header_hint_textview);
+		int contentHeight = list.getChildAt(1).getTop();
+		assertTrue(contentHeight > 0);
+		assertEquals("正在加载...", hint.getText().toString());
+
+		list.stopRefresh();
+		settle();
+		assertEquals("the first row starts at the list's top", 0, list.getChildAt(1).getTop());
+
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 10, 28, 0));
+		settle();
+		assertEquals("the header follows the finger at its pace", 10, list.getChildAt(1).getTop());
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 10,
+				28 + 2 * contentHeight, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, 10,
+				28 + 2 * contentHeight, 0));
+		settle();
+		assertEquals(2, refreshes);
+		assertEquals(contentHeight, list.getChildAt(1).getTop());
+		assertEquals("正在加载...", hint.getText().toString());
+
+		list.stopRefresh();
+		settle();
+		assertEquals(0, list.getChildAt(1).getTop());
+	}
+
+	private static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 }

@@ -62,6 +62,8 @@ public class X2ExpandableListView extends ExpandableListView {
 			}
 		});
 		addHeaderView(mPull.header, null, false);
+		// As in X2ListView, the pull header's divider lies above the list's top.
+		setPadding(getPaddingLeft(), getPaddingTop() - getDividerHeight(), getPaddingRight(), getPaddingBottom());
 	}
 
 	@Override

@@ -90,6 +90,8 @@ public class X2ListView extends ListView {
 			}
 		});
 		addHeaderView(mPull.header, null, false);
+		// The divider below the pull header lies above the list's top, so at rest the first row starts there.
+		setPadding(getPaddingLeft(), getPaddingTop() - getDividerHeight(), getPaddingRight(), getPaddingBottom());
 	}
 
 	@Override
@@ -179,7 +181,9 @@ public class X2ListView extends ListView {
 	 */
 	public void removeHeaderView() {
 		mPull.setPullRefreshEnable(false);
-		removeHeaderView(mPull.header);
+		if (removeHeaderView(mPull.header)) {
+			setPadding(getPaddingLeft(), getPaddingTop() + getDividerHeight(), getPaddingRight(), getPaddingBottom());
+		}
 	}
 
 	public void hiddenHeaderTime(boolean hidden) {
@@ -647,6 +651,16 @@ public class X2ListView extends ListView {
 				mContentHeight = mContent.getMeasuredHeight();
 			}
 			return mContentHeight;
+		}
+
+		/**
+		 * The layout is measured whole and sits at the bottom; the holder is as high as the part
+		 * pulled into sight, none at rest (a list measures a row of height 0 as high as its content).
+		 */
+		@Override
+		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+			super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			setMeasuredDimension(getMeasuredWidth(), getVisibleHeight());
 		}
 
 		void setVisibleHeight(int height) {

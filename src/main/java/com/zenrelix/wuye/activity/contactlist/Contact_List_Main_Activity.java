@@ -272,6 +272,7 @@ public class Contact_List_Main_Activity extends BasicAcitvity implements
 			addBtn.setFocusable(false);
 			flipper.setDisplayedChild(0);
 			// 请求便民电话
+			pageIndex_com = 1;
 			request_Commcontact();
 			title.setText("便民通讯录");
 			break;

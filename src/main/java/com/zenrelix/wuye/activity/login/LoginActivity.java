@@ -122,6 +122,7 @@ public class LoginActivity extends BasicAcitvity
 		String area = sharePre.getString("area", "");
 		LifevaleApp.getCurUser().setUID("-1");
 		LifevaleApp.getCurUser().setCommunity(area);
+		LifevaleApp.getCurUser().setCid(areaId);
 		
 		if ("".equals(areaId) || fromSetting )
 		{
