@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,7 @@ import com.zenrelix.wuye.activity.gjl.neighbor.SendSixinActivity;
 import com.zenrelix.wuye.activity.personcenter.My_Order_Activity;
 import com.zenrelix.wuye.activity.personcenter.Person_Center_Activity;
 
+import java.time.Duration;
 import java.io.File;
 
 import org.junit.Test;
@@ -95,6 +97,10 @@ public class MessagesTest extends AppTest {
 	public void theHubsBannerShowsTheGuidesAndOpensWhatTheyCarry() throws Exception {
 		user("13911200141", "岳小满");
 		NeighborClassActivity hub = hub("13911200141");
+		ListView rows = (ListView) hub.findViewById(R.id.list);
+		Wait.forAnswers();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the refreshed header folds away
+		assertEquals("the banner starts at the list's top", 0, rows.getChildAt(1).getTop());
 		NeighbourFeedTest.bannersOpenTheGuides(hub, banner(hub));
 	}
 
