@@ -272,8 +272,7 @@ public class Contact_List_Main_Activity extends BasicAcitvity implements
 			addBtn.setFocusable(false);
 			flipper.setDisplayedChild(0);
 			// 请求便民电话
-			pageIndex_com = 1;
-			request_Commcontact();
+			onRefresh(); // page 1, as a pull does
 			title.setText("便民通讯录");
 			break;
 		case R.id.owner_book:// 我的收藏
@@ -284,8 +283,7 @@ public class Contact_List_Main_Activity extends BasicAcitvity implements
 			addBtn.setVisibility(View.VISIBLE);
 			addBtn.setFocusable(true);
 			flipper.setDisplayedChild(1);
-			pageIndex_my = 1;
-			request_Mycontact();
+			onRefresh(); // page 1, as a pull does
 			title.setText("收藏");
 			break;
 		case R.id.back_img_btn:// 返回
