@@ -129,11 +129,7 @@ public class VotesTest extends AppTest {
 		String community = SharePre.getInstance(RuntimeEnvironment.getApplication()).getString("areaId", "");
 		vote(TestServer.get().store(), community, "游客也能看的投票", -1, 1, "看", "不看");
 		UIMainTabsActivity tabs = Screens.next(Screens.launchToLogin(), UIMainTabsActivity.class);
-		NeighborClassActivity hub = Screens.openTab(tabs, NeighborClassActivity.class);
-		ListView rows = (ListView) hub.findViewById(R.id.list);
-		Wait.until(() -> Screens.rows(rows).contains("小区投票|"));
-		rows.performItemClick(null, Screens.row(rows, "小区投票|"), 0);
-		VoteListActivity list = Screens.next(hub, VoteListActivity.class);
+		VoteListActivity list = hubRow(Screens.openTab(tabs, NeighborClassActivity.class), "小区投票", VoteListActivity.class);
 		ListView votes = (ListView) list.findViewById(R.id.list);
 		Wait.until(() -> Screens.rows(votes).contains("游客也能看的投票|"));
 	}
@@ -164,8 +160,13 @@ public class VotesTest extends AppTest {
 
 	/** opens the row of the feed's message hub that carries the name */
 	static <T extends Activity> T hubRow(NeighborCircleActivity feed, String name, Class<T> expected) throws Exception {
-		NeighborClassActivity hub = Screens.hub(feed, name + "|");
+		return hubRow(Screens.hub(feed, name + "|"), name, expected);
+	}
+
+	/** taps the hub's row of that name once it shows; the screen the row opens */
+	static <T extends Activity> T hubRow(NeighborClassActivity hub, String name, Class<T> expected) throws Exception {
 		ListView rows = (ListView) hub.findViewById(R.id.list);
+		Wait.until(() -> Screens.rows(rows).contains(name + "|"));
 		rows.performItemClick(null, Screens.row(rows, name + "|"), 0);
 		return Screens.next(hub, expected);
 	}
