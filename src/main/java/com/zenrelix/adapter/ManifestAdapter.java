@@ -92,12 +92,14 @@ public class ManifestAdapter extends BaseAdapter {
 				.getManifestDetail();
 		StringBuilder sb = new StringBuilder();
 		// Item names are joined with "、" and the trailing separator is dropped, so "A", "B" gives
-		// "A、B". With no details, the content text is not set.
+		// "A、B". With no details, the content text is cleared.
 		for (ManifestDetailsModel model : list) {
 			sb.append(model.getItemname() + "、");
 		}
 		if (sb.length() != 0)
 			holder.content.setText(sb.deleteCharAt(sb.length() - 1).toString());
+		else
+			holder.content.setText("");
 		int sumGood = data.get(position).getManifestDetail().size();
 		holder.num.setText(sumGood + "");
 		holder.createTime.setText(data.get(position).getNotifydate());
