@@ -93,6 +93,8 @@ public class ManifestDetailAdapter extends BaseAdapter {
         if (data.get(position).getItemimage() != null
                 && data.get(position).getItemimage().getUrl() != null) {
             imageFetcher.loadImage(imageInfoModel.getUrl(), holder.pic);
+        } else {
+            holder.pic.setImageResource(R.drawable.icon_pic_defaut2);
         }
         // The listener is replaced on every bind, so a recycled view opens the image for its
         // current position. The click reads both the small and the big image of the model.
@@ -101,6 +103,9 @@ public class ManifestDetailAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 ImageInfoModel imageInf = data.get(position).getItemimage_big();
+                if (imageInf == null || data.get(position).getItemimage() == null) {
+                    return;
+                }
                 Intent i = new Intent();
                 i.setClass(context, PictureBrowse.class);
                 i.putExtra("smallUrl", data.get(position).getItemimage().getUrl());
