@@ -93,6 +93,8 @@ public class GridViewAdapter extends BaseAdapter {
             if(m.getImgUrl()!=null){
                 String imgUrl = m.getImgUrl();
                 imageFetcher.loadImage(imgUrl, viewHolder.imageView);
+            }else{
+                viewHolder.imageView.setImageDrawable(null);
             }
 
             if(onClickItemEnable){
@@ -111,7 +113,7 @@ public class GridViewAdapter extends BaseAdapter {
                             // Browsing needs only a non-null large image URL.
                             Intent inte = new Intent();
                             inte.putExtra("picUrl", m.getBigimgURL());
-                            inte.putExtra("smallUrl", m.getBigimgURL());
+                            inte.putExtra("smallUrl", m.getImgUrl());
                             inte.putExtra("width", "");
                             inte.putExtra("height", "");
                             inte.setClass(context, PictureBrowse.class);
