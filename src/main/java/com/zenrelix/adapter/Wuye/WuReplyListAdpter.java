@@ -27,9 +27,11 @@ public class WuReplyListAdpter extends BaseAdapterZenrelix<WuyeReplyModel> {
         TextView title = (TextView) holderView.findViewById(R.id.title);
         TextView content = (TextView) holderView.findViewById(R.id.content);
         TextView time = (TextView) holderView.findViewById(R.id.time);
-        // A missing head URL skips the image load.
+        // A missing head URL skips the image load and puts back the default head.
         if (item.getUserHead() != null){
             imageFetcher.loadImage(item.getUserHead(), head);
+        } else {
+            head.setImageResource(R.drawable.ico_person_2x);
         }
 
         title.setText(item.getRealName());
