@@ -47,6 +47,8 @@ public class WuyeContactListAdapter extends BaseAdapterZenrelix<WuyeContactModel
 
         if(item.getUserHead() != null){
             imageFetcher.loadImage(item.getUserHead(), image);
+        } else {
+            image.setImageResource(R.drawable.ico_person_2x);
         }
         name.setText(item.getRealName());
 
