@@ -69,7 +69,6 @@ public class DiscountListAdapter2_1 extends BaseAdapter {
         default:
             holder.proTip.setVisibility(View.GONE);
         }
-        Float.parseFloat(model.getMallprice());
         mImageFetcher.loadImage(model.getProImage(), holder.proPic);
         return convertView;
     }
