@@ -53,7 +53,7 @@ public class NeighborCircleAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.datas = datas;
-		this.imageFetcher = new ImageFetcher(context, 100);
+		this.imageFetcher = imageFetcher;
 		activity = (NeighborCircleActivity) context;
 	}
 
