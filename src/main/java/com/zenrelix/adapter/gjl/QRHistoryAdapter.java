@@ -143,9 +143,11 @@ public class QRHistoryAdapter extends BaseAdapter {
 			holder.tvPrePrice.setText("原价:");
 			break;
 		}
-		// An empty path starts no load, so the row keeps the image it already shows.
+		// An empty path starts no load; the default picture returns unless a fixed icon was set above.
 		if (!model.getImgPath().equals(""))
 			imageFetcher.loadImage(model.getImgPath(), holder.imgView);
+		else if (ty != 70 && ty != 80)
+			holder.imgView.setImageResource(R.drawable.none_header);
 		return convertView;
 	}
 
