@@ -88,13 +88,17 @@ public class ShopCartListAdapter extends BaseAdapter
 		holder.perPriceView.setText(model.getMallprice());
 		holder.prePriceView.setText(model.getMarketPrice());
 
+		if (holder.watcher != null)
+		{
+			holder.numAddView.removeTextChangedListener(holder.watcher);
+		}
 		holder.numAddView.setText(model.getProductNumber());
 		
 		final TextView totalPriceView = holder.totalPriceView;
 		final ViewHolder holder1 = holder;
 		// After each edit of the quantity, this row's total and the whole cart's total are
 		// recalculated.
-		holder.numAddView.addTextChangedListener(new TextWatcher()
+		holder.watcher = new TextWatcher()
 		{
 			int num = 2;
 			private CharSequence temp;
@@ -125,6 +129,7 @@ public class ShopCartListAdapter extends BaseAdapter
 				{
 					holder1.numAddView.setText("1");
 					holder1.numAddView.setSelection(1);
+					return;
 				}
 				
 				double sum = 0;
@@ -169,20 +174,15 @@ public class ShopCartListAdapter extends BaseAdapter
 				Log.d("tag", model.getProductNumber());
 				shopCart.onCartChange(NumberFormat.getInstance().format(sum));
 			}
-		});
+		};
+		holder.numAddView.addTextChangedListener(holder.watcher);
 		// NumberFormat follows the default locale, so 1234.5 shows as "1,234.5" in an English
 		// locale.
 		Double total = Double.valueOf(model.getMallprice())
 				* Double.valueOf(model.getProductNumber());
 		holder.totalPriceView.setText(NumberFormat.getInstance().format(total));
-		// The checkbox mirrors the line's delete flag.
-		if (model.getDeleteFlag())
-		{
-			holder.checkView.setChecked(true);
-		} else
-		{
-			holder.checkView.setChecked(false);
-		}
+		// The checkbox mirrors the line's delete flag. Its listener is this line's before the
+		// state is set, so a change on bind rechecks the boxes and the price for this line.
 		holder.checkView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
 			@Override
@@ -193,6 +193,13 @@ public class ShopCartListAdapter extends BaseAdapter
 				circCheck();
 			}
 		});
+		if (model.getDeleteFlag())
+		{
+			holder.checkView.setChecked(true);
+		} else
+		{
+			holder.checkView.setChecked(false);
+		}
 
 		mImageFetcher.loadImage(model.getProImage(), holder.imageView);
 		return convertView;
@@ -232,6 +239,7 @@ public class ShopCartListAdapter extends BaseAdapter
 		EditText numAddView;
 		TextView totalPriceView;
 		CheckBox checkView;
+		TextWatcher watcher;
 	}
 
 	@Override
