@@ -61,8 +61,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	private void createTable(SQLiteDatabase db)
 	{
 		Logger.d(TAG, "createTable");
-		// All CREATE statements run in one transaction; an SQLException is logged and the CREATEs
-		// after the failing one are skipped.
+		// All CREATE statements run in one transaction; an SQLException is logged, the transaction
+		// is rolled back and the exception is rethrown.
 		db.beginTransaction();
 		try
 		{
@@ -283,18 +283,21 @@ public class DatabaseHelper extends SQLiteOpenHelper
 					+ GlobalCacheColumns.funClass
 					+ " TEXT, "
 					+ GlobalCacheColumns.jsonDatas + " TEXT " + ")");
+			db.setTransactionSuccessful();
 		} catch (SQLException e)
 		{
 			Logger.e(TAG, "Create table fail.", e);
 			e.printStackTrace();
+			throw e;
+		} finally
+		{
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 
 	/**
 	 * Must list every table createTable builds. A table left in place makes its CREATE TABLE fail
-	 * on upgrade, and the catch then skips every table created after it.
+	 * on upgrade, and the upgrade then fails.
 	 */
 	private void dropAllTable(SQLiteDatabase db)
 	{
