@@ -146,7 +146,10 @@ public class DiskLruCache {
 		} else if (!file.isFile()) {
 			// Deleted behind our back (clearCache).
 			mEntries.remove(name);
-			mCacheByteSize -= file.length();
+			mCacheByteSize = 0;
+			for (File f : mEntries.values()) {
+				mCacheByteSize += f.length();
+			}
 			return null;
 		}
 		file.setLastModified(System.currentTimeMillis());
