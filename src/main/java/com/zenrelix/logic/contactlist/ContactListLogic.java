@@ -19,8 +19,7 @@ public class ContactListLogic extends BaseLogic implements IContactListLogic, Ht
 
 	/**
 	 * Each cast must match the type that ContactListManager.handleData returns for that action.
-	 * There is no case for 56, because those results go to the listener passed to
-	 * getComContactState.
+	 * For 56 only getContactState's results come here; getComContactState's go to its listener.
 	 */
 	public void onResult(int action, Response response) {
 		switch(action){
@@ -65,6 +64,9 @@ public class ContactListLogic extends BaseLogic implements IContactListLogic, Ht
 					sendEmptyMessage(306);
 			}
 			break;				
+		case 56:
+			sendMessage(56, response.getObj());
+			break;
 		}
 		
 	}
@@ -119,7 +121,7 @@ public class ContactListLogic extends BaseLogic implements IContactListLogic, Ht
 
 	@Override
 	public void getContactState(String userId, String connectId) {
-		new ContactListManager().setConnectId(connectId).send(this, null, 55, null);
+		new ContactListManager().setConnectId(connectId).send(this, null, 56, null);
 	}
 
 	@Override
