@@ -217,7 +217,7 @@ public class GjlManager extends HttpManager {
 	}
 	
 	/**
-	 * String values are placed between quotes unchanged. Any other value must be an ArrayList of
+	 * String values are written as escaped JSON strings. Any other value must be an ArrayList of
 	 * HashMap. For example, {id:"7", items:[{n:1}]} gives {"id":"7","items":[{"n":1}]}.
 	 */
 	private String itemsMap(Map<String, Object> data) {
@@ -229,7 +229,7 @@ public class GjlManager extends HttpManager {
 			if(value instanceof String 
 					|| value instanceof CharSequence) {
 				reStr = reStr
-						+ "\"" + item + "\":\"" + value + "\",";
+						+ "\"" + item + "\":" + JSONObject.quote(value.toString()) + ",";
 			} else {
 				String str = "";
 				@SuppressWarnings({ "unchecked", "rawtypes" })
