@@ -394,15 +394,15 @@ public class DistributeParse {
 				// 大图
 				List<String> bigImgLst = new ArrayList<String>();
 				JSONArray jsonArray2 = jsonObject.getJSONArray("detailImageArray");
-				// A non-empty array must hold at least three objects, read by position and each
-				// under a different key. An empty array still gives a list with one empty string.
+				// A non-empty array is read by position, up to three objects, each under a
+				// different key. An empty array still gives a list with one empty string.
 				if (jsonArray2.length() > 0) {
 
 					bigImgLst.add(jsonArray2.getJSONObject(0).getString(
 							"detailProImage"));
-					bigImgLst.add(jsonArray2.getJSONObject(1).getString(
+					if (jsonArray2.length() > 1) bigImgLst.add(jsonArray2.getJSONObject(1).getString(
 					"detailOtherImage"));					
-					bigImgLst.add(jsonArray2.getJSONObject(2).getString(
+					if (jsonArray2.length() > 2) bigImgLst.add(jsonArray2.getJSONObject(2).getString(
 					"detailLastImage"));
 
 				} else {
