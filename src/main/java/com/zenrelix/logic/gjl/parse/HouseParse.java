@@ -226,7 +226,7 @@ public class HouseParse {
 				results.setSwitchUrl(json.getString("switchUrl"));
 				results.setWap_switchUrl(json.getString("wap_switchUrl"));
 
-				results.setStoreId(json.getString("StoreUserId"));
+				results.setStoreUserId(json.getString("StoreUserId"));
 				results.setStoreImg(json.getString("storeImg"));
 				results.setStoreFavorState(json.getString("storeFavorState"));
 			}
