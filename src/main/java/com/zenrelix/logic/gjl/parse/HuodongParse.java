@@ -25,8 +25,8 @@ public class HuodongParse {
 			if (resultCode.equals("200")) {
 				resultModel.setSuccess(true);
 				// Only the first activity, and below it the first poster, are read. An empty array
-				// throws, leaving success true on the result model with the activity only partly
-				// filled.
+				// throws, which clears success on the result model and leaves the activity only
+				// partly filled.
 				JSONObject tmpJson = json.getJSONArray("activityDetail")
 						.getJSONObject(0);
 				// On a non-200 code or an earlier failure, the instance created above is returned
@@ -76,6 +76,7 @@ public class HuodongParse {
 				activitiesModel.setActivitiesPosterModel(postterModel);
 			}
 		} catch (Exception e1) {
+			resultModel.setSuccess(false);
 			e1.printStackTrace();
 		}
 		results.setResultModel(resultModel);
