@@ -51,6 +51,7 @@ public class ZixunParse {
 				tendsModel.setFavState(obj.getString("favState"));
 			}
 		} catch (Exception e) {
+			resultModel.setSuccess(false);
 			e.printStackTrace();
 		}
 		// Both models are attached even after an exception, so callers always get non-null models,
