@@ -157,27 +157,22 @@ public class HouseManager extends HttpManager {
 					// Expects the send data to hold workorderinfo, with content inside it, and
 					// houseaddress and request inside content, all as HashMaps. A missing key
 					// throws JSONException, which is caught below and leaves the body as the empty
-					// string. A value of another type throws ClassCastException, which is not
-					// caught here.
+					// string. A value of another type also throws JSONException.
 					object = new JSONObject(map);
-					// Each nested map is read back from the wrapper just built, turned into a
-					// JSONObject and put back under the same key, so toString writes it as a JSON
+					// Each nested map is read back from the wrapper just built as a JSONObject
+					// and put back under the same key, so toString writes it as a JSON
 					// object. The levels must go from outer to inner, because each inner map is
 					// fetched from the wrapper made one step before.
-					HashMap<String, Object> workOrderModel = (HashMap<String, Object>) object.get("workorderinfo");
-					JSONObject workOrderModelJSON = new JSONObject(workOrderModel);
+					JSONObject workOrderModelJSON = object.getJSONObject("workorderinfo");
 					object.put("workorderinfo", workOrderModelJSON);
 					
-					HashMap<String, Object> sellHouseRequestModel = (HashMap<String, Object>) workOrderModelJSON.get("content");
-					JSONObject sellHouseRequestModelJSON = new JSONObject(sellHouseRequestModel);
+					JSONObject sellHouseRequestModelJSON = workOrderModelJSON.getJSONObject("content");
 					workOrderModelJSON.put("content", sellHouseRequestModelJSON);
 					
-					HashMap<String, Object> houseAddressModel = (HashMap<String, Object>) sellHouseRequestModelJSON.get("houseaddress");
-					JSONObject houseAddressModelJSON = new JSONObject(houseAddressModel);
+					JSONObject houseAddressModelJSON = sellHouseRequestModelJSON.getJSONObject("houseaddress");
 					sellHouseRequestModelJSON.put("houseaddress", houseAddressModelJSON);
 					
-					HashMap<String, Object> houseRequestModel = (HashMap<String, Object>) sellHouseRequestModelJSON.get("request");
-					JSONObject houseRequestModelJSON = new JSONObject(houseRequestModel);
+					JSONObject houseRequestModelJSON = sellHouseRequestModelJSON.getJSONObject("request");
 					sellHouseRequestModelJSON.put("request", houseRequestModelJSON);
 					sendBody = object.toString();
 					break;
@@ -186,10 +181,10 @@ public class HouseManager extends HttpManager {
 					
 					// images must be an ArrayList of HashMaps. Each map becomes one JSONObject, in
 					// list order, and the array replaces the list under the same key.
-					ArrayList<HashMap<String, Object>> ImageArray =  (ArrayList<HashMap<String, Object>>)object.get("images");
+					JSONArray ImageArray = object.getJSONArray("images");
 					JSONArray imageJSONArray = new JSONArray();
-					for(HashMap<String, Object> imgMap : ImageArray){
-						JSONObject imageJSON = new JSONObject(imgMap);
+					for(int i = 0; i < ImageArray.length(); i++){
+						JSONObject imageJSON = ImageArray.getJSONObject(i);
 						imageJSONArray.put(imageJSON);
 					}
 					object.put("images", imageJSONArray);
@@ -420,9 +415,9 @@ public class HouseManager extends HttpManager {
 			JSONObject object = new JSONObject(result);
 			resultCodeModel.setResultcode(object.getString("resultcode"));
 			resultCodeModel.setResultinfo(object.getString("resultinfo"));
-			// Stays null unless resultcode equals "ok", and also when the response cannot be
+			// Stays null unless resultcode is 20000001, and also when the response cannot be
 			// parsed.
-			if("ok".equals(resultCodeModel.getResultcode())){
+			if("20000001".equals(resultCodeModel.getResultcode())){
 				JSONObject sellHouseRequestModelJSON = object.getJSONObject("sellhouserequest");
 				sellHouseRequestModel = sellHouseRequestJson2model(sellHouseRequestModelJSON);
 			}
