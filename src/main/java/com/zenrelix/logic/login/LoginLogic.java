@@ -17,6 +17,9 @@ public class LoginLogic extends BaseLogic implements HttpDataListener,ILoginLogi
 
 		if (response == null || response.getResponseCode() == null || response.getResponseCode() != Response.ResponseCode.Succeed) {
 			sendEmptyMessage(111114);
+			if (response == null) {
+				return;
+			}
 		}
 		
 		switch (action) {
