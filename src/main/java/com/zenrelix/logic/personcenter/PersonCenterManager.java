@@ -636,7 +636,7 @@ public class PersonCenterManager extends HttpManager {
 			collectMyNewModel.setFavCount(jsonData.getString("favCount"));
 			collectMyNewModel.setShareNum(jsonData.getString("shareNum"));
 			collectMyNewModel.setFavState(jsonData.getString("favState"));
-			collectMyNewModel.setFavState(ParseJson.parseString(jsonData, "state"));
+			collectMyNewModel.setState(ParseJson.parseString(jsonData, "state"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -678,7 +678,7 @@ public class PersonCenterManager extends HttpManager {
 				posterPicture.setImgPath_Big_width(jsonPic.getString("imgPath_Big_width"));
 				posterPicture.setImgPath_Big_height(jsonPic.getString("imgPath_Big_height"));
 				posterPicture.setImgPath_Detail(jsonPic.getString("imgPath_Detail"));
-				posterPicture.setImgPath_Detail(jsonPic.getString("imgPath_Detail_width"));
+				posterPicture.setImgPath_Detail_width(jsonPic.getString("imgPath_Detail_width"));
 				posterPicture.setImgPath_Detail_height(jsonPic.getString("imgPath_Detail_height"));
 				posterList.add(posterPicture);
 			}
@@ -706,11 +706,13 @@ public class PersonCenterManager extends HttpManager {
 			collectGoodsModel.setFavorNum(jsonData.getString("favorNum"));
 			collectGoodsModel.setShareNum(jsonData.getString("shareNum"));
 			collectGoodsModel.setOvistoreName(jsonData.getString("OvistoreName"));
-			collectGoodsModel.setRatingCount(jsonData.getString("StockStatus"));
+			collectGoodsModel.setStockStatus(jsonData.getString("StockStatus"));
 			collectGoodsModel.setOviId(jsonData.getString("OviId"));
 			collectGoodsModel.setRemark(jsonData.getString("Remark"));
 			collectGoodsModel.setCommentNum(jsonData.getString("commentNum"));
-			collectGoodsModel.setState(jsonData.getString("state"));
+			if (jsonData.has("state")) {
+				collectGoodsModel.setState(jsonData.getString("state"));
+			}
 			collectGoodsModel.setState(jsonData.getString("State"));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -734,9 +736,9 @@ public class PersonCenterManager extends HttpManager {
 			collectCouponModel.setAttachNum(jsonData.getString("attachNum"));
 			collectCouponModel.setRatingCount(jsonData.getString("ratingCount"));
 			collectCouponModel.setShareNum(jsonData.getString("shareNum"));
-			collectCouponModel.setShareNum(jsonData.getString("couponDetailPic"));
+			collectCouponModel.setCouponDetailPic(jsonData.getString("couponDetailPic"));
 			collectCouponModel.setCouponContent(jsonData.getString("couponContent"));
-			collectCouponModel.setRatingCount(jsonData.getString("usedNum"));
+			collectCouponModel.setUsedNum(jsonData.getString("usedNum"));
 			collectCouponModel.setCollectNum(jsonData.getString("collectNum"));
 			collectCouponModel.setStoreId(jsonData.getString("storeId"));
 			collectCouponModel.setDetailwidth(jsonData.getString("detailwidth"));
@@ -768,7 +770,9 @@ public class PersonCenterManager extends HttpManager {
 			collectMerModel.setStoreAddr(jsonData.getString("storeAddr"));
 			collectMerModel.setStoreUserId(jsonData.getString("storeUserId"));
 			collectMerModel.setState(ParseJson.parseString(jsonData, "state"));
-			collectMerModel.setState(ParseJson.parseString(jsonData, "State"));
+			if (jsonData.has("State")) {
+				collectMerModel.setState(ParseJson.parseString(jsonData, "State"));
+			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
