@@ -37,7 +37,7 @@ public class SearchLogic extends BaseLogic implements ISearchLogic {
 
 		Map<String, Object> sendData = new HashMap<String, Object>();
 		sendData.put("currentPage", currentPage);
-		sendData.put("pageSize", "10"); 
+		sendData.put("pageSize", pageSize); 
 		sendData.put("username", username);
 		sendData.put("type", type);
 		sendData.put("width", CommonDef.Search_ImgWidth+"");
