@@ -32,6 +32,7 @@ import org.json.JSONObject;
 
 public class BaseRequest {
 	private WebInterface webInterface;
+	private final ThreadLocal<WebInterface> callback = new ThreadLocal<WebInterface>();
 	private static BaseRequest request;
 	private static Context context;
 	private Intent intent = new Intent("com.zenrelix.login.repeat");
@@ -44,11 +45,12 @@ public class BaseRequest {
 		return request;
 	}
 
-	public void executeGet(final String JSONDataUrl,  final String push, final int dateType, WebInterface webInterface) {
+	public void executeGet(final String JSONDataUrl,  final String push, final int dateType, final WebInterface webInterface) {
 		this.webInterface = webInterface;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				callback.set(webInterface);
 				doGet(JSONDataUrl,push,  dateType);
 			}
 		}).start();
@@ -66,6 +68,7 @@ public class BaseRequest {
 		BufferedReader in = null;
 		Message msg = new Message();
 		msg.what = dataType;
+		msg.obj = callback.get();
 		Bundle bundle = new Bundle();
 		try {
 
@@ -122,6 +125,7 @@ public class BaseRequest {
 
 		@Override
 		public void handleMessage(Message msg) {
+			WebInterface webInterface = (WebInterface) msg.obj;
 			Bundle bundle = msg.getData();
 			String res = bundle.getString("response");
 			boolean flag = bundle.getBoolean("result");
