@@ -47,6 +47,7 @@ public class HttpTools {
 	public static Object post(String url,Map<String, Object> param) throws Exception{
 		String result=null;
 		HttpClient client=new DefaultHttpClient();
+		try{
 		// Connecting may take up to 30000 ms, while the socket read timeout is 300000 ms (five
 		// minutes), which allows slow replies.
 		client.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT,30000);
@@ -68,10 +69,13 @@ public class HttpTools {
 				// result stays null when the response carries no entity.
 				result=EntityUtils.toString(entity);
 			}
-			Log.e("result", result);
-			return parse(result);
+			Log.e("result", String.valueOf(result));
+			return result==null?null:parse(result);
 		}
 		return null;
+		}finally{
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
