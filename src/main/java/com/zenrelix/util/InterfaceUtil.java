@@ -26,7 +26,7 @@ public class InterfaceUtil{
 		String name=activity.getClass().getName();
 		for (Task act : allActivity) {
 			//已存在,换成新的对象
-			if(act.getClass().getName().indexOf(name)>=0){
+			if(act.getClass().getName().equals(name)){
 				allActivity.remove(act);
 				break;
 			}
