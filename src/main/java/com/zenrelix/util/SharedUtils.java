@@ -150,6 +150,7 @@ public class SharedUtils {
 			File file = new File(TEST_IMAGE);
 			// An existing file is reused as is and never rewritten.
 			if (!file.exists()) {
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 				Bitmap pic = BitmapFactory.decodeResource(context.getResources(),
 						R.drawable.icon2x_114);
@@ -160,7 +161,7 @@ public class SharedUtils {
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
-			// Any failure, including a missing directory or a failed decode, leaves no image path.
+			// Any failure, such as a failed decode, leaves no image path.
 			TEST_IMAGE = null;
 		}
 	}
