@@ -106,6 +106,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
