@@ -9,12 +9,12 @@ public class ExitAppUtils{
     private static ExitAppUtils instance ;
      
     private ExitAppUtils(Activity activity) {
-        toast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
+        toast = Toast.makeText(activity.getApplicationContext(), "", Toast.LENGTH_SHORT);
     }
      
     /**
      * Press twice to exit. The first call shows msg, and a second call within 2000 ms finishes the
-     * Activity. The single toast is bound to the first Activity passed in.
+     * Activity. The single toast is bound to the application context.
      */
     public static void exit(Activity activity,final String msg) {
         if(instance == null)
