@@ -54,8 +54,8 @@ public class CommonGridView<A> extends GridView {
 	}
 
 	public boolean performItemClick(int position) {
-		// The view is taken from the current children by the same index as the adapter position.
-		return super.performItemClick(getChildAt(position), position, getItemIdAtPosition(position));
+		// The view is taken from the current children, offset by the first visible position.
+		return super.performItemClick(getChildAt(position - getFirstVisiblePosition()), position, getItemIdAtPosition(position));
 	}
 
 
