@@ -21,6 +21,7 @@ public class CountDownClock extends TextView {
 	 */
 	private final static int refreshTime = 1081616;
 	private countDownEndListener mcountDownEndListener;
+	private volatile TimeThread mTimeThread;
 
 	// 自定义Handler
 	private Handler mHandler = new Handler() {
@@ -46,8 +47,16 @@ public class CountDownClock extends TextView {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		countDownFormat();
-		// Each attach starts another thread posting a tick every second until isLoop is false.
-		new TimeThread().start();
+		// Each attach starts a thread posting a tick every second until isLoop is false or the view is detached.
+		mTimeThread = new TimeThread();
+		mTimeThread.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mTimeThread = null;
+		mHandler.removeMessages(refreshTime);
+		super.onDetachedFromWindow();
 	}
 
 	public void setEndTime(String mDateTime) {
@@ -57,10 +66,10 @@ public class CountDownClock extends TextView {
 		Date date = null;
 		try {
 			date = df2.parse(mDateTime);
+			endTime = dateTOCalendar(date).getTimeInMillis();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		endTime = dateTOCalendar(date).getTimeInMillis();
 	}
 
 	public Calendar dateTOCalendar(Date date) {
@@ -72,11 +81,14 @@ public class CountDownClock extends TextView {
 	public class TimeThread extends Thread {
 		@Override
 		public void run() {
-			while (isLoop) {
+			while (isLoop && mTimeThread == this) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+				}
+				if (mTimeThread != this) {
+					break;
 				}
 				Message msg = mHandler.obtainMessage(refreshTime);
 				mHandler.sendMessage(msg);
@@ -95,9 +107,12 @@ public class CountDownClock extends TextView {
 		// Less than one second left counts as finished: ticking stops and the end listener is
 		// called.
 		if (cTime < 1000) {
+			boolean wasLooping = isLoop;
 			isLoop = false;
 			setText("\ufffd\u047e\ufffd\ufffd\ufffd\ufffd\ufffd");
-			mcountDownEndListener.onEndTime();
+			if (wasLooping && mcountDownEndListener != null) {
+				mcountDownEndListener.onEndTime();
+			}
 		} else {
 			String str = getDeadDays(cTime) + "\ufffd\ufffd" + String.format("%02d", getDeadHour(cTime)) + "\u0421\u02b1" 
 					+ String.format("%02d", getDeadMinute(cTime))+ "\ufffd\ufffd" + String.format("%02d", getDeadMills(cTime))+ "\ufffd\ufffd";
