@@ -25,10 +25,13 @@ import java.util.List;
 public class DateTimePickerDialog extends Dialog implements View.OnClickListener {
 
 	/**
-	 * Static, so one callback is shared by every dialog instance; attach1 replaces it and nothing
-	 * here clears it, so it also fires for dialogs opened through attach.
+	 * Static, so one callback is shared by every dialog instance; attach1 replaces it. onClick
+	 * uses the per-dialog callback below instead.
 	 */
 	private static CallBack myCall;
+
+	/** Callback of this dialog only; set through attach1. */
+	private CallBack call;
 
 	public interface CallBack {
 		/**
@@ -259,8 +262,8 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 			// holderView is always set by attach and attach1 before the dialog can show.
 			holderView.setText(getDateTime());
 			// 只有通过attach1附加时才有回调
-			if (myCall != null) {
-				myCall.getStr(holderView.getText().toString().split(":"));
+			if (call != null) {
+				call.getStr(holderView.getText().toString().split(":"));
 			}
 			this.dismiss();
 			break;
@@ -359,6 +362,7 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 			} else {
 				dateTimeSelDialog = (DateTimePickerDialog) holderView.getTag();
 			}
+			dateTimeSelDialog.call = back;
 			dateTimeSelDialog.show();
 			// The callback fires only on OK, which can happen only after this assignment.
 			myCall = back;
