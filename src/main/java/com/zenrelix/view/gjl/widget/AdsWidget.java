@@ -80,7 +80,7 @@ public class AdsWidget extends FrameLayout {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					stop();
 				}
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					start();
 				}
 				return false;
