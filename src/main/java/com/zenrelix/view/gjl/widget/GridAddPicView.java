@@ -31,6 +31,7 @@ import com.zenrelix.wuye.activity.gjl.neighbor.SelectAlbumActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class GridAddPicView extends GridView implements AdapterView.OnItemClickListener,
@@ -146,10 +147,10 @@ public class GridAddPicView extends GridView implements AdapterView.OnItemClickL
 				data.putString(KEY_URI, LifevaleApp.get().imageUri);
 				data.putString("flag", "0");
 				// Inserts the photo just before the last entry, where the add tile sits. Once the
-				// list reaches MAX_NUM entries the tile is dropped: 7 photos plus the tile, plus
-				// one more, make 9 entries and leave 8 photos with no tile.
+				// list holds more than MAX_NUM entries the tile is dropped: 8 photos plus the tile,
+				// plus one more, make 10 entries and leave 9 photos with no tile.
 				datas.add(datas.size() - 1, data);
-				if (datas.size() >= MAX_NUM)
+				if (datas.size() > MAX_NUM)
 					datas.remove(plusData);
 				if (listener != null)
 					listener.onGridAddPicChange();
@@ -165,7 +166,7 @@ public class GridAddPicView extends GridView implements AdapterView.OnItemClickL
 	 */
 	public void onResults(ArrayList<Bundle> datas) {
 		this.datas.addAll(this.datas.size() - 1, datas);
-		if (this.datas.size() >= MAX_NUM)
+		if (this.datas.size() > MAX_NUM)
 			this.datas.remove(plusData);
 		if (listener != null)
 			listener.onGridAddPicChange();
@@ -293,16 +294,26 @@ public class GridAddPicView extends GridView implements AdapterView.OnItemClickL
 			else {
 				Bitmap bmp = null;
 				if ("0".equals(bundle.getString("flag"))) {
+					FileInputStream fis = null;
 					try {
+						fis = new FileInputStream(new File(
+										bundle.getString(KEY_URI)));
 						bmp = BitmapFactory
-								.decodeStream(new FileInputStream(new File(
-										bundle.getString(KEY_URI))));
+								.decodeStream(fis);
 						String path = bundle.getString(KEY_URI);
 						int digree = TakePicMan.readPictureDegree(path);
 						Bitmap zoomBmp = TakePicMan.rotateBitmap(bmp, digree);
 						holder.picView.setImageBitmap(zoomBmp);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+					} finally {
+						if (fis != null) {
+							try {
+								fis.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				} else {
 					bmp = MediaStore.Images.Thumbnails.getThumbnail(getContext()
