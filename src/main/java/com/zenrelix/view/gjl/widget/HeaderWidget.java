@@ -22,11 +22,11 @@ public class HeaderWidget extends LinearLayout implements View.OnClickListener {
 	private View title_bar;
 
 	/**
-	 * Only the two-argument constructor inflates the layout. Built through this one, every view
-	 * field stays null and the setters below would throw.
+	 * Delegates to the two-argument constructor, which inflates the layout with default
+	 * attributes.
 	 */
 	public HeaderWidget(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public LinearLayout getMidLayout() {
