@@ -112,7 +112,11 @@ public class ImageListView extends TableLayout {
 			}
 			addRow(rowImgs);
 		}
-		datas.addAll(imgLst);
+		for (HashMap<String, String> item : imgLst) {
+			if (!(item.get("smallImg") + "").equals("null")) {
+				datas.add(item);
+			}
+		}
 	}
 
 	public void setME_WIDTH(int w) {
