@@ -274,6 +274,7 @@ public class LinearMatifestAdd extends LinearLayout {
 			fOut = new FileOutputStream(fMy);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		// The file is JPEG at quality 100, though its name ends in "_jpg" rather than ".jpg".
 		// getItem builds the same name.
@@ -304,6 +305,7 @@ public class LinearMatifestAdd extends LinearLayout {
 			fOut = new FileOutputStream(fMy);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {
@@ -361,7 +363,7 @@ public class LinearMatifestAdd extends LinearLayout {
             @Override  
             public void onTextChanged(CharSequence s, int start, int before, int count)  
             {  
-            	if (!model.getItemname().equals(s.toString())&&editCallback!=null) editCallback.editItem(curId,s.toString(),1);
+            	if (!s.toString().equals(model.getItemnum())&&editCallback!=null) editCallback.editItem(curId,s.toString(),1);
             }  
               
             @Override  
@@ -380,7 +382,7 @@ public class LinearMatifestAdd extends LinearLayout {
             @Override  
             public void onTextChanged(CharSequence s, int start, int before, int count)  
             {  
-            	if (!model.getItemname().equals(s.toString())&&editCallback!=null) editCallback.editItem(curId,s.toString(),2);
+            	if (!s.toString().equals(model.getItemprice())&&editCallback!=null) editCallback.editItem(curId,s.toString(),2);
             }  
               
             @Override  
@@ -430,11 +432,10 @@ public class LinearMatifestAdd extends LinearLayout {
 					public void onBtnOkClick() {
 						layoutImgView.setVisibility(View.GONE);
 						addImgView.setVisibility(View.VISIBLE);
+						// delpic is reported once the dialog is confirmed.
+						if (editCallback != null) editCallback.delpic(curId);
 					}
 				});
-				// delpic is reported on the click itself, whether or not the dialog is then
-				// confirmed.
-				if (editCallback != null) editCallback.delpic(curId);
 				
 			}
 		});
