@@ -59,6 +59,7 @@ public class LinerUploadImage extends LinearLayout {
 	
 	private int countIndex=0;
 	private OnPicClick onPicClick;
+	private final List<View> countedViews = new ArrayList<View>();
 	
 	public LinerUploadImage(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -111,10 +112,25 @@ public class LinerUploadImage extends LinearLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// Tiles take their size from these values when they are added. With the attrs constructor
-		// both stay 0 until the first measure.
+		// Tiles take their size from these values when they are added. Tiles added before the
+		// first measure got a zero size and are sized here.
 		maxWidth=getMeasuredWidth();
 		maxHeight=getMeasuredHeight();
+		if (sizeUnsizedTiles())
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	private boolean sizeUnsizedTiles() {
+		boolean changed = false;
+		for (int i = 0; i < getChildCount() - 1; i++) {
+			ViewGroup.LayoutParams clp = getChildAt(i).getLayoutParams();
+			if ((clp.width == 0 || clp.height == 0) && maxWidth / 5 > 0 && maxHeight > 0) {
+				clp.width = maxWidth / 5;
+				clp.height = maxHeight;
+				changed = true;
+			}
+		}
+		return changed;
 	}
 	
 	
@@ -162,6 +178,7 @@ public class LinerUploadImage extends LinearLayout {
 					public void onBtnOkClick() {
 						// Only the tile is removed; its cached file stays on disk.
 						removeView(view);
+						countedViews.remove(view);
 						count--;
 						
 						if(count<maxCount)
@@ -176,12 +193,16 @@ public class LinerUploadImage extends LinearLayout {
 		// Inserting before the last child keeps the add tile at the end.
 		addView(view, getChildCount() - 1, lp);
 		count++;
+		countedViews.add(view);
 		try {
-			// A failed save is only logged. The tile is already shown and counted, and id still
+			// A failed save is logged and the tile is taken out again; id still
 			// advances.
 			saveMyBitmap(bitmap, id + "");
 		} catch (Exception e) {
 			e.printStackTrace();
+			removeView(view);
+			countedViews.remove(view);
+			count--;
 		}
 		// id advances after the save so the file name matches this tile's tag.
 		id++;
@@ -205,6 +226,7 @@ public class LinerUploadImage extends LinearLayout {
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(maxWidth / 5, maxHeight);
 		addView(view, getChildCount() - 1, lp);
 		count++;
+		countedViews.add(view);
 	}
 	public int getImgW(){
 		return maxWidth / 5;
@@ -250,17 +272,21 @@ public class LinerUploadImage extends LinearLayout {
 			fOut = new FileOutputStream(fMy);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-		}
-		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-		try {
-			fOut.flush();
-		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		try {
-			fOut.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+			try {
+				fOut.flush();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		} finally {
+			try {
+				fOut.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -268,9 +294,11 @@ public class LinerUploadImage extends LinearLayout {
 	public List<Map<String, File>> getUploadImg(){
 		String rootPath = parentPath + "/" + who;
 		List<Map<String, File>> lstHashMaps = new ArrayList<Map<String, File>>();
-		// Walks the first count children and builds each file name from its tag, under the key
+		// Walks the tiles and builds each file name from the tag of each cached tile, under the key
 		// "SiteFile".
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < getChildCount() - 1; i++) {
+			if (getChildAt(i).getTag() == null)
+				continue;
 			Map<String, File> map = new HashMap<String, File>();
 			map.put("SiteFile", new File(rootPath + "/" + getChildAt(i).getTag() + "_jpg"));
 			lstHashMaps.add(map);
@@ -389,11 +417,12 @@ public class LinerUploadImage extends LinearLayout {
 	}
 
 	public void clearImg() {
-		// Removes count tiles from the front, then resets id, so the next addViewMy overwrites
+		// Removes the counted tiles, then resets id, so the next addViewMy overwrites
 		// 0_jpg.
-		for (int i = 0; i < count; i++) {
-			removeViewAt(0);
+		for (View v : countedViews) {
+			removeView(v);
 		}
+		countedViews.clear();
 		count = 0;
 		id = 0;
 		addView.setVisibility(View.VISIBLE);
@@ -435,7 +464,7 @@ public class LinerUploadImage extends LinearLayout {
 
 		System.out.println("rootPath>>>" + rootPath);
 		// Reads 0_jpg to cacheCount-1_jpg. Each image goes through addViewMy, which saves it again
-		// under the current id. A missing or unreadable file still adds a tile with a null bitmap.
+		// under the current id. A missing or unreadable file is skipped.
 		for (int i = 0; i < cacheCount; i++) {
 			System.out.println("root>>>>" + rootPath + "/" + i + "_jpg");
 			InputStream in = null;
@@ -449,8 +478,17 @@ public class LinerUploadImage extends LinearLayout {
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
-			addViewMy(bitmap);
+			if (bitmap != null)
+				addViewMy(bitmap);
 		}
 	}
 	/**
