@@ -37,8 +37,13 @@ public class NumAddWidget extends LinearLayout implements View.OnClickListener{
 	}
 	
 	private void changeNum(int type){
-		// Throws NumberFormatException if the field is empty or not an integer.
-		int tmp=Integer.parseInt(eText.getText().toString());
+		// Does nothing if the field is empty or not an integer.
+		int tmp;
+		try{
+			tmp=Integer.parseInt(eText.getText().toString());
+		}catch(NumberFormatException e){
+			return;
+		}
 		tmp+=type;
 		// Only a result of exactly 0 is refused: 1 minus 1 stays 1. The listener fires only when
 		// the text changes.
