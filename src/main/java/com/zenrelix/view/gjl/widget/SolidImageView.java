@@ -29,6 +29,7 @@ public class SolidImageView extends ImageView{
 						onSolidImageSizeListener.onSolidImageSize(getWidth(), getHeight());
 					}
 					hasMes = true;
+					getViewTreeObserver().removeOnPreDrawListener(this);
 				}
 				return true;
 			}
