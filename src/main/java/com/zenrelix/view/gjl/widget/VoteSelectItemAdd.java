@@ -135,7 +135,7 @@ public class VoteSelectItemAdd extends LinearLayout{
 	}
 	
 	public void setVoteDetail(boolean isDetail) {
-		this.isDetail = true;
+		this.isDetail = isDetail;
 	}
 	
 	public CheckBox getCheckBox(){
@@ -162,7 +162,7 @@ public class VoteSelectItemAdd extends LinearLayout{
 	public void setClickable(boolean clickable) {
 		super.setClickable(clickable);
 		for (CheckBox c: cacheView) {
-			c.setClickable(false);
+			c.setClickable(clickable && "0".equals(c.getTag()));
 		}
 	}
 }
