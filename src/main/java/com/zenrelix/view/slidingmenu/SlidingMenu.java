@@ -191,7 +191,7 @@ public class SlidingMenu extends ViewGroup {
 			mDownY = ev.getY();
 			mStartOffset = mOffset;
 			mDragging = false;
-			mIgnoring = isInIgnoredView(ev);
+			mIgnoring = isInIgnoredView(ev) && !(mMenuShowing && mDownX >= mOffset);
 			// While the menu shows, the part of the content in sight belongs to the menu: a tap
 			// there closes it.
 			return !mIgnoring && mMenuShowing && mDownX >= mOffset;
