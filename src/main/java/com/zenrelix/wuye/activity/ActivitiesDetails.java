@@ -241,16 +241,21 @@ public class ActivitiesDetails extends BasicAcitvity implements
 			mViewFlipper.setDisplayedChild(2);
 			// Pictures are fetched lazily, only when this tab is shown while the list is still
 			// empty.
-			if (picModels.size() <= 0) {
+			if (picModels.size() <= 0 && activitiesModel != null) {
 				getActivitiesPic();
 			}
 			break;
 		}
 		case R.id.take: {
-			checkPublishPic();
+			if (activitiesModel != null) {
+				checkPublishPic();
+			}
 			break;
 		}
 		case R.id.satus_btn:
+			if (activitiesModel == null) {
+				break;
+			}
 			// For activities that have not started or have ended, a tap only resets the label. No
 			// request is sent.
 			if ("未开始".equals(activitiesModel.getActivityState())) {
@@ -401,9 +406,9 @@ public class ActivitiesDetails extends BasicAcitvity implements
 			}
 			if (index == 1) {
 				picModels.clear();
+				picModels.addAll(tmpLst);
 			}
 			tmpLst = (LinkedList<ActivityPicModel>) msg.obj;
-			picModels.addAll(tmpLst);
 			picAdapter.notifyDataSetChanged();
 			((TextView) findViewById(R.id.pic_num)).setText("0张图片");
 			// A page shorter than the page size of 15 used in getActivitiesPic is the last one.
@@ -561,14 +566,16 @@ public class ActivitiesDetails extends BasicAcitvity implements
 
 	@Override
 	public void onRefresh() {
+		// Before the detail has arrived there is no activity id to ask pictures for.
+		if (activitiesModel == null) {
+			lstView.stopRefresh();
+			return;
+		}
 		// With isLoadMore false, items from the next pictures message are put at the front instead
 		// of appended.
 		isLoadMore = false;
 		index = 1;
-		// This reuses the map built in getActivitiesPic and only resets the page to 1. Every other
-		// parameter stays as first built.
-		requestData.put("pageIndex", index + "");
-		activitiesLogic.getActivityPicList(requestData, this);
+		getActivitiesPic();
 		Log.d("onRefresh", "======REFRESH======");
 	}
 
@@ -590,11 +597,14 @@ public class ActivitiesDetails extends BasicAcitvity implements
 			// UID "-1" marks a visitor, who gets the visitor dialog instead of the like request.
 			if (LifevaleApp.getCurUser().getUID().equals("-1")) {
 				dialogUtils.vistorZenrelix();
-			} else {
+			} else if (activitiesModel != null) {
 				loveActive();
 			}
 			break;
 		case 1:
+			if (activitiesModel == null) {
+				break;
+			}
 			// The share template has #id# and #type# placeholders. The activity id and type "2"
 			// are substituted in.
 			String shareContext = activitiesModel.getActivityTitle()
