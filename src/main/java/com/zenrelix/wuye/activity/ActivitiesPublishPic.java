@@ -213,9 +213,11 @@ public class ActivitiesPublishPic extends BasicAcitvity implements
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			dialogUtils.tipZenrelix("图片处理失败，请重新选择图片");
+			return;
 		}
 		
-		// If preparing the image throws, the request still goes out without "userImgs".
+		// If preparing the image throws, the user is told and no request is made.
 		activitiesLogic.uploadUserPic(requestData, this);
 
 	}
