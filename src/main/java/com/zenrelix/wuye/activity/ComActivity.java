@@ -342,7 +342,7 @@ public class ComActivity extends BasicAcitvity implements View.OnClickListener, 
 				activitiesType.add(0, activitiesTypeModel);
 
 				// 补齐空项，使类别数为3的倍数
-				int temp = 3 - this.activitiesType.size() % 3;
+				int temp = (3 - this.activitiesType.size() % 3) % 3;
 				for (int i = 0; i < temp; i++) {
 					TypeModel tmpModel = new TypeModel();
 					tmpModel.setTypeId(null);
