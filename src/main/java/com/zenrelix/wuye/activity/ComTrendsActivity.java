@@ -55,6 +55,7 @@ public class ComTrendsActivity extends BasicAcitvity implements View.OnClickList
 	private List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
 	private boolean isDiplayLoading = true;
 	private int pageIndex = 1;
+	private boolean pageLoaded = true;
 	private Trends trendsLogic;
 	private MapView mapView;
 	private ComInfoAdapter adapter;
@@ -287,6 +288,7 @@ public class ComTrendsActivity extends BasicAcitvity implements View.OnClickList
 				}else {
 					Toast.makeText(this, ""+result.getResultinfo(), Toast.LENGTH_LONG).show();
 				}
+				if(result.getResultcode().equals("200")){
 				commodityModel = (CommodityModel) msg.obj;
 				Log.d("", "MessageType.MessageAction.GET_COMMODITY_DETAILS_ACTION");
 				commName.setText(commodityModel.getCommunityName());
@@ -311,6 +313,7 @@ public class ComTrendsActivity extends BasicAcitvity implements View.OnClickList
 				setTextView(R.id.kindergarten, commodityModel.getKindergarten());
 				setTextView(R.id.school, commodityModel.getSchool());
 				setTextView(R.id.bus, commodityModel.getBus());
+				}
 			}
 			
 			break;
@@ -338,6 +341,7 @@ public class ComTrendsActivity extends BasicAcitvity implements View.OnClickList
 						data.clear();	
 					}
 					data.addAll(result2.getList());
+					pageLoaded = true;
 
 					adapter.notifyDataSetChanged();
 					// A page of 10 or more items is taken to mean more may follow, so the
@@ -352,7 +356,7 @@ public class ComTrendsActivity extends BasicAcitvity implements View.OnClickList
 				}
 				// Only the first page is cached, so reopening the screen shows the latest first
 				// page before the network answers.
-				if (pageIndex == 1) {
+				if (pageIndex == 1 && result2.getResultcode().equals("200")) {
 					mComTrendDbHelper.delete();
 					mComTrendDbHelper.insert(result2.getList());
 				}
@@ -478,14 +482,18 @@ public class ComTrendsActivity extends BasicAcitvity implements View.OnClickList
 	public void onRefresh() {
 		// Resetting to 1 makes the response replace the list and the cache.
 		pageIndex = 1;
+		pageLoaded = true;
 		sendRequest();
 		
 	}
 	@Override
 	public void onLoadMore() {
 		// The page number is incremented before sending, so the handler sees the new page and
-		// appends.
-		pageIndex++;
+		// appends. It moves on only past a page that arrived, so a failed page is asked again.
+		if(pageLoaded){
+			pageIndex++;
+		}
+		pageLoaded = false;
 		sendRequest();
 		
 	}
