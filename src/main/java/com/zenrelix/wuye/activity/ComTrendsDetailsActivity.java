@@ -161,7 +161,7 @@ public class ComTrendsDetailsActivity extends BasicAcitvity implements
 				dialogUtils.vistorZenrelix();
 				return;
 			}
-			trendsLogic.collectTrend(model.getNewsId());
+			trendsLogic.collectTrend(newsId);
 			popupWindow.dismiss();
 			break;
 		case R.id.pop_transfer_btn:
@@ -222,6 +222,7 @@ public class ComTrendsDetailsActivity extends BasicAcitvity implements
 						collectBtn
 								.setBackgroundResource(R.drawable.pop_collect_star);
 						dialogUtils.tipZenrelix("已收藏");
+						if (null != model) {
 						model.setFavState("1");
 						int favCount = -1;
 						try {
@@ -230,10 +231,12 @@ public class ComTrendsDetailsActivity extends BasicAcitvity implements
 							e.printStackTrace();
 						}
 						model.setFavCount(favCount + "");
+						}
 					} else if (result.getResultTag().equals("0")) {
 						collectBtn
 								.setBackgroundResource(R.drawable.pop_uncollect_star);
 						dialogUtils.tipZenrelix("已取消收藏");
+						if (null != model) {
 						model.setFavState("0");
 						int favCount = -1;
 						try {
@@ -242,6 +245,7 @@ public class ComTrendsDetailsActivity extends BasicAcitvity implements
 							e.printStackTrace();
 						}
 						model.setFavCount(favCount + "");
+						}
 					}
 					// This result carries no data. Leaving through finishForResult replaces it
 					// with one that holds the model.
