@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -21,6 +20,9 @@ public class CutActivity extends Activity implements View.OnClickListener {
 
 	private Crop_Canvas canvas = null;
 
+	/** 是否已经发起过拍照或相册请求 */
+	private boolean picRequested = false;
+
 	@Override
 	/** 
 	 * 加载视图
@@ -28,6 +30,7 @@ public class CutActivity extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cut_activity);
+		picRequested = savedInstanceState != null && savedInstanceState.getBoolean("picRequested", false);
 
 		// TakePicMan is bound to this activity before the camera or album requests in onResume and
 		// the reads in onActivityResult.
@@ -51,6 +54,10 @@ public class CutActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		/** 获取图片操作类型 */
 		super.onResume();
+		if (picRequested) {
+			return;
+		}
+		picRequested = true;
 		int style = getIntent().getIntExtra("style", 0);
 		/** 根据操作类型选取部分不同的方式了! */
 		switch (style) {
@@ -61,8 +68,6 @@ public class CutActivity extends Activity implements View.OnClickListener {
 		// 相册
 		case 111:
 			TakePicMan.requestPicFromAlbum(111);
-			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			startActivityForResult(intent, 111);
 			break;
 		default:
 			break;
@@ -86,6 +91,12 @@ public class CutActivity extends Activity implements View.OnClickListener {
 		/** 获取相应的样式 */
 		style = intent.getIntExtra("style", 0);
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("picRequested", picRequested);
 	}
 
 	@Override
@@ -164,14 +175,14 @@ public class CutActivity extends Activity implements View.OnClickListener {
 	 * @param view
 	 */
 	public void confirmFunction(View view) {
-		// Exceptions from cropping or saving are only printed, and the activity then finishes with
-		// RESULT_OK.
+		// Exceptions from cropping or saving are only printed, and the activity then finishes
+		// without RESULT_OK.
 		try {
 			TakePicMan.save("bitmap", canvas.getSubsetBitmap());
+			setResult(RESULT_OK);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		setResult(RESULT_OK);
 		this.finish();
 	}
 	
