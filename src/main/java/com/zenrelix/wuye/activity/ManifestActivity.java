@@ -140,9 +140,9 @@ public class ManifestActivity extends BasicAcitvity implements View.OnClickListe
 						manager.delMenifest(manifestId);
 					}
 				});
-				// Returning false leaves the long press unconsumed, so releasing can also trigger
-				// the item click.
-				return false;
+				// Returning true consumes the long press, so releasing does not also trigger the
+				// item click.
+				return true;
 			}
 		});
     }
