@@ -74,7 +74,7 @@ public class ManifestNotifyFun {
 				// gets its own PendingIntent.
 				int piId=Integer.parseInt(manifest.getManifestId());
 				PendingIntent pi = PendingIntent.getActivity(context, piId,
-						intent, 0);
+						intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				aManager.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pi);
 				piCache.put(manifest.getManifestId(), pi);
 			}
