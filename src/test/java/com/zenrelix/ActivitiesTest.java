@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -37,6 +39,7 @@ import com.zenrelix.wuye.activity.gjl.neighbor.NeighborCircleActivity;
 import com.zenrelix.wuye.activity.search.Search_Result_Activity;
 import com.zenrelix.wuye.activity.vote.VoteDetailActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import org.junit.Test;
@@ -256,8 +259,13 @@ public class ActivitiesTest extends AppTest {
 		assertEquals("1条评价", ((TextView) page.findViewById(R.id.commentNumText)).getText().toString());
 		assertEquals("东西真不少", store.ratingsOf("30", photo.id).get(0).content);
 
+		ByteArrayOutputStream gallery = new ByteArrayOutputStream(); // the host's media store takes the picture
+		shadowOf(picture.getContentResolver()).setNextDatabaseIdForInserts(1);
+		shadowOf(picture.getContentResolver()).registerOutputStream(
+				ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), gallery);
 		Screens.click(picture, R.id.right_img); // 保存
 		assertTrue(Screens.dialogText().contains("图片已保存到相册"));
+		assertTrue(gallery.size() > 0);
 		page.findViewById(R.id.pic_details_img).performClick();
 		PictureBrowseZhi full = Screens.next(picture, PictureBrowseZhi.class);
 		assertEquals(store.fileUrl(photo.image), full.getIntent().getStringExtra("picUrl"));

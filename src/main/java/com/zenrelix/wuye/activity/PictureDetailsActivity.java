@@ -177,9 +177,11 @@ public class PictureDetailsActivity extends BasicAcitvity implements
 		case 10: // 评论列表
 			CommentModel commentModel = (CommentModel) msg.obj;
 			List<RatingModel> tmpLst = commentModel.getRatingModel();
-			// Each response replaces the list instead of appending, so the count shows only the
-			// rows of the last page loaded.
-			ratingModels.clear();
+			// The first page replaces the list; later pages are appended, so the count shows all
+			// rows loaded so far.
+			if (pageNo == 1) {
+				ratingModels.clear();
+			}
 			ratingModels.addAll(tmpLst);
 			commentNumText.setText(ratingModels.size() + "条评价");
 			adapter.notifyDataSetChanged();
@@ -336,14 +338,17 @@ public class PictureDetailsActivity extends BasicAcitvity implements
 	}
 	
 	/**
-	 * Returns false only when the insert or broadcast throws.
+	 * Returns false when the insert fails or the insert or broadcast throws.
 	 */
 	public boolean insertImage(Bitmap bmp) {
         String url = null;
         ContentResolver contentResolver = getContentResolver();
         try {
             url = MediaStore.Images.Media.insertImage(contentResolver, bmp, "shgoo图片" , "生活谷活动详情");
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://" + Environment.getExternalStorageDirectory() + url)));
+            if (url == null) {
+                return false;
+            }
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(url)));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -402,7 +407,7 @@ public class PictureDetailsActivity extends BasicAcitvity implements
 
 	@Override
 	public void onLoadMore() {
-		// Moves to the next page; the response still replaces the rows already shown.
+		// Moves to the next page; the response is appended to the rows already shown.
 		pageNo++;
 		loadPicRemark(pageNo);
 	}
