@@ -158,7 +158,11 @@ public class ProductDetailsActivity extends BasicAcitvity implements View.OnClic
 				if("".equals(s.toString())){
 					num = 0;
 				}else{
-					num = Integer.parseInt(s.toString());
+					try{
+						num = Integer.parseInt(s.toString());
+					}catch(NumberFormatException e){
+						// Not a valid int (out of range, or a lone sign); keep the last value.
+					}
 				}
 			}
 		});
