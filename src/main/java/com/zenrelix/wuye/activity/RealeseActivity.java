@@ -107,6 +107,7 @@ public class RealeseActivity extends BasicAcitvity implements View.OnClickListen
 		// The "Type" extra holds the type list. When it is absent, the list starts empty and
 		// handleStateMessage fills it in place. init builds the adapter over this same list
 		// object, so it must never be replaced, only refilled.
+		initLogics();
 		type=(List<TypeModel>)getIntent().getSerializableExtra("Type");
 		if(type==null) {
 			type=new ArrayList<TypeModel>();
@@ -120,7 +121,6 @@ public class RealeseActivity extends BasicAcitvity implements View.OnClickListen
 		// findViewById must run before initView and setListence touch the views, and initGjl
 		// creates dialogUtils, which getSendDate uses.
 		init();
-		initLogics();
 		findViewById();
 		initView();
 		setListence();
@@ -514,6 +514,8 @@ public class RealeseActivity extends BasicAcitvity implements View.OnClickListen
 				sendData.put("image", images);
 			} catch (Exception e) {
 				e.printStackTrace();
+				dialogUtils.tipZenrelix("海报处理失败,请重新选择图片");
+				return null;
 			}
 			
 			return sendData;
