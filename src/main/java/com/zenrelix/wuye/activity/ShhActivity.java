@@ -150,6 +150,7 @@ public class ShhActivity extends BaseRequestAcitvity implements View.OnClickList
 	protected void onWebSuccess(int action, Object data) {
 		switch (action) {
 		case 10001:
+			errorView.setVisibility(View.GONE);
 			List<LifeModel> tmpList = LifeParse.parseNewsList(data);
 			// An empty result leaves the grid unchanged. Items with state "3" are never added.
 			if (tmpList.size() >= 1) {
