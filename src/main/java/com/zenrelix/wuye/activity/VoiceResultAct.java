@@ -168,8 +168,11 @@ public class VoiceResultAct extends BaseRequestAcitvity implements HeaderWidget.
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent=new Intent(VoiceResultAct.this, HMakingInfoActivity.class);
 				// No header is added, so list positions match indexes in lists.
+				if (position >= lists.size()) {
+					return;
+				}
+				Intent intent=new Intent(VoiceResultAct.this, HMakingInfoActivity.class);
 				intent.putExtra("id", lists.get(position).id);
 				startActivity(intent);
 			}
@@ -243,8 +246,10 @@ public class VoiceResultAct extends BaseRequestAcitvity implements HeaderWidget.
 			
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
+				showTip("服务器出错,请重试");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showTip("服务器出错,请重试");
 			}
 			
 		}
