@@ -126,6 +126,12 @@ public class WelcomeActivity extends Activity {
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	/**
 	 * With hasHelp set, passes checkVersionModel to login; it is still the blank initial instance
 	 * unless the version check answered with 800 first.
@@ -265,7 +271,7 @@ public class WelcomeActivity extends Activity {
 			// goes on at once.
 			if (result != null) {
 				imageView.setImageBitmap(result);
-				layoutTime.setVisibility(View.INVISIBLE);
+				layoutTime.setVisibility(View.VISIBLE);
 				handler.postDelayed(runnable, 1000);
 			} else {
 				goWhere();
@@ -285,13 +291,15 @@ public class WelcomeActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			String result = "";
+			HttpURLConnection conn = null;
+			BufferedReader br = null;
 			try {
 				System.out.println("广告请求start--------------");
 				if (Build.VERSION.SDK_INT < 8) {
 					System.setProperty("http.keepAlive", "false");
 				}
 				URL url = new URL(GjlUrl.HouseKeeping.WEL_URL);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setConnectTimeout(3000);
 				conn.setReadTimeout(3000);
@@ -314,7 +322,7 @@ public class WelcomeActivity extends Activity {
 						conn.getOutputStream(), "UTF-8");
 				out.write(paramStr.toString());
 				out.close();
-				BufferedReader br = new BufferedReader(new InputStreamReader(
+				br = new BufferedReader(new InputStreamReader(
 						conn.getInputStream(), "UTF-8"));
 				for (String line = br.readLine(); line != null; line = br
 						.readLine()) {
@@ -326,6 +334,15 @@ public class WelcomeActivity extends Activity {
 				br.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (br != null) {
+					try {
+						br.close();
+					} catch (Exception ignored) {
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			System.out.println("广告请求end--------------result>" + result);
 			return result;
