@@ -80,6 +80,9 @@ public class Contact_List_Main_Activity extends BasicAcitvity implements
 		// The "index" extra picks the starting tab, 0 or 1, and defaults to 0.
 		int index = getIntent().getIntExtra("index", 0);
 		flipper.setDisplayedChild(index);
+		if (index == 1) {
+			onClick(mine);
+		}
 
 		// When "hiddenHeader" is true, the title bar and the footer tabs are both hidden.
 		boolean bo = getIntent().getBooleanExtra("hiddenHeader", false);
@@ -372,8 +375,8 @@ public class Contact_List_Main_Activity extends BasicAcitvity implements
 				if (myContactList.size() >= 10) {
 					mListView.addFooterView();
 				} else {
-					// Here the hint depends on the returned page alone being empty.
-					if (myContactList.size() < 1) {
+					// Here the hint depends on the whole list being empty.
+					if (listItems_my.size() < 1) {
 						pauseText.setVisibility(View.VISIBLE);
 						mListView.setVisibility(View.GONE);
 					}
