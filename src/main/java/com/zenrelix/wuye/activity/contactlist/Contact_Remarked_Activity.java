@@ -55,6 +55,7 @@ public class Contact_Remarked_Activity extends BasicAcitvity implements
 	private Remarked_List_Adapter adapter;
 	private ImageFetcher imageFetcher;
 	private int pageIndex = 1;// 页码
+	private boolean loadingMore = false;
 	public boolean flag=true;
 	private CheckBox cbAddrLst,cbPhone;
 	private ContactCommContact paramsModel;
@@ -207,6 +208,10 @@ public class Contact_Remarked_Activity extends BasicAcitvity implements
 			if (!flag)
 				linear_bottom.setVisibility(View.VISIBLE);
 			break;
+		case 111120:
+			// A failed request (network error or timeout) arrives as 111120.
+			undoLoadMore();
+			break;
 		case 300:
 			dialogUtils.closeLoading();
 			// Mirrors the locked checkbox state set in onCreate when the contact is already added.
@@ -248,6 +253,7 @@ public class Contact_Remarked_Activity extends BasicAcitvity implements
 			} else {
 				lstView.removeFooterView();
 			}
+			loadingMore = false;
 			// Page 1 comes from a refresh and replaces the list; later pages append.
 			if (pageIndex == 1) {
 				datas.clear();
@@ -261,6 +267,8 @@ public class Contact_Remarked_Activity extends BasicAcitvity implements
 			// After a successful rating the list is reloaded, the bars are locked, and the caller
 			// is told through assessFlag.
 			datas.clear();
+			pageIndex = 1;
+			loadingMore = false;
 			loadData();
 			ZenrelixAlertDialog dialog=new ZenrelixAlertDialog(this);
 			dialog.setTitle("");
@@ -440,13 +448,22 @@ public class Contact_Remarked_Activity extends BasicAcitvity implements
 	public void onRefresh() {
 		// Resetting to page 1 makes onWebSuccess clear the list before adding.
 		pageIndex = 1;
+		loadingMore = false;
 		sendRequest();
 	}
 
 	@Override
 	public void onLoadMore() {
 		pageIndex++;
+		loadingMore = true;
 		sendRequest();
+	}
+
+	private void undoLoadMore() {
+		if (loadingMore) {
+			loadingMore = false;
+			pageIndex--;
+		}
 	}
 
 	public void sendRequest() {
