@@ -218,7 +218,7 @@ public class Contact_Remarking_Activity extends BasicAcitvity implements View.On
 		linear_bottom.setVisibility(View.GONE);
 		name.setText(LifevaleApp.getCurUser().getNickName());
 		remark.setText(remarkStr);
-		java.text.SimpleDateFormat   sDateFormat   =   new   java.text.SimpleDateFormat("yyyy-MM-dd    hh:mm");     
+		java.text.SimpleDateFormat   sDateFormat   =   new   java.text.SimpleDateFormat("yyyy-MM-dd    HH:mm");     
 		String   date   =   sDateFormat.format(new java.util.Date());
 		time.setText(date);
 		imageFetcher.loadImage(LifevaleApp.getCurUser().getHeadUrl(),manImg);
@@ -256,6 +256,9 @@ public class Contact_Remarking_Activity extends BasicAcitvity implements View.On
 	}
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (!isChecked) {
+			return;
+		}
 		switch (buttonView.getId()) {
 		case R.id.cbPhone:
 			Intent intent = new Intent();
