@@ -199,6 +199,7 @@ public class UIMainTabsActivity extends TabActivity implements
 			break;
 
 		// 语音界面跳转
+		case R.id.homelyService_ll:
 		case R.id.voicBtn:
 			if (LifevaleApp.getCurUser().getUID().equals("-1")) {
 				dialogUtils.vistorZenrelix();
@@ -401,11 +402,13 @@ public class UIMainTabsActivity extends TabActivity implements
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean res = false;
-		// Every back event except ACTION_UP goes to ExitAppUtils.exit and never reaches the
-		// default handler.
+		// Every back event except ACTION_UP is kept from the default handler. Only the first
+		// key-down, not its repeats, goes to ExitAppUtils.exit.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() != KeyEvent.ACTION_UP) {
-			ExitAppUtils.exit(this, "再按一次返回键退出生活谷");
+			if (event.getRepeatCount() == 0) {
+				ExitAppUtils.exit(this, "再按一次返回键退出生活谷");
+			}
 			res = false;
 		} else {
 			res = super.dispatchKeyEvent(event);
