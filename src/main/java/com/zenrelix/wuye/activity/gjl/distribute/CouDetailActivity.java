@@ -103,6 +103,8 @@ public class CouDetailActivity extends BasicAcitvity implements
 		intent.setClass(this, GroupDetailsActivity.class);
 		ProductListModel model = (ProductListModel) lstView.getAdapter()
 				.getItem(position);
+		if (model == null)
+			return;
 		intent.putExtra("header", "商品");
 		intent.putExtra("pid", model.getProductId());
 		intent.putExtra("storeId", model.getOviId());
