@@ -51,6 +51,7 @@ public class DisSearchResultActivity extends BasicAcitvity implements
 
     private DialogUtils dialogUtils;
     private int pageNo = 1;
+    private int requestPage = 1;
     private String kind = "";
     private String storeId = "";
     private String modelId = "";
@@ -160,6 +161,7 @@ public class DisSearchResultActivity extends BasicAcitvity implements
                 }
             }
 
+            pageNo = requestPage;
             // Only page 1 replaces the list; later pages append. onRefresh resets pageNo to 1
             // before loading, so a pull-to-refresh starts the list over.
             if (pageNo == 1)
@@ -270,6 +272,7 @@ public class DisSearchResultActivity extends BasicAcitvity implements
         storeId = (null != storeId && !storeId.equals("")) ? storeId : "-1";
         modelId = (null != modelId && !modelId.equals("")) ? modelId : "-1";
 
+        requestPage = page;
         HashMap<String, Object> params = initParamsSearch(storeId, modelId,
                 kind, proName, page);
         // The #comid# placeholder in the list URL is replaced with the current user's cid.
@@ -287,10 +290,9 @@ public class DisSearchResultActivity extends BasicAcitvity implements
 
     @Override
     public void onLoadMore() {
-        // pageNo is advanced before the request, so after the first page the next load asks for
-        // page 2.
-        pageNo++;
-        loadData(pageNo);
+        // The next page is requested, so after the first page the next load asks for page 2;
+        // pageNo advances only when that page arrives.
+        loadData(pageNo + 1);
     }
 
     private HashMap<String, Object> initParamsSearch(String storeId,
