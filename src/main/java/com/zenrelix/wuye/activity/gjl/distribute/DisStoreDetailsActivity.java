@@ -83,6 +83,12 @@ public class DisStoreDetailsActivity extends BasicAcitvity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        imageFetcher.setExitTasksEarly(true);
+    }
+
+    @Override
     protected void initLogics() {
         super.initLogics();
         http = (IGjlLogic) getLogicByInterfaceClass(IGjlLogic.class);
