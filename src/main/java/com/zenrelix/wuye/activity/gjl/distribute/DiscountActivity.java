@@ -36,6 +36,7 @@ public class DiscountActivity extends BaseRequestAcitvity implements X2ListView.
     private List<ProductListModel> datas;
     private DiscountListAdapter2_1 adapter;
     private int currentPage = 1;
+    private boolean pageLoaded = true;
 
     // 选类的
     private PopShopClass popAllClass;
@@ -139,6 +140,7 @@ public class DiscountActivity extends BaseRequestAcitvity implements X2ListView.
             case 4001:
                 disListModel = DistributeParse.parseDiscountList(data);
                 if(disListModel.isSuccess()){
+                    pageLoaded = true;
                     // Page 1 comes from a refresh or a new filter and replaces the list; later
                     // pages are appended.
                     if(currentPage == 1){
@@ -197,6 +199,10 @@ public class DiscountActivity extends BaseRequestAcitvity implements X2ListView.
         // stays spinning.
         lstView.stopLoadMore();
         lstView.stopRefresh();
+        if (!pageLoaded && currentPage > 1) {
+            currentPage--;
+        }
+        pageLoaded = true;
     }
 
     @Override
@@ -208,9 +214,10 @@ public class DiscountActivity extends BaseRequestAcitvity implements X2ListView.
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request is sent, so currentPage always names the page
-        // being requested.
+        // The page is advanced before the request is sent, so currentPage names the page being
+        // requested; a failed request steps it back in onWebEnd.
         currentPage++;
+        pageLoaded = false;
         loadData(currentPage);
     }
 
