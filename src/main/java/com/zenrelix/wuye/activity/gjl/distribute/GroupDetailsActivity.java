@@ -557,7 +557,11 @@ public class GroupDetailsActivity extends BasicAcitvity implements View.OnClickL
 		map.put("productNumber", ((EditText) findViewById(R.id.numEt)).getText());
 		// The same limits as Buy are checked here, but stock is checked first. With stock 10, an
 		// entry of 60 reports "库存不足", not the 50 limit.
-		double d = Double.valueOf(((EditText) findViewById(R.id.numEt)).getText().toString());
+		double d = 0;
+		try {
+			d = Double.valueOf(((EditText) findViewById(R.id.numEt)).getText().toString());
+		} catch (NumberFormatException e) {
+		}
 		int stowNum = Integer.parseInt(groupDetailModel.getStockNum());
 		if (d > stowNum) {
 			dialogUtils.tipZenrelix("库存不足");
@@ -593,13 +597,15 @@ public class GroupDetailsActivity extends BasicAcitvity implements View.OnClickL
 	}
 
 	/**
-	 * The current favourite count is returned as "stowNum" on every exit path: back key, header
-	 * left button, or returning to a shop.
+	 * Once the detail has loaded, the current favourite count is returned as "stowNum" on every
+	 * exit path: back key, header left button, or returning to a shop.
 	 */
 	private void finishForResult() {
-		Intent dataIntent = new Intent();
-		dataIntent.putExtra("stowNum", groupDetailModel.getFavouites());
-		setResult(RESULT_OK, dataIntent);
+		if (groupDetailModel != null) {
+			Intent dataIntent = new Intent();
+			dataIntent.putExtra("stowNum", groupDetailModel.getFavouites());
+			setResult(RESULT_OK, dataIntent);
+		}
 		finish();
 	}
 
