@@ -179,6 +179,11 @@ public class GroupFun implements X2ListView.IX2ListViewListener,View.OnClickList
 		case 111117:
 			this.onWebError(bean.action,"网络错误");
 			break;
+		case 111120:
+			if (bean.action == 4006 && currentPage > 1) {
+				currentPage = currentPage - 1;
+			}
+			break;
 		default:
 			break;
 		}
@@ -191,6 +196,9 @@ public class GroupFun implements X2ListView.IX2ListViewListener,View.OnClickList
 			disListModel = DistributeParse.parseGroupList(data);
 			// On a failed result the list and paging stay as they were.
 			if (!disListModel.isSuccess()) {
+				if (currentPage > 1) {
+					currentPage = currentPage - 1;
+				}
 				dialogUtils.tipZenrelix(disListModel.getResultinfo());
 				return;
 			}
