@@ -124,7 +124,8 @@ public class SetMealFun implements X2ListView.IX2ListViewListener, View.OnClickL
 	public void handleStateMessage(Message msg) {
 		MsgObjBean bean = (MsgObjBean) msg.obj;
 		// Only 111115 carries a parsed response. 111112 just stops the refresh and load-more
-		// indicators. The other listed codes show an error text.
+		// indicators. 111120 steps back a failed load-more page. The other listed codes show an
+		// error text.
 		switch (msg.what) {
 		case 111112:
 			onWebEnd();
@@ -138,6 +139,11 @@ public class SetMealFun implements X2ListView.IX2ListViewListener, View.OnClickL
 		case 111117:
 			onWebError(bean.action, "网络错误");
 			break;
+		case 111120:
+			if (bean.action == 4017 && currentPage > 1) {
+				currentPage--;
+			}
+			break;
 		case 111115:
 			onWebSuccess(bean.action, bean.obj);
 			break;
@@ -150,6 +156,9 @@ public class SetMealFun implements X2ListView.IX2ListViewListener, View.OnClickL
 			disListModel = DistributeParse.parseDiscountList(data);
 			if (!disListModel.isSuccess()) {
 				dialogUtils.tipZenrelix(disListModel.getResultinfo());
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				return;
 			}
 			// Page 1 comes from a refresh or a new filter or sort, so it replaces the list. Later
