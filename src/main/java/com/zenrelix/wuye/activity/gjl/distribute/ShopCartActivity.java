@@ -165,10 +165,12 @@ public class ShopCartActivity extends BasicAcitvity implements
 			break;
 			
 		case 4010:
-			dialogUtils.tipZenrelix("收藏成功");
 			ResultModel re1=DistributeParse.parseState(data);
 			if (!re1.isSuccess()) {
 				dialogUtils.tipZenrelix(re1.getResultinfo());
+			}
+			else {
+				dialogUtils.tipZenrelix("收藏成功");
 			}
 			break;
 
