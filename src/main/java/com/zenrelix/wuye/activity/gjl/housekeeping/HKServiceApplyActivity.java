@@ -82,6 +82,7 @@ public class HKServiceApplyActivity extends BaseRequestAcitvity implements View.
 			if(rmModel.isSuccess()){
 				addImgLayout.clearImg();
 				txtServiceCategory.setText("");
+				houseType=-1;
 				txtDetailInfo.setText("");
 				Intent intent=new Intent(this, HKMainActivity.class);
 				intent.putExtra("skipPage", true);
