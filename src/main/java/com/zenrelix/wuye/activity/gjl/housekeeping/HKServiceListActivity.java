@@ -94,7 +94,7 @@ public class HKServiceListActivity extends BaseRequestAcitvity implements Adapte
 		case 3003:
 			ResultModel re = parseDel(data);
 			if (re.isSuccess()) {
-				// Removal uses the index saved at tap time, so the list must not change between
+				// Removal uses the index saved at confirm time, so the list must not change between
 				// confirm and reply.
 				datas.remove(delPosition);
 				adapter.notifyDataSetChanged();
@@ -143,12 +143,13 @@ public class HKServiceListActivity extends BaseRequestAcitvity implements Adapte
 				startActivityForResult(intent, 120);
 			}
 		} else {
-			// The confirm callback reads delPosition only when the user confirms, not when the
+			// The confirm callback sets delPosition only when the user confirms, not when the
 			// dialog opens.
-			delPosition = i;
+			final int index = i;
 			dialogUtils.confirmZenrelix("提示", "确定要删除?", new ZenrelixConfirmDialog.OnBtnOkListener() {
 				@Override
 				public void onBtnOkClick() {
+					delPosition = index;
 					http.sendRequest(owner, 3003, GjlUrl.HouseKeeping.SERVICE_LIST_DEL_URL.replace("#", adapter.getItem(delPosition).getId()), null);
 				}
 			});
