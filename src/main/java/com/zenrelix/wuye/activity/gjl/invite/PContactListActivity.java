@@ -150,17 +150,18 @@ HeaderWidget.OnHeaderBtnClickListener,PcontactListAdapter.PlistCallback {
 									.getColumnIndex(Phone.NUMBER));
 							String phoneType = phones.getString(phones
 									.getColumnIndex(Phone.TYPE));
-							Log.i("phoneNumber", phoneNumber);
-							Log.i("phoneType", phoneType);
+							Log.i("phoneNumber", String.valueOf(phoneNumber));
+							Log.i("phoneType", String.valueOf(phoneType));
 							model.setTel(phoneNumber);
 						} while (phoneNumber == null && phones.moveToNext());
-						// 关闭手机联系人的游标
-						phones.close();
 					}
+					// 关闭手机联系人的游标
+					phones.close();
 				}
 				pcList.add(model);
 			} while (cur.moveToNext());
 		}
+		cur.close();
 
 		return pcList;
 
