@@ -241,6 +241,10 @@ public class NeighborChatActivity extends BaseRequestAcitvity implements
 	@Override
 	protected void onWebError(int action, Object data) {
 		super.onWebError(action, data);
+		if (action == 1023 || action == 1042) {
+			pageNo--;
+			return;
+		}
 		// If no bubble matches, for example because it was removed by OnResend, the result is
 		// ignored.
 		if (action > baseMsgAction) {
@@ -305,9 +309,9 @@ public class NeighborChatActivity extends BaseRequestAcitvity implements
 	 */
 	private void finishForResult() {
 		Intent dataIntent = new Intent();
-		// The caller receives the content and time of the last row, but only when there is more
-		// than one row.
-		if (adapter.getCount() > 1) {
+		// The caller receives the content and time of the last row, but only when there is at
+		// least one row.
+		if (adapter.getCount() > 0) {
 			dataIntent.putExtra("mContent", adapter.getItem(
 					adapter.getCount() - 1).getContent());
 			dataIntent.putExtra("mTime", adapter.getItem(adapter.getCount() - 1)
