@@ -91,6 +91,8 @@ public class NeighborCircleActivity extends BaseRequestAcitvity implements View.
      */
     private int                 pageNo       = 1;
     
+    private boolean             pageLoaded   = true;
+    
     private Handler             handler;
     
     private boolean             lockZan      = false;
@@ -245,13 +247,15 @@ public class NeighborCircleActivity extends BaseRequestAcitvity implements View.
             public void run()
             {
                 URL imageurl;
+                HttpURLConnection conn = null;
+                InputStream is = null;
                 try
                 {
                     imageurl = new URL(LifevaleApp.getCurUser().getHeadUrl());
-                    HttpURLConnection conn = (HttpURLConnection) imageurl.openConnection();
+                    conn = (HttpURLConnection) imageurl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(is);
                     Message msg = new Message();
                     msg.what = 1;
@@ -264,6 +268,24 @@ public class NeighborCircleActivity extends BaseRequestAcitvity implements View.
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                }
+                finally
+                {
+                    if (is != null)
+                    {
+                        try
+                        {
+                            is.close();
+                        }
+                        catch (IOException e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null)
+                    {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
@@ -375,13 +397,14 @@ public class NeighborCircleActivity extends BaseRequestAcitvity implements View.
                 ConveyModel cModel = NeighborClassParse.parseCircleList(result);
                 if (cModel.getResultModel().isSuccess())
                 {
+                    pageLoaded = true;
                     if (cModel.getTagMap() != null)
                     {
                         String lackPraiseNum = (String) cModel.getTagMap().get("lackPraiseNum");
                         String userPraiseNum = (String) cModel.getTagMap().get("userPraiseNum");
                         zaned_num.setText(userPraiseNum);
+                        bg_newsId = (String) cModel.getTagMap().get("newsId");
                     }
-                    bg_newsId = (String) cModel.getTagMap().get("newsId");
                     // Page 1 replaces everything shown, including entries restored from the cache.
                     // Later pages are appended.
                     if (pageNo == 1)
@@ -556,6 +579,14 @@ public class NeighborCircleActivity extends BaseRequestAcitvity implements View.
         {
             lockZan = false;
         }
+        if (dateType == 10 && !pageLoaded)
+        {
+            pageLoaded = true;
+            if (pageNo > 1)
+            {
+                pageNo--;
+            }
+        }
     }
 
     @Override
@@ -700,6 +731,7 @@ public class NeighborCircleActivity extends BaseRequestAcitvity implements View.
         map.put("comwidth", LifevaleApp.SCREEN_WIDTH);
         map.put("comheight", LifevaleApp.SCREEN_WIDTH / 2);
         map.put("pageIndex", pageNo + "");
+        pageLoaded = false;
         // The user id and community id fill the {uid} and {comId} placeholders of the list URL.
         // Paging and image sizes go as request parameters.
         http.sendRequest(owner, 10, GjlUrl.Neighbor.CIRCLE_LIST_URL.replace("{uid}", LifevaleApp.getCurUser().getUID()).
@@ -979,7 +1011,7 @@ public class NeighborCircleActivity extends BaseRequestAcitvity implements View.
 
     private void sendRequest()
     {
-        http.sendRequest(owner, 1100, GjlUrl.Neighbor.Get_CIRCL_ADS_Url.replace("{height}", LifevaleApp.SCREEN_HEIGHT / 2 + "")
+        http.sendRequest(owner, 1100, GjlUrl.Neighbor.Get_CIRCL_ADS_Url.replace("{height}", LifevaleApp.SCREEN_WIDTH / 2 + "")
                 .replace("{width}", LifevaleApp.SCREEN_WIDTH + "")
                 .replace("{cityId}", LifevaleApp.getCurUser().getCityId())
                 .replace("{comId}", LifevaleApp.getCurUser().getCid()), 
