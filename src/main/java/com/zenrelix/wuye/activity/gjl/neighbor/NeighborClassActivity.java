@@ -279,7 +279,10 @@ public class NeighborClassActivity extends BaseRequestAcitvity implements
 		case 1026: {
 			boolean isSuccess = NeighborFriendParse.parseState(data);
 			if (isSuccess) {
-				datas.remove(clickPosition);
+				NeighborClassModel removed = datas.remove(clickPosition);
+				if (copyDatas != null) {
+					copyDatas.remove(removed);
+				}
 				adapter.notifyDataSetChanged();
 				dialogUtils.tipZenrelix("删除成功");
 				
@@ -287,7 +290,7 @@ public class NeighborClassActivity extends BaseRequestAcitvity implements
 				// when it is now empty. Failures here are ignored.
 				try {
 					dbHelper.delete();
-					dbHelper.insert(datas);
+					dbHelper.insert(copyDatas != null ? copyDatas : datas);
 				} catch (Exception e) {
 				}
 			} else {
@@ -466,6 +469,7 @@ public class NeighborClassActivity extends BaseRequestAcitvity implements
 							deleteData(model);
 						}
 					});
+			return true;
 		}
 
 		return false;
