@@ -147,6 +147,7 @@ public class NeighborFriendInfoActivity extends BaseRequestAcitvity implements
 			if (resultModel.isSuccess()) {
 				dialogUtils.alertZenrelix("提示", "已经删除");
 				btnOk.setText("加好友");
+				state = "1";
 				btnNo.setVisibility(View.VISIBLE);
 			} else {
 				dialogUtils.alertZenrelix("提示", resultModel.getResultinfo());
@@ -170,11 +171,13 @@ public class NeighborFriendInfoActivity extends BaseRequestAcitvity implements
 			case 0:
 				dialogUtils.alertZenrelix("提示", "已经恢复");
 				btnOk.setText("加好友");
+				state = "1";
 				btnNo.setVisibility(View.VISIBLE);
 				break;
 			case 1:
 				dialogUtils.alertZenrelix("提示", "已经恢复");
 				btnOk.setText("删除");
+				state = "0";
 				btnNo.setVisibility(View.VISIBLE);
 				break;
 			default:
@@ -203,8 +206,8 @@ public class NeighborFriendInfoActivity extends BaseRequestAcitvity implements
 			dialogUtils.confirmZenrelix("拉黑好友", "确认将该成员拉黑？拉黑后不会再收到验证信息", new ZenrelixConfirmDialog.OnBtnOkListener() {
 				@Override
 				public void onBtnOkClick() {
-					// Sends the relationship read in onCreate. Later actions on this screen do not
-					// update it.
+					// Sends the current relationship, read in onCreate and updated after a delete
+					// or restore on this screen.
 					NeighborPort.requestPushBlackMember(http, owner, friendId,
 							state);
 				}
