@@ -53,8 +53,8 @@ public class NeighborFriendsActivity extends BaseRequestAcitvity implements
 	private HeaderWidget headerWidget;
 
 	/**
-	 * Page 1 of every list comes from the combined load. Load-more pre-increments these counters,
-	 * so the first extra request asks for page 2.
+	 * Page 1 of every list comes from the combined load. Load-more asks for the page after these
+	 * counters and advances them when that page arrives, so the first extra request asks for page 2.
 	 */
 	private int pageNo1 = 1, pageNo2 = 1, pageNo3 = 1;
 
@@ -204,6 +204,7 @@ public class NeighborFriendsActivity extends BaseRequestAcitvity implements
 			datas1.clear();
 			datas2.clear();
 			datas3.clear();
+			pageNo1 = pageNo2 = pageNo3 = 1;
 			// The parsed result must hold three lists in group order; get(0) to get(2) depend on
 			// it.
 			ArrayList<ArrayList<NeighborFriendsModel>> tmpLst = NeighborFriendParse
@@ -291,6 +292,7 @@ public class NeighborFriendsActivity extends BaseRequestAcitvity implements
 			List<NeighborFriendsModel> pageList = NeighborFriendParse
 					.parseFriendsPage(data);
 			datas1.addAll(pageList);
+			pageNo1++;
 			adapter1.notifyDataSetChanged();
 			if (pageList.size() < 15)
 				lstView1.removeFooterView();
@@ -303,6 +305,7 @@ public class NeighborFriendsActivity extends BaseRequestAcitvity implements
 			pageList = NeighborFriendParse
 					.parseFriendsPage(data);
 			datas2.addAll(pageList);
+			pageNo2++;
 			adapter2.notifyDataSetChanged();
 			if (pageList.size() < 15)
 				lstView2.removeFooterView();
@@ -315,6 +318,7 @@ public class NeighborFriendsActivity extends BaseRequestAcitvity implements
 			pageList = NeighborFriendParse
 					.parseFriendsPage(data);
 			datas3.addAll(pageList);
+			pageNo3++;
 			adapter3.notifyDataSetChanged();
 			if (pageList.size() < 15)
 				lstView3.removeFooterView();
@@ -348,11 +352,9 @@ public class NeighborFriendsActivity extends BaseRequestAcitvity implements
 
 	@Override
 	public void onClick(View v) {
-		// Tapping a section header toggles its list and arrow, and also makes that section the
-		// current group.
+		// Tapping a section header toggles its list and arrow.
 		switch (v.getId()) {
 		case R.id.tv1:
-			groupCur = 0;
 			if (lstView1.getVisibility() == View.VISIBLE) {
 				lstView1.setVisibility(View.GONE);
 				tv1.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down, 0);
@@ -362,7 +364,6 @@ public class NeighborFriendsActivity extends BaseRequestAcitvity implements
 			}
 			break;
 		case R.id.tv2:
-			groupCur = 1;
 			if (lstView2.getVisibility() == View.VISIBLE) {
 				lstView2.setVisibility(View.GONE);
 				tv2.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down, 0);
@@ -372,7 +373,6 @@ public class NeighborFriendsActivity extends BaseRequestAcitvity implements
 			}
 			break;
 		case R.id.tv3:
-			groupCur = 2;
 			if (lstView3.getVisibility() == View.VISIBLE) {
 				lstView3.setVisibility(View.GONE);
 				tv3.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down, 0);
@@ -622,13 +622,13 @@ public class NeighborFriendsActivity extends BaseRequestAcitvity implements
 		groupCur = owner;
 		switch (groupCur) {
 		case 0:
-			getFriends(++pageNo1);
+			getFriends(pageNo1 + 1);
 			break;
 		case 1:
-			getMembers(++pageNo2);
+			getMembers(pageNo2 + 1);
 			break;
 		case 2:
-			getBlacks(++pageNo3);
+			getBlacks(pageNo3 + 1);
 			break;
 		}
 	}
