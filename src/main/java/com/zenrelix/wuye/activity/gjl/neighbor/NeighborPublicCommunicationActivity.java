@@ -175,7 +175,7 @@ public class NeighborPublicCommunicationActivity extends BaseRequestAcitvity imp
             // pageNo is 1 only on the first load, so the list jumps to the last row. Later pages
             // scroll by the number of rows just added.
             if(pageNo==1) {
-                lstView.setSelection(adapter.getCount() - 1);
+                lstView.setSelection(adapterPublic.getCount() - 1);
             }else {
                 lstView.smoothScrollToPosition(tmpData.size());
             }
@@ -235,6 +235,8 @@ public class NeighborPublicCommunicationActivity extends BaseRequestAcitvity imp
                     }
                 }
                 if(model == null)
+                    model = findPublicSentMsg(newMsgId);
+                if(model == null)
                     return;
 
                 model.setState(0);
@@ -250,6 +252,7 @@ public class NeighborPublicCommunicationActivity extends BaseRequestAcitvity imp
 						model.setFriend(true);
 					}
                     adapter.notifyDataSetChanged();
+                    adapterPublic.notifyDataSetChanged();
                 } else {
                     dialogUtils.alertZenrelix("提示", stateModel.getResultinfo());
                     // A failed send is also routed through onWebError, so the row is marked with
@@ -274,13 +277,24 @@ public class NeighborPublicCommunicationActivity extends BaseRequestAcitvity imp
 				}
 			}
 			if(model == null)
+				model = findPublicSentMsg(newMsgId);
+			if(model == null)
 				return;
 
             // State 2 shows the row as failed, and OnResend can then send it again.
             model.setState(2);
             adapter.notifyDataSetChanged();
+            adapterPublic.notifyDataSetChanged();
             return;
         }
+    }
+    private ChatModel findPublicSentMsg(int newMsgId) {
+        for(int i=datasPublic.size()-1; i>=0; i--){
+            ChatModel temModel = datasPublic.get(i).getChatModel();
+            if(temModel != null && temModel.getSendNewMsgId() == newMsgId)
+                return temModel;
+        }
+        return null;
     }
     @Override
     protected void onWebEnd(int action, Object data) {
@@ -412,7 +426,7 @@ public class NeighborPublicCommunicationActivity extends BaseRequestAcitvity imp
 	private void repeatSendMsg(String msg) {
 		// The id must be incremented before both calls, so the request's action code and the new
 		// ChatModel carry the same id. The request goes out before the row is added, and reply
-		// matching searches datas.
+		// matching searches datas, then the rows of datasPublic.
 		sendNewMsgId ++;
 		sendMsgComponent(msg);
 		addMsgIntoUI(msg);
@@ -437,13 +451,13 @@ public class NeighborPublicCommunicationActivity extends BaseRequestAcitvity imp
 		if(publicType.equals("4")) { //通知
 			datas.add(model);
 			adapter.notifyDataSetChanged();
+			lstView.setSelection(adapter.getCount() - 1);
 		} else {
 			model.setIsself("0"); // NeighborPublicAdapter draws newsType "0" on the user's own side
 			datasPublic.add(tmpData);
 			adapterPublic.notifyDataSetChanged();
 			lstView.setSelection(adapterPublic.getCount() - 1);
 		}
-		lstView.setSelection(adapter.getCount() - 1);
 
 	}
 	private void sendMsgComponent(String msg) {
