@@ -136,8 +136,8 @@ public class NeighborTopicDetailActivity extends BasicAcitvity implements View.O
 	// 请求开始
 	case 111113:
 	    dialogUtils.showLoading();
-	    // The loading dialog opens for every request start, but only actions 1028, 9003 and 12001
-	    // close it on end.
+	    // The loading dialog opens for every request start, but only actions 1028, 1029, 9003 and
+	    // 12001 close it on end.
 	    if (bean.action == 9003
 		    || bean.action == 12001) {
 		httpLock = true;
@@ -155,6 +155,10 @@ public class NeighborTopicDetailActivity extends BasicAcitvity implements View.O
 		    || bean.action == 12001) {
 		dialogUtils.closeLoading();
 		httpLock = false;
+	    }
+
+	    if (bean.action == 1029) {
+		dialogUtils.closeLoading();
 	    }
 	    break;
 	// 请求成功
