@@ -143,7 +143,7 @@ public class PicSkimActivity extends Activity implements View.OnClickListener{
 		
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(viewCacheLst.get(position));
+			((ViewPager) container).removeView((View) object);
 		}
 		
 	}
