@@ -75,9 +75,8 @@ public class SelectTopicActivity extends BaseRequestAcitvity implements AdapterV
 				dialogUtils.tipZenrelix(cModel.getResultModel().getResultinfo());
 			}else {
 				datas.addAll((Collection<? extends SelectItemModel>) cModel.getResultLst());
-				// Both lists start out equal, so before any input the whole list is shown.
-				datasFilter.addAll(datas);
-				adapter.notifyDataSetChanged();
+				// The current filter text is applied, so before any input the whole list is shown.
+				onTextChanged(etFilter.getText(), 0, 0, 0);
 			}
 		}
 	}
