@@ -170,7 +170,7 @@ public class SendPictureTextActivity extends BaseRequestAcitvity implements
 				}
 			}
 
-			picLstb.append("\""+Base64.encodeToString(bytes, Base64.DEFAULT)+"\",");
+			picLstb.append("\""+Base64.encodeToString(bytes, Base64.NO_WRAP)+"\",");
 
 			if (zoolbitmap != null && !zoolbitmap.isRecycled()) {
 				zoolbitmap.recycle();
