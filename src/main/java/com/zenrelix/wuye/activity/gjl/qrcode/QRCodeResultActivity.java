@@ -195,6 +195,7 @@ public class QRCodeResultActivity extends BaseRequestAcitvity implements HeaderW
 			switchHttpRequest(htype, hid, isSelf, storeId);
 		} catch (Exception e) {
 			e.printStackTrace();
+			data = jsonData;
 			boolean isurl = false;
 			Pattern pattern = Pattern.compile("^" + Patterns.WEB_URL.pattern());
 			Matcher m = pattern.matcher(data);
@@ -231,8 +232,8 @@ public class QRCodeResultActivity extends BaseRequestAcitvity implements HeaderW
 	}
 
 	private void showBlockDialog(String typeStr) {
-		String tmlStr = "该%s的服务社区在" + CommName + "，谢谢关注。";
-		tmlStr = String.format(tmlStr, typeStr);
+		String tmlStr = "该%s的服务社区在";
+		tmlStr = String.format(tmlStr, typeStr) + CommName + "，谢谢关注。";
 		dialogUtils.okZenrelix(tmlStr, new ZenrelixConfirmDialog.OnBtnOkListener() {
 
 			@Override
