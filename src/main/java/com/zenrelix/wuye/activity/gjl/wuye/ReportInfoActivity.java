@@ -48,10 +48,11 @@ public class ReportInfoActivity extends BaseRequestAcitvity implements HeaderWid
     private WuReplyListAdpter adapter;
     private X2ListView lstView;
     /**
-     * The 1-based reply page last requested. Page 1 replaces the reply list and higher pages
+     * The 1-based reply page last loaded. Page 1 replaces the reply list and higher pages
      * append to it.
      */
     private int pageNo = 1;
+    private int requestedPage = 1;
     private LinearLayout repinfo_more_relation;
     private GridView pic_gridview;
     private EditText chat_edt;
@@ -284,6 +285,7 @@ public class ReportInfoActivity extends BaseRequestAcitvity implements HeaderWid
 
                     // Page 1 comes from the first load or a refresh and replaces the old replies.
                     // Later pages append.
+                    pageNo = requestedPage;
                     if (pageNo == 1) {
                         datas.clear();
                     }
@@ -336,9 +338,8 @@ public class ReportInfoActivity extends BaseRequestAcitvity implements HeaderWid
 
     @Override
     public void onLoadMore() {
-        // Moves to the next page. onWebSuccess appends it because pageNo is above 1.
-        pageNo++;
-        sendRequstReply(pageNo);
+        // Requests the next page. onWebSuccess appends it because that page is above 1.
+        sendRequstReply(pageNo + 1);
     }
 
     @Override
@@ -376,6 +377,7 @@ public class ReportInfoActivity extends BaseRequestAcitvity implements HeaderWid
     }
 
     public void sendRequstReply(int pageNo) {
+        requestedPage = pageNo;
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("publicNewsId", assignItemModel.getPublicNewsId());
         // Pages hold 20 replies. The URL placeholders take the post id and the current user's id,
