@@ -358,30 +358,28 @@ public class House_Request_Activity extends BaseRequestAcitvity implements
 		if (re.length() > 0) {
 			dialogUtils.tipZenrelix(re);
 		} else {
-			// The payload rereads the raw view text rather than the trimmed values that were
-			// validated. Each value is escaped so quotes or backslashes cannot break the
-			// hand-built JSON. totalprice is always sent as an empty string.
+			// The payload uses the trimmed values that were validated. Each value is escaped so
+			// quotes or backslashes cannot break the hand-built JSON. totalprice is always sent
+			// as an empty string.
 			Map<String, String> dataMap = new HashMap<>();
 			dataMap.put(
 					"data",
 					"{\"contactname\":\""
-							+ escapeJson(getTextView(parentView, R.id.hire_name))
+							+ escapeJson(conneName)
 							+ "\",\"contactphone\":\""
-							+ escapeJson(getTextView(parentView, R.id.hire_tel))
+							+ escapeJson(phone)
 							+ "\",\"type\": \""
 							+ type
 							+ "\",\"comunitynum\":\""
-							+ escapeJson(getTextView(parentView, R.id.hire_area_num))
+							+ escapeJson(areaNum)
 							+ "\",\"buildingnum\":\""
-							+ escapeJson(getTextView(parentView,
-									R.id.hire_house_build_num))
+							+ escapeJson(buidNum)
 							+ "\",\"serienum\":\""
-							+ escapeJson(getTextView(parentView,
-									R.id.hire_house_unit_num))
+							+ escapeJson(unitNum)
 							+ "\",\"departmentnum\":\""
-							+ escapeJson(getTextView(parentView, R.id.hire_house_num))
+							+ escapeJson(houseNum)
 							+ "\",\"price\":\""
-							+ escapeJson(getTextView(parentView, R.id.hire_rent))
+							+ escapeJson(rentMonety)
 							+ "\",\"totalprice\":\""
 							+ "\",\"passPort\":\""
 							+ LifevaleApp.getPassPort() + "\"}");
