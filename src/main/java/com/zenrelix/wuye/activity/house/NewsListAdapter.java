@@ -115,13 +115,16 @@ public class NewsListAdapter extends BaseExpandableListAdapter {
                 String strResult = tv.getText().toString();
                 Pattern pattern = Pattern.compile("[0-9]+");
                 Matcher matcher = pattern.matcher(strSrc);
+                StringBuffer sb = new StringBuffer();
                 while (matcher.find()) {
                         String tempStr = matcher.group();
                         if (Tools.isMobileNO(tempStr)) {
-                                strResult = strResult.replace(tempStr,
+                                matcher.appendReplacement(sb,
                                                 "<a href='tel:" + tempStr + "'>这里</a>");
                         }
                 }
+                matcher.appendTail(sb);
+                strResult = sb.toString();
                 tv.setText(Html.fromHtml(strResult));
                 // Without LinkMovementMethod the tel: links would not respond to taps.
                 tv.setMovementMethod(LinkMovementMethod.getInstance());
