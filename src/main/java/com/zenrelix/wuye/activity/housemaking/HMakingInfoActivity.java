@@ -78,6 +78,7 @@ public class HMakingInfoActivity extends BaseRequestAcitvity implements HeaderWi
 				object=new JSONObject(data.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			try {
 				// finish() only schedules the close, so the shopInfo parse below still runs.
