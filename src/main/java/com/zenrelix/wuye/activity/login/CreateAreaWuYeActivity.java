@@ -250,6 +250,7 @@ public class CreateAreaWuYeActivity extends BaseRequestAcitvity
 			fOut = new FileOutputStream(fMy);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {
