@@ -171,9 +171,8 @@ public class LoginActivity extends BasicAcitvity
 
 	private void initChecked()
 	{
-		sharePre.setBoolean("isAuto", true);
 		boolean flag_save = sharePre.getBoolean("isSave", true);
-		boolean flag_auto = sharePre.getBoolean("isAuto", false);
+		boolean flag_auto = sharePre.getBoolean("isAuto", true);
 		this.isSave.setChecked(flag_save);
 		this.isAuto.setChecked(flag_auto);
 	}
