@@ -84,9 +84,9 @@ public class Register1Activity extends BaseRequestAcitvity implements HeaderWidg
 			try {
 				JSONObject json = new JSONObject(res);
 				if ("200".equals(json.getString("resultcode"))) {
-					sharePre.setString("phone", regPhone.getText().toString());
+					sharePre.setString("phone", regPhone.getText().toString().trim());
 					Intent intent = new Intent(this, Register2Activity.class);
-					intent.putExtra("phone", regPhone.getText().toString());
+					intent.putExtra("phone", regPhone.getText().toString().trim());
 					intent.putExtra("captcha", json.getString("captcha"));
 					startActivityForResult(intent, 1200);
 				} else {
@@ -134,7 +134,7 @@ public class Register1Activity extends BaseRequestAcitvity implements HeaderWidg
 				if (!checkBox.isChecked()) {
 					dialogUtils.tipZenrelix("请同意条款");
 				} else {
-					loadData(regPhone.getText().toString());
+					loadData(regPhone.getText().toString().trim());
 				}
 			}
 		}
