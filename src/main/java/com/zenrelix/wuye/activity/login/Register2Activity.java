@@ -197,7 +197,7 @@ public class Register2Activity extends BaseRequestAcitvity implements HeaderWidg
 							finish();
 						}
 					});
-			break;
+			return true;
 
 		default:
 			break;
