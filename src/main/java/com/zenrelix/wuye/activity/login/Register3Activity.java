@@ -136,6 +136,8 @@ public class Register3Activity extends BaseRequestAcitvity implements HeaderWidg
 					sharePre.setString("password", "");
 					setResult(RESULT_OK);
 					finish();
+				} else {
+					dialogUtils.tipZenrelix("密码设置失败，请稍后重试");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
