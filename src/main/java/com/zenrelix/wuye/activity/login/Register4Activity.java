@@ -66,6 +66,7 @@ public class Register4Activity extends BaseRequestAcitvity implements HeaderWidg
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dialogUtils.tipZenrelix("昵称验证失败，请重试");
 			}
 			break;
 		default:
