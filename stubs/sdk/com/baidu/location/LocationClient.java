@@ -44,6 +44,11 @@ public class LocationClient {
 		started = true;
 	}
 
+	/** Stops the client: a fix asked for and not yet given reaches no listener. */
+	public void stop() {
+		started = false;
+	}
+
 	/** Asks for one fix; it arrives at the listeners on the main thread. Only after start(). */
 	public void requestLocation() {
 		if (!started) {
@@ -52,6 +57,9 @@ public class LocationClient {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (!started) {
+					return;
+				}
 				BDLocation location = locate();
 				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 					listener.onReceiveLocation(location);

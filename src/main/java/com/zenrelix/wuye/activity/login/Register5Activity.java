@@ -224,6 +224,7 @@ public class Register5Activity extends BasicAcitvity implements HeaderWidget.OnH
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				dialogUtils.tipZenrelix("注册失败");
 			}
 
 			break;
@@ -306,10 +307,18 @@ public class Register5Activity extends BasicAcitvity implements HeaderWidget.OnH
 	protected void onResume() {
 		super.onResume();
 	}
+	@Override
+	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
+		super.onDestroy();
+	}
 	private String longtitude = "";
 	private String latitude = "";
+	private LocationClient locationClient;
 	private void location(){
-		LocationClient locationClient = new LocationClient(this);
+		locationClient = new LocationClient(this);
 		locationClient.registerLocationListener(new BDLocationListener() {
 			@Override
 			public void onReceivePoi(BDLocation arg0) {
