@@ -274,6 +274,11 @@ public class Select_City_Activity extends BasicAcitvity implements
 
 	@Override
 	protected void onDestroy() {
+		if (overlay != null) {
+			WindowManager windowManager = (WindowManager) this
+					.getSystemService(Context.WINDOW_SERVICE);
+			windowManager.removeView(overlay);
+		}
 		super.onDestroy();
 	}
 	
