@@ -83,8 +83,8 @@ public class CollectTopicActivity extends BaseRequestAcitvity implements View.On
 			}
 			datas.addAll((Collection<? extends CircleModel>) tmpModel.getResultLst());
 			adapter.notifyDataSetChanged();
-			// A page of at least 15 items shows the load-more footer, and smaller pages remove it.
-			if (tmpModel.getResultLst().size() >= 15) {
+			// A page of at least 10 items shows the load-more footer, and smaller pages remove it.
+			if (tmpModel.getResultLst().size() >= 10) {
 				lstView.addFooterView();
 			} else {
 				lstView.removeFooterView();
