@@ -73,6 +73,8 @@ public class Collect_Coupon_Adapter  extends BaseAdapter{
 		// A price text of exactly hidden collapses the price block.
 		if(new StringBuilder(String.valueOf(listItems.get(position).get("price_text").toString())).toString().equals("hidden")){
 			listItemView.layoutCanHidden.setVisibility(View.GONE);
+		}else{
+			listItemView.layoutCanHidden.setVisibility(View.VISIBLE);
 		}
 		int re_free = 0;
 		try{
