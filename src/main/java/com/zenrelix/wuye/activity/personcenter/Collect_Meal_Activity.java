@@ -87,7 +87,8 @@ public class Collect_Meal_Activity extends Activity implements
 	 * 发起请求
 	 */
 	private void sendRequest() {
-		String pageIdx = String.valueOf(pageIndex);
+		final int requestPage = pageIndex;
+		String pageIdx = String.valueOf(requestPage);
 		if (isDiplayLoading) {
 			dialogUtils.showLoading();
 		}
@@ -105,7 +106,7 @@ public class Collect_Meal_Activity extends Activity implements
 					List<CollectGoodsModel> tmp  = (List<CollectGoodsModel>) response.getObj();
 					// A null result changes neither the rows nor the footers.
 					if (tmp != null) {
-						if (pageIndex == 1) {
+						if (requestPage == 1) {
 							collectGoodsModelList.clear();
 							listItems.clear();
 							
