@@ -142,9 +142,10 @@ public class Collect_Shop_Activity extends Activity implements
 		List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < collectMerModelList.size(); i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			if (collectMerModelList != null && collectMerModelList.get(i).getStoreName().toString() != null) {
-				map.put("first_img", collectMerModelList.get(i).getStorePic());
-				map.put("text_name", collectMerModelList.get(i).getStoreName().toString());
+			// A store sent without a name shows as a blank row; the adapter reads every key.
+			if (collectMerModelList != null) {
+				map.put("first_img", collectMerModelList.get(i).getStorePic() == null ? "" : collectMerModelList.get(i).getStorePic());
+				map.put("text_name", collectMerModelList.get(i).getStoreName() == null ? "" : collectMerModelList.get(i).getStoreName());
 				map.put("zero_text", "hidden");
 				map.put("price_text", "hidden");
 				map.put("free_img", 0);
