@@ -359,7 +359,7 @@ public class ID_Activity extends BaseRequestAcitvity implements View.OnClickList
 	 public boolean behindTime(){
 		 int date_year,date_month,date_day;
 		 
-		 String idcard = identityNum.getText().toString();
+		 String idcard = identityNum.getText().toString().trim();
 		 
 		 // 身份证号中的出生日期
 		 date_year=Integer.parseInt(idcard.substring(6, 10));
