@@ -116,7 +116,10 @@ public class Person_Center_Activity extends BaseRequestAcitvity implements
 		title_text.setText("个人中心");
 		home_btn.setImageResource(R.drawable.cc_mysetting2x);
 		home_btn.setVisibility(View.VISIBLE);
-		back_image_btn.setVisibility(View.INVISIBLE);
+		// As a tab of the main screen there is no back: finish() would close the main screen.
+		if (null != getParent() && !(getParent().getParent() instanceof HomeActivity)) {
+			back_image_btn.setVisibility(View.INVISIBLE);
+		}
 		home_btn.setOnClickListener(this);
 
 		// The literal "nickName" is shown when no nickname exists. Visitors always see "游客".
