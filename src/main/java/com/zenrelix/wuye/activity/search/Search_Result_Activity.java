@@ -442,10 +442,15 @@ public class Search_Result_Activity extends Activity implements
 									}
 								}
 								
+							}else if(pageIndex>1){
+								pageIndex--;
 							}
 							break;
 						// Any action other than 200 is treated as a failed search.
 						default:
+							if(pageIndex>1){
+								pageIndex--;
+							}
 							dialogUtils.tipZenrelix("搜索失败");
 							break;
 						}
