@@ -302,7 +302,7 @@ public class VoteNewActivity extends BaseRequestAcitvity implements HeaderWidget
 			
 		}
 		// Only user and form fields are set here. If image processing throws, the exception is
-		// just printed and the map is returned without an "image" entry.
+		// printed and a tip asks for another picture, so no map is returned.
 		if(isCorrect){
 			sendData = new HashMap<String, Object>();
 			sendData.put("userName", LifevaleApp.getCurUser().getUserName());
@@ -360,6 +360,7 @@ public class VoteNewActivity extends BaseRequestAcitvity implements HeaderWidget
 				sendData.put("image", images);
 			} catch (Exception e) {
 				e.printStackTrace();
+				re = "海报处理失败,请重新选择图片";
 			}
 			
 		}
