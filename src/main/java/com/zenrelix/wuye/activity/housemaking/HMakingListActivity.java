@@ -202,6 +202,14 @@ public class HMakingListActivity extends BaseRequestAcitvity implements
 	}
 
 	@Override
+	protected void onWebError(int action, Object data) {
+		super.onWebError(action, data);
+		// A failed load-more page is asked for again on the next load-more.
+		if (action == 17002 && pageNo > 1)
+			pageNo--;
+	}
+
+	@Override
 	protected void onWebSuccess(int action, Object data) {
 		super.onWebSuccess(action, data);
 		switch (action) {
@@ -221,6 +229,8 @@ public class HMakingListActivity extends BaseRequestAcitvity implements
 			ResultModel rm2 = HomeMakingParse.parseState_total(data);
 			if (!"200".equals(rm2.getResultcode())) {
 				dialogUtils.tipZenrelix("" + rm2.getResultinfo());
+				if (pageNo > 1)
+					pageNo--;
 				return;
 			}
 			List<HouseInfoModel> tmpDatas2 = HomeMakingParse
