@@ -62,6 +62,7 @@ public class ComActivity extends BasicAcitvity implements View.OnClickListener, 
 	private final String dayType = "0";
 	private final String dayNum = "-1";
 	public int pageIndex = 1;
+	private boolean pageLoaded = true;
 	private boolean flag;
 	private ImageButton backBtn;
 	private EditText search_activity_et;
@@ -315,6 +316,7 @@ public class ComActivity extends BasicAcitvity implements View.OnClickListener, 
 				dbHelper.insert(tmpdata);
 			}
 			this.data.addAll(tmpdata);
+			pageLoaded = true;
 			rAdapter.notifyDataSetChanged();
 			
 			if (this.data.size() < 1) {
@@ -465,6 +467,7 @@ public class ComActivity extends BasicAcitvity implements View.OnClickListener, 
 	@Override
 	public void onRefresh() {
 		pageIndex = 1;
+		pageLoaded = true;
 		loadData(pageIndex);
 	}
 
@@ -473,8 +476,12 @@ public class ComActivity extends BasicAcitvity implements View.OnClickListener, 
 	 */
 	@Override
 	public void onLoadMore() {
-		// pageIndex is advanced before the request is made.
-		pageIndex++;
+		// pageIndex is advanced before the request is made, but only past a page that arrived, so
+		// a failed page is asked again.
+		if (pageLoaded) {
+			pageIndex++;
+		}
+		pageLoaded = false;
 		loadData(pageIndex);
 	}
 
