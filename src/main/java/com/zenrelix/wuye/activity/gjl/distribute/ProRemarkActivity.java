@@ -112,6 +112,11 @@ public class ProRemarkActivity extends BasicAcitvity implements
 		case 111117:
 			Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
 			break;
+		case 111120:
+			if (pageNo > 1) {
+				pageNo--;
+			}
+			break;
 		default:
 			break;
 		}
