@@ -158,6 +158,11 @@ public class ProductFun implements X2ListView.IX2ListViewListener,
 		case 111117:
 			onWebError(bean.action, "网络错误");
 			break;
+		case 111120:
+			if (bean.action == 4018 && currentPage > 1) {
+				currentPage--;
+			}
+			break;
 		default:
 			break;
 		}
@@ -172,6 +177,9 @@ public class ProductFun implements X2ListView.IX2ListViewListener,
 			// as they were.
 			if (!disListModel.isSuccess()) {
 				dialogUtils.tipZenrelix(disListModel.getResultinfo());
+				if (currentPage > 1) {
+					currentPage--;
+				}
 			} else {
 				if (currentPage == 1) {
 					datas.clear();// 清空数据
