@@ -79,6 +79,14 @@ public class NeighborCommNewsActivity extends BaseRequestAcitvity implements
 	}
 
 	@Override
+	protected void onWebError(int action, Object data) {
+		super.onWebError(action, data);
+		// A failed load-more page is asked for again on the next load-more.
+		if (action == 1011 && pageNo > 1)
+			pageNo--;
+	}
+
+	@Override
 	protected void onWebSuccess(int action, Object data) {
 		switch (action) {
 		// 一般无功能子模块列表
