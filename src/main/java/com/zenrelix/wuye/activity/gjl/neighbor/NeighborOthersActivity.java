@@ -77,6 +77,14 @@ public class NeighborOthersActivity extends BaseRequestAcitvity implements OnCli
 	}
 
 	@Override
+	protected void onWebError(int action, Object data) {
+		super.onWebError(action, data);
+		// A failed load-more page is asked for again on the next load-more.
+		if (action == 1021 && pageNo > 1)
+			pageNo--;
+	}
+
+	@Override
 	protected void onWebSuccess(int action, Object data) {
 		switch (action) {
 		case 1021://动态、新鲜事列表
