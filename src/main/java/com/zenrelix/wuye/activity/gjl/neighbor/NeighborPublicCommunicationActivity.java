@@ -194,6 +194,7 @@ public class NeighborPublicCommunicationActivity extends BaseRequestAcitvity imp
 			// refresh flag are left unchanged.
 			if (!"200".equals(rm.getResultcode())) {
 				dialogUtils.tipZenrelix("" + rm.getResultinfo());
+				pageNo--;
 				return;
 			}
 			// The first page replaces any existing rows. Later pages are appended.
@@ -266,6 +267,10 @@ public class NeighborPublicCommunicationActivity extends BaseRequestAcitvity imp
     @Override
     protected void onWebError(int action, Object data) {
     	super.onWebError(action, data);
+		if(action == 1040 || action == 16010) {
+			pageNo--;
+			return;
+		}
 		if(action>baseMsgAction) {
 			int newMsgId = action-baseMsgAction;
 			ChatModel model = null;
