@@ -130,6 +130,11 @@ public class NeighborTopicActivity extends BasicAcitvity implements View.OnClick
 	case 111117:
 	    onWebError(bean.action, "网络错误");
 	    break;
+	case 111120:
+	    if (bean.action == 1011 && pageNo > 1) {
+		pageNo--;
+	    }
+	    break;
 	}
     }
 
