@@ -177,6 +177,11 @@ public class NeighborTopicDetailActivity extends BasicAcitvity implements View.O
 	    Toast.makeText(NeighborTopicDetailActivity.this, "网络错误",
 		    Toast.LENGTH_SHORT).show();
 	    break;
+	case 111120:
+	    if (bean.action == 1028 && pageNo > 1) {
+		pageNo--;
+	    }
+	    break;
 	}
     }
 
