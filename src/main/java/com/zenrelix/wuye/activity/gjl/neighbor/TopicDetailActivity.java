@@ -138,6 +138,14 @@ public class TopicDetailActivity extends BaseRequestAcitvity implements View.OnC
     }
 
     @Override
+    protected void onWebError(int action, Object data) {
+        super.onWebError(action, data);
+        // A failed load-more page is asked for again on the next load-more.
+        if (action == 1028 && pageNo > 1)
+            pageNo--;
+    }
+
+    @Override
     protected void onWebSuccess(int action, Object data) {
         switch (action) {
             case 1028:
