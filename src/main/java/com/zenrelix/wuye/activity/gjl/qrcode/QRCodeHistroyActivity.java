@@ -82,6 +82,14 @@ public class QRCodeHistroyActivity extends BaseRequestAcitvity implements Adapte
 	}
 
 	@Override
+	protected void onWebError(int action, Object data) {
+		super.onWebError(action, data);
+		// A failed load-more page is asked for again on the next load-more.
+		if (action == 5001 && pageNo > 1)
+			pageNo--;
+	}
+
+	@Override
 	protected void onWebSuccess(int action, Object data) {
 		switch (action) {
 		case 5001:// 历史记录列表
