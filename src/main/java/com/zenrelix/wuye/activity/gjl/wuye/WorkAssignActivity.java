@@ -107,6 +107,14 @@ public class WorkAssignActivity extends BaseRequestAcitvity implements
 	}
 
 	@Override
+	protected void onWebError(int action, Object data) {
+		super.onWebError(action, data);
+		// A failed load-more page is asked for again on the next load-more.
+		if (action == 16003 && pageNo > 1)
+			pageNo--;
+	}
+
+	@Override
 	protected void onWebSuccess(int action, Object data) {
 		super.onWebSuccess(action, data);
 		ResultModel rm;
@@ -115,6 +123,8 @@ public class WorkAssignActivity extends BaseRequestAcitvity implements
 			rm = WuyeParse.parseState(data);
 			if (!"200".equals(rm.getResultcode())) {
 				dialogUtils.tipZenrelix("" + rm.getResultinfo());
+				if (pageNo > 1)
+					pageNo--;
 				return;
 			}
 			// 交办类型按分组累积，每次重建整个列表
