@@ -94,6 +94,14 @@ public class VoteListActivity extends BaseRequestAcitvity implements
 	
 	
 	@Override
+	protected void onWebError(int action, Object data) {
+		super.onWebError(action, data);
+		// A failed load-more page is asked for again on the next load-more.
+		if (action == 14002 && pageNo > 1)
+			pageNo--;
+	}
+
+	@Override
 	protected void onWebSuccess(int action, Object data) {
 		super.onWebSuccess(action, data);
 		ResultModel rm = null;
@@ -102,6 +110,8 @@ public class VoteListActivity extends BaseRequestAcitvity implements
 			rm = VoteParse.parseState(data);
 			if (!"200".equals(rm.getResultcode())) {
 				dialogUtils.tipZenrelix("" + rm.getResultinfo());
+				if (pageNo > 1)
+					pageNo--;
 				return;
 			}
 
