@@ -3,6 +3,7 @@ package com.zenrelix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -105,6 +107,20 @@ public class MainScreensTest extends AppTest {
 	}
 
 	@Test
+	public void theServicesItemOfTheBottomBarOpensTheServicesTab() throws Exception {
+		Screens.register("13911110006", "secret6", "101", "小董");
+		UIMainTabsActivity tabs = Screens.logIn("13911110006", "secret6");
+		Screens.click(tabs, R.id.personCenter_ll);
+		assertEquals("4", tabs.getTabHost().getCurrentTabTag());
+
+		Screens.click(tabs, R.id.homelyService_ll);
+		assertEquals("2", tabs.getTabHost().getCurrentTabTag());
+		assertEquals(tabs.getResources().getColor(R.color.bg_green),
+				((TextView) tabs.findViewById(R.id.homelyService_tv)).getCurrentTextColor());
+		Screens.openTab(tabs, HomelyServiceActivity.class);
+	}
+
+	@Test
 	public void aVisitorSeesTheHubAndIsAskedToRegisterForTheOtherTabs() throws Exception {
 		UIMainTabsActivity tabs = Screens.visitor();
 
@@ -150,6 +166,30 @@ public class MainScreensTest extends AppTest {
 		HMakingInfoActivity shop = Screens.next(result, HMakingInfoActivity.class);
 		Wait.until(() -> "安心开锁".equals(((TextView) shop.findViewById(R.id.title)).getText().toString()));
 		assertEquals("025-80000004", ((TextView) shop.findViewById(R.id.tel_no)).getText().toString());
+	}
+
+	@Test
+	public void aSearchThatFindsNothingSaysSoAndItsLineOpensNothing() throws Exception {
+		Screens.register("13911110007", "secret7", "101", "小蒋");
+		UIMainTabsActivity tabs = Screens.logIn("13911110007", "secret7");
+		tabs.findViewById(R.id.voicBtn).performLongClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(android.R.id.edit)).setText("随便说说。");
+		Screens.clickInDialog(android.R.id.button1);
+		VoiceResultAct result = Screens.next(tabs, VoiceResultAct.class);
+		Wait.until(() -> ShadowDialog.getLatestDialog() != null && Screens.dialogText().contains("真心不懂求原谅"));
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_et)).setText("瞎说一通");
+		Screens.clickInDialog(R.id.dialog_ok);
+
+		// the typed words find nothing either: the list shows only its footer line
+		ListView found = (ListView) result.findViewById(R.id.voice_list);
+		Wait.forAnswers();
+		assertEquals(1, found.getAdapter().getCount());
+		View footer = found.getAdapter().getView(0, null, found);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		assertEquals("真心不懂求原谅|", Screens.texts(footer));
+		found.performItemClick(footer, 0, 0);
+		assertNull(shadowOf(result).getNextStartedActivity());
+		assertFalse(result.isFinishing());
 	}
 
 	@Test
