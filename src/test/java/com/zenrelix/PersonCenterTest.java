@@ -193,6 +193,26 @@ public class PersonCenterTest extends AppTest {
 	}
 
 	@Test
+	public void anIdNumberTypedAfterASpaceIsAccepted() throws Exception {
+		Person_Center_Activity center = center("13917000014", "小韦");
+		Button state = (Button) center.findViewById(R.id.identification_btn);
+		Wait.until(() -> "用户认证".equals(state.getText().toString()));
+		Screens.click(center, R.id.identification_btn);
+		ID_Activity id = Screens.start(ID_Activity.class, Screens.nextIntent(center));
+		Screens.type(id, R.id.realname, "韦小明");
+		Screens.type(id, R.id.identityNum, " 11010519491231002X");
+		Screens.type(id, R.id.phoneNum, "13917000014");
+		Screens.type(id, R.id.building, "3");
+		Screens.type(id, R.id.room, "101");
+		Screens.click(id, R.id.summit);
+		assertFalse("the number is refused", Screens.shown("请输入有效的身份证号码"));
+		Wait.until(() -> ShadowDialog.getLatestDialog() != null && Screens.dialogText().contains("提交成功！我们将在24小时内审核"));
+		Store.User me = TestServer.get().store().userByName("13917000014");
+		assertEquals("11010519491231002X", TestServer.get().store().certificates.get(me.uid).identityNum);
+		assertEquals("1", me.approveState);
+	}
+
+	@Test
 	public void aVisitorRegistersFromThePersonCenter() throws Exception {
 		Person_Center_Activity center = visitorCenter();
 		assertEquals("游客", ((TextView) center.findViewById(R.id.username_tv)).getText().toString());
