@@ -2,6 +2,7 @@ package com.zenrelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.zenrelix.wuye.activity.EditManifestActivity;
 import com.zenrelix.wuye.activity.ManifestActivity;
 import com.zenrelix.wuye.activity.ManifestDetailsActivity;
 import com.zenrelix.wuye.activity.ManifestNotifyActivity;
+import com.zenrelix.wuye.activity.PictureBrowse;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -230,6 +232,29 @@ public class ManifestTest extends AppTest {
 			names.add(it.name);
 		}
 		return names.toString();
+	}
+
+	@Test
+	public void tappingAnItemsPictureOpensItOnlyWhenTheItemHasOne() throws Exception {
+		Screens.register("13919000014", "secret", "101", "住户14");
+		Store.PurchaseList kept = keep("13919000014", "早餐", "", "面包", "1", "8", "牛奶", "2", "9.9");
+		kept.items.get(1).image = "milk.png";
+		ManifestActivity lists = (ManifestActivity) Screens.section(Screens.home("13919000014", "secret"), 2, 4);
+		ListView rows = (ListView) lists.findViewById(R.id.manifest_list);
+		Wait.until(() -> Screens.rows(rows).contains("早餐"));
+		rows.performItemClick(null, 0, 0);
+		ManifestDetailsActivity details = Screens.next(lists, ManifestDetailsActivity.class);
+		ListView goods = (ListView) details.findViewById(R.id.manifest_details_list);
+		View bread = goods.getAdapter().getView(0, null, goods);
+		assertEquals("面包", ((TextView) bread.findViewById(R.id.manifest_details_item_name)).getText().toString());
+		bread.findViewById(R.id.manifest_details_item_pic).performClick(); // no picture: nothing to open
+		assertNull(shadowOf(details).getNextStartedActivity());
+		assertFalse(details.isFinishing());
+
+		goods.getAdapter().getView(1, null, goods).findViewById(R.id.manifest_details_item_pic).performClick();
+		Intent picture = Screens.nextIntent(details);
+		assertEquals(PictureBrowse.class.getName(), picture.getComponent().getClassName());
+		assertTrue(picture.getStringExtra("picUrl").endsWith("/files/milk.png"));
 	}
 
 	@Test
