@@ -198,6 +198,21 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
+	public void aQuantityOfZeroTurnsToOneAndIsCountedAndOrderedAsOne() throws Exception {
+		ShopCartActivity cart = cart("13915000009");
+		View rice = item(cart, 0, 1);
+		((TextView) rice.findViewById(R.id.numAdd)).setText("0");
+		assertEquals("1", ((TextView) rice.findViewById(R.id.numAdd)).getText().toString());
+		assertEquals("39", ((TextView) rice.findViewById(R.id.totalPrice)).getText().toString());
+		assertTrue(text(cart, R.id.proPrice), text(cart, R.id.proPrice).startsWith("98")); // 39 + the fruit box's 59
+
+		confirm(cart, R.id.btnPay);
+		Intent order = Screens.nextIntent(cart);
+		assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals("1", ((OrderModel) order.getSerializableExtra("datas")).getOrderList().get(0).getProductNumber());
+	}
+
+	@Test
 	public void anOrderIsMadeFromTheCartAndGoesToTheConsigneeChosenOrAdded() throws Exception {
 		OrderActivity order = checkout(cart("13915000003"));
 		String uid = uid("13915000003");
