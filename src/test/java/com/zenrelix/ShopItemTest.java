@@ -2,6 +2,7 @@ package com.zenrelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,6 +219,25 @@ public class ShopItemTest extends AppTest {
 		GroupDetailsActivity detail = Screens.next(goods, GroupDetailsActivity.class);
 		Wait.until(() -> "洗衣液 2kg".equals(text(detail, R.id.merName)));
 		assertEquals("商品详情", text(detail, R.id.middle_txt));
+	}
+
+	@Test
+	public void theCouponsGoodsListOpensOnlyGoodsAndAnEmptyQuantityIsNotCarted() throws Exception {
+		DiscountDetailsActivity coupon = openCoupon("13914000020", "邻家便利店满30减5");
+		Screens.click(coupon, R.id.description);
+		CouDetailActivity goods = Screens.next(coupon, CouDetailActivity.class);
+		ListView list = (ListView) goods.findViewById(R.id.list);
+		list.performItemClick(null, 0, 0); // the header: the coupon's terms above the goods
+		assertNull(shadowOf(goods).getNextStartedActivity());
+		assertFalse(goods.isFinishing());
+
+		clickRow(goods, R.id.list, "洗衣液 2kg");
+		GroupDetailsActivity detergent = Screens.next(goods, GroupDetailsActivity.class);
+		Wait.until(() -> "洗衣液 2kg".equals(text(detergent, R.id.merName)));
+		Screens.type(detergent, R.id.numEt, "");
+		Screens.click(detergent, R.id.putCart);
+		waitDialog("购买数量不能小于1");
+		assertTrue(store().cartOf(store().userByName("13914000020").uid).isEmpty());
 	}
 
 	@Test
