@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
@@ -126,6 +128,30 @@ public class MessagesTest extends AppTest {
 		Wait.until(() -> Screens.dialogText().contains("删除成功"));
 		assertFalse(Screens.rows(rows).contains("借个梯子|"));
 		assertFalse(inbox("13911200011").contains("借个梯子"));
+	}
+
+	@Test
+	public void aFingerHeldOnAConversationAsksToDeleteItAndDoesNotOpenIt() throws Exception {
+		user("13911200161", "小葛");
+		user("13911200162", "小钟");
+		befriend("13911200162", "13911200161");
+		send("13911200162", "13911200161", "晾衣架借我用下");
+		NeighborClassActivity hub = hub("13911200161");
+		ListView rows = (ListView) hub.findViewById(R.id.list);
+		Wait.forAnswers();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the refreshed header folds away
+		int position = row(rows, "晾衣架借我用下|");
+		rows.setSelection(position); // scrolled to the conversation
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = rows.getChildAt(position - rows.getFirstVisiblePosition());
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		rows.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // held past the long-press timeout
+		rows.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(Screens.dialogText().contains("确定删除该动态？"));
+		assertEquals("the held row opens nothing", null, shadowOf(hub).getNextStartedActivity());
 	}
 
 	@Test
@@ -422,6 +448,24 @@ public class MessagesTest extends AppTest {
 		returnTo(account, notice);
 		Wait.until(() -> Screens.rows(lines).contains("明早九点来修|"));
 		assertEquals(2, Screens.rows(lines).split("停水通知\\|").length);
+	}
+
+	@Test
+	public void aLineSentToThePropertyAccountIsNoLongerInFlightOnceAnswered() throws Exception {
+		user("13911200171", "老龚");
+		NeighborClassActivity hub = hub("13911200171");
+		ListView rows = (ListView) hub.findViewById(R.id.list);
+		rows.performItemClick(null, row(rows, "梧桐物业|"), 0);
+		NeighborPublicCommunicationActivity account = Screens.next(hub, NeighborPublicCommunicationActivity.class);
+		ListView lines = (ListView) account.findViewById(R.id.list);
+		Wait.until(() -> Screens.rows(lines).contains("停水通知|"));
+		Screens.type(account, R.id.chat_edt, "垃圾桶满了");
+		Screens.click(account, R.id.chat_send);
+		Wait.until(() -> publicChats("2001", "13911200171").contains("垃圾桶满了|"));
+		Wait.forAnswers();
+		View sent = view(lines, row(lines, "垃圾桶满了|"));
+		assertEquals("the answered line stops spinning", View.GONE, sent.findViewById(R.id.loading).getVisibility());
+		assertEquals(View.GONE, sent.findViewById(R.id.resend).getVisibility());
 	}
 
 	@Test
