@@ -63,8 +63,10 @@ public class CommunityNewsTest extends AppTest {
 		CommonDef.BASEURL_NJ = "http://127.0.0.1:1";
 		try {
 			ComTrendsActivity offline = Screens.start(ComTrendsActivity.class, new Intent(home, ComTrendsActivity.class));
+			ListView offlineList = (ListView) offline.findViewById(R.id.commodity_information_list);
+			Wait.until(() -> !Screens.rows(offlineList).contains(offline.getString(R.string.xlistview_header_hint_loading)));
 			String time = "上次更新时间：[^|]*"; // the list's header tells the minute it was shown
-			assertEquals(rows.replaceAll(time, ""), Screens.rows((ListView) offline.findViewById(R.id.commodity_information_list)).replaceAll(time, ""));
+			assertEquals(rows.replaceAll(time, ""), Screens.rows(offlineList).replaceAll(time, ""));
 		} finally {
 			CommonDef.BASEURL_NJ = root;
 		}
