@@ -4,6 +4,7 @@ import com.easy.component.net.http.HttpDataListener;
 import com.easy.component.net.http.Request;
 import com.easy.component.net.http.Response;
 import com.easy.framework.logic.BaseLogic;
+import com.zenrelix.logic.gjl.base.GjlMessageType;
 import com.zenrelix.pojo.login.UserModel;
 
 import java.util.HashMap;
@@ -16,7 +17,7 @@ public class LoginLogic extends BaseLogic implements HttpDataListener,ILoginLogi
 	public void onResult(int action, Response response) {
 
 		if (response == null || response.getResponseCode() == null || response.getResponseCode() != Response.ResponseCode.Succeed) {
-			sendEmptyMessage(111114);
+			sendEmptyMessage(GjlMessageType.MSG_FAILED);
 			if (response == null) {
 				return;
 			}
@@ -184,9 +185,9 @@ public class LoginLogic extends BaseLogic implements HttpDataListener,ILoginLogi
 	@Override
 	public void onProgress(boolean isInProgress) {
 		if (isInProgress) {
-			sendEmptyMessage(111113);
+			sendEmptyMessage(GjlMessageType.MSG_START);
 		} else {
-			sendEmptyMessage(111112);
+			sendEmptyMessage(GjlMessageType.MSG_END);
 		}
 	}
 

@@ -28,6 +28,7 @@ import com.zenrelix.common.CommonDef;
 import com.zenrelix.imagefetcher.ImageFetcher;
 import com.zenrelix.logic.activities.Activities;
 import com.zenrelix.logic.activities.IActivities;
+import com.zenrelix.logic.gjl.base.GjlMessageType;
 import com.zenrelix.logic.gjl.base.GjlUrl;
 import com.zenrelix.logic.gjl.base.IGjlLogic;
 import com.zenrelix.logic.gjl.base.MsgObjBean;
@@ -476,7 +477,7 @@ public class ActivitiesDetails extends BasicAcitvity implements
 
 		// Messages from the IGjlLogic requests arrive wrapped in a MsgObjBean and are dispatched
 		// by their action code.
-		case 111115:
+		case GjlMessageType.MSG_SUCCESS:
 			MsgObjBean bean = (MsgObjBean) msg.obj;
 			onWebSuccess(bean.action, bean.obj);
 			break;

@@ -27,6 +27,7 @@ import com.zenrelix.imagefetcher.ImageCache;
 import com.zenrelix.imagefetcher.ImageFetcher;
 import com.zenrelix.logic.activities.Activities;
 import com.zenrelix.logic.activities.IActivities;
+import com.zenrelix.logic.gjl.base.GjlMessageType;
 import com.zenrelix.logic.gjl.base.GjlUrl;
 import com.zenrelix.logic.gjl.base.IGjlLogic;
 import com.zenrelix.logic.gjl.base.MsgObjBean;
@@ -388,7 +389,7 @@ public class ComActivity extends BasicAcitvity implements View.OnClickListener, 
 			break;
 		
 		// Replies from IGjlLogic arrive wrapped in a MsgObjBean, which carries the action code.
-		case 111115:
+		case GjlMessageType.MSG_SUCCESS:
 			MsgObjBean bean=(MsgObjBean)msg.obj;
 			onWebSuccess(bean.action, bean.obj);
 			break;

@@ -21,6 +21,7 @@ import com.zenrelix.imagefetcher.ImageCache;
 import com.zenrelix.imagefetcher.ImageFetcher;
 import com.zenrelix.logic.activities.Activities;
 import com.zenrelix.logic.activities.IActivities;
+import com.zenrelix.logic.gjl.base.GjlMessageType;
 import com.zenrelix.logic.gjl.base.GjlUrl;
 import com.zenrelix.logic.gjl.base.IGjlLogic;
 import com.zenrelix.logic.gjl.base.MsgObjBean;
@@ -155,7 +156,7 @@ public class PictureDetailsActivity extends BasicAcitvity implements
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 111115: // 评论
+		case GjlMessageType.MSG_SUCCESS: // 评论
 			MsgObjBean bean = (MsgObjBean) msg.obj;
 			if (bean.action == 7002) {
 				dialogUtils.endLoding();

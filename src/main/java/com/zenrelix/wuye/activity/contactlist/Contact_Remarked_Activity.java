@@ -26,6 +26,7 @@ import com.zenrelix.activity.R;
 import com.zenrelix.common.CommonDef;
 import com.zenrelix.imagefetcher.ImageFetcher;
 import com.zenrelix.logic.contactlist.IContactListLogic;
+import com.zenrelix.logic.gjl.base.GjlMessageType;
 import com.zenrelix.logic.gjl.base.GjlUrl;
 import com.zenrelix.logic.gjl.base.IGjlLogic;
 import com.zenrelix.logic.gjl.base.MsgObjBean;
@@ -181,35 +182,35 @@ public class Contact_Remarked_Activity extends BasicAcitvity implements
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 111113:
+		case GjlMessageType.MSG_START:
 			dialogUtils.showLoading();
 			break;
-		case 111115:
+		case GjlMessageType.MSG_SUCCESS:
 			MsgObjBean msgObjBean = (MsgObjBean) msg.obj;
 			onWebSuccess(msgObjBean.action,msgObjBean.obj);
 			break;
-		case 111112:
+		case GjlMessageType.MSG_END:
 			dialogUtils.closeLoading();// 关闭loading
 			// Stops the pull-to-refresh and load-more indicators whichever request ended.
 			onWebEnd();// 更新控件界面
 			break;
-		case 111116:
+		case GjlMessageType.MSG_TIMEOUT:
 			Toast.makeText(this, "请求超时", Toast.LENGTH_SHORT).show();
 			if (!flag)
 				linear_bottom.setVisibility(View.VISIBLE);
 			break;
-		case 111117:
+		case GjlMessageType.MSG_NETWORKERROR:
 			Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
 			if (!flag)
 				linear_bottom.setVisibility(View.VISIBLE);
 			break;
-		case 111114:
+		case GjlMessageType.MSG_FAILED:
 			Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
 			if (!flag)
 				linear_bottom.setVisibility(View.VISIBLE);
 			break;
-		case 111120:
-			// A failed request (network error or timeout) arrives as 111120.
+		case GjlMessageType.MSG_NETWORKERROR_NEW:
+			// A failed request (network error or timeout) arrives as MSG_NETWORKERROR_NEW.
 			undoLoadMore();
 			break;
 		case 300:

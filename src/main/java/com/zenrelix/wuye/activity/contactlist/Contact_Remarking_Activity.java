@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.zenrelix.activity.R;
 import com.zenrelix.imagefetcher.ImageFetcher;
 import com.zenrelix.logic.contactlist.IContactListLogic;
+import com.zenrelix.logic.gjl.base.GjlMessageType;
 import com.zenrelix.logic.gjl.base.GjlUrl;
 import com.zenrelix.logic.gjl.base.IGjlLogic;
 import com.zenrelix.logic.gjl.base.MsgObjBean;
@@ -139,28 +140,28 @@ public class Contact_Remarking_Activity extends BasicAcitvity implements View.On
 	@Override
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
-		// Only 111115 reads msg.obj, as a MsgObjBean whose action picks the handler in
+		// Only MSG_SUCCESS reads msg.obj, as a MsgObjBean whose action picks the handler in
 		// onWebSuccess. The other codes only toggle the loading dialog or show a toast.
 		switch(msg.what)
 		{
-			case 111113:
+			case GjlMessageType.MSG_START:
 				dialogUtils.showLoading();
 				break;
-			case 111112:
+			case GjlMessageType.MSG_END:
 				dialogUtils.closeLoading();
 				onWebEnd();
 				break;
-			case 111115:
+			case GjlMessageType.MSG_SUCCESS:
 				MsgObjBean obj = (MsgObjBean)msg.obj;
 				onWebSuccess(obj.action,obj.obj);
 				break;
-			case 111114:
+			case GjlMessageType.MSG_FAILED:
 				Toast.makeText(Contact_Remarking_Activity.this, "请求失败", Toast.LENGTH_SHORT).show();
 				break;
-			case 111116:
+			case GjlMessageType.MSG_TIMEOUT:
 				Toast.makeText(Contact_Remarking_Activity.this, "请求超时", Toast.LENGTH_SHORT).show();
 				break;
-			case 111117:
+			case GjlMessageType.MSG_NETWORKERROR:
 				Toast.makeText(Contact_Remarking_Activity.this, "网络错误", Toast.LENGTH_SHORT).show();
 				break;
 				

@@ -127,13 +127,13 @@ public class CreateAreaActivity extends BasicAcitvity implements
 		
 		MsgObjBean bean = (MsgObjBean) msg.obj;
 		switch (msg.what) {
-		case 111115:
+		case GjlMessageType.MSG_SUCCESS:
 			onWebSuccess(bean.action, bean.obj);
 			break;
-		case 111113:
+		case GjlMessageType.MSG_START:
 			onWebStart(bean.action, bean.obj);
 			break;
-		case 111112:
+		case GjlMessageType.MSG_END:
 			// The loading dialog is closed on every end message, whatever the action.
 			dialogUtils.endLoding();
 			onWebEnd(bean.action, bean.obj);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenrelix.activity.R;
+import com.zenrelix.logic.gjl.base.GjlMessageType;
 import com.zenrelix.logic.login.ILoginLogic;
 import com.zenrelix.pojo.ResultCodeModel;
 import com.zenrelix.util.Tools;
@@ -173,16 +174,16 @@ public class Forget_PassWord_Activity extends BasicAcitvity implements View.OnCl
 				}
 					break;
 				// 网络超时
-				case 111116:
+				case GjlMessageType.MSG_TIMEOUT:
 					dialogUtils.tipZenrelix("网络超时");
 					break;
-				case 111112:
+				case GjlMessageType.MSG_END:
 					dialogUtils.closeLoading();
 					break;
-				case 111113:
+				case GjlMessageType.MSG_START:
 					dialogUtils.showLoading("请求中...");
 					break;
-				case 111117:
+				case GjlMessageType.MSG_NETWORKERROR:
 					dialogUtils.tipZenrelix("网络错误");
 					break;
 				default:

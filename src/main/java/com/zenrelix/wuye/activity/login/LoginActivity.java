@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 
 import com.zenrelix.activity.R;
 import com.zenrelix.common.CommonDef;
+import com.zenrelix.logic.gjl.base.GjlMessageType;
 import com.zenrelix.logic.login.ILoginLogic;
 import com.zenrelix.pojo.login.UserModel;
 import com.zenrelix.pojo.personcenter.CheckVersionModel;
@@ -263,13 +264,13 @@ public class LoginActivity extends BasicAcitvity
 					System.out.println("已经登录");
 					this.findViewById(R.id.ivWel).setVisibility(View.GONE);
 					break;
-				case 111112:
+				case GjlMessageType.MSG_END:
 					dialogUtils.closeLoading();
 					break;
-				case 111113:
+				case GjlMessageType.MSG_START:
 					dialogUtils.showLoading("登录中...");
 					break;
-				case 111114:
+				case GjlMessageType.MSG_FAILED:
 					this.findViewById(R.id.ivWel).setVisibility(View.GONE);
 					break;
 

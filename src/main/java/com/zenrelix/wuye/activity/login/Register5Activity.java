@@ -182,14 +182,14 @@ public class Register5Activity extends BasicAcitvity implements HeaderWidget.OnH
 		else if (!GjlMessageType.blockMsg(msg, owner)) {
 		MsgObjBean bean = (MsgObjBean) msg.obj;
 			switch (msg.what) {
-			case 111113:
+			case GjlMessageType.MSG_START:
 				onWebStart(bean.action, bean.obj);
 				break;
-			case 111112:
+			case GjlMessageType.MSG_END:
 				dialogUtils.endLoding();
 				onWebEnd(bean.action, bean.obj);
 				break;
-			case 111115:
+			case GjlMessageType.MSG_SUCCESS:
 				onWebSuccess(bean.action, bean.obj);
 				break;
 			}

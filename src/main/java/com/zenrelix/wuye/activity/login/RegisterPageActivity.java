@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.zenrelix.activity.R;
 import com.zenrelix.common.CommonDef;
+import com.zenrelix.logic.gjl.base.GjlMessageType;
 import com.zenrelix.logic.login.ILoginLogic;
 import com.zenrelix.pojo.login.UserModel;
 import com.zenrelix.util.Tools;
@@ -100,7 +101,7 @@ public class RegisterPageActivity extends BasicAcitvity implements HeaderWidget.
 				startActivity(new Intent(this, HomeActivity.class));
 				finish();
 				break;
-			case 111112:
+			case GjlMessageType.MSG_END:
 				dialogUtils.closeLoading();
 				break;
 			}

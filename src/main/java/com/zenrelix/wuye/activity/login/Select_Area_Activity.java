@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.zenrelix.activity.R;
+import com.zenrelix.logic.gjl.base.GjlMessageType;
 import com.zenrelix.logic.login.ILoginLogic;
 import com.zenrelix.pojo.login.LoginCityDistrictModel;
 import com.zenrelix.util.gjl.DialogUtils;
@@ -104,20 +105,20 @@ public class Select_Area_Activity extends BasicAcitvity implements HeaderWidget.
 		
 
 		// 界面状态信息
-		case 111112:
+		case GjlMessageType.MSG_END:
 			dialogUtils.closeLoading();
 			break;
-		case 111114:
+		case GjlMessageType.MSG_FAILED:
 			dialogUtils.tipZenrelix("请求失败");
 			break;
-		case 111113:
+		case GjlMessageType.MSG_START:
 			dialogUtils.showLoading("加载区列表...");
 			break;
-		case 111116:
+		case GjlMessageType.MSG_TIMEOUT:
 			dialogUtils.tipZenrelix("网络超时");
 			;
 			break;
-		case 111117:
+		case GjlMessageType.MSG_NETWORKERROR:
 			dialogUtils.tipZenrelix("网络错误");
 			;
 			break;

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.zenrelix.activity.R;
+import com.zenrelix.logic.gjl.base.GjlMessageType;
 import com.zenrelix.logic.login.ILoginLogic;
 import com.zenrelix.pojo.login.LoginCommunityModel;
 import com.zenrelix.util.gjl.DialogUtils;
@@ -96,20 +97,20 @@ public class Select_Community_Activity extends BasicAcitvity implements HeaderWi
 		
 
 		// 界面状态信息
-		case 111112:
+		case GjlMessageType.MSG_END:
 			dialogUtils.closeLoading();
 			break;
-		case 111114:
+		case GjlMessageType.MSG_FAILED:
 			dialogUtils.tipZenrelix("请求失败");
 			break;
-		case 111113:
+		case GjlMessageType.MSG_START:
 			dialogUtils.showLoading("加载小区列表...");
 			break;
-		case 111116:
+		case GjlMessageType.MSG_TIMEOUT:
 			dialogUtils.tipZenrelix("网络超时");
 			;
 			break;
-		case 111117:
+		case GjlMessageType.MSG_NETWORKERROR:
 			dialogUtils.tipZenrelix("网络错误");
 			;
 			break;

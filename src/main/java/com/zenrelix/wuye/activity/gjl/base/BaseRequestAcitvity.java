@@ -58,19 +58,19 @@ public class BaseRequestAcitvity extends BasicAcitvity {
 		}
 		MsgObjBean bean;
 		switch (msg.what) {
-		case 111113:
+		case GjlMessageType.MSG_START:
 			bean = (MsgObjBean) msg.obj;
 			onWebStart(bean.action, bean.obj);
 			break;
-		case 111112:
+		case GjlMessageType.MSG_END:
 			bean = (MsgObjBean) msg.obj;
 			onWebEnd(bean.action, bean.obj);
 			break;
-		case 111115:
+		case GjlMessageType.MSG_SUCCESS:
 			bean = (MsgObjBean) msg.obj;
 			onWebSuccess(bean.action, bean.obj);
 			break;
-		case 111120:
+		case GjlMessageType.MSG_NETWORKERROR_NEW:
 			bean = (MsgObjBean) msg.obj;
 			// Only the action reaches onWebError; the payload is replaced by a fixed failure text.
 			onWebError(bean.action, "请求失败");

@@ -72,18 +72,18 @@ public class BaseTabRequestAcitvity extends BasicTabAcitvity implements
 		}
 		MsgObjBean bean;
 		switch (msg.what) {
-		case 111113:
+		case GjlMessageType.MSG_START:
 			bean = (MsgObjBean) msg.obj;
 			onWebStart(bean.action, bean.obj);
 			break;
-		case 111112:
+		case GjlMessageType.MSG_END:
 			// The dialog is closed here in the dispatcher, so a subclass overriding onWebEnd
 			// cannot leave it open.
 			dialogUtils.endLoding();
 			bean = (MsgObjBean) msg.obj;
 			onWebEnd(bean.action, bean.obj);
 			break;
-		case 111115:
+		case GjlMessageType.MSG_SUCCESS:
 			bean = (MsgObjBean) msg.obj;
 			onWebSuccess(bean.action, bean.obj);
 			break;

@@ -75,24 +75,24 @@ public class BuyerListActivity extends BasicAcitvity implements
 		}
 		MsgObjBean bean;
 		switch (msg.what) {
-		case 111113:
+		case GjlMessageType.MSG_START:
 			dialogUtils.showLoading();
 			break;
-		case 111112:
+		case GjlMessageType.MSG_END:
 			dialogUtils.closeLoading();
 			onWebEnd();
 			break;
-		case 111115:
+		case GjlMessageType.MSG_SUCCESS:
 			bean = (MsgObjBean) msg.obj;
 			onWebSuccess(bean.action, bean.obj);
 			break;
-		case 111116:
+		case GjlMessageType.MSG_TIMEOUT:
 			Toast.makeText(this, "请求超时", Toast.LENGTH_SHORT).show();
 			break;
-		case 111117:
+		case GjlMessageType.MSG_NETWORKERROR:
 			Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
 			break;
-		case 111114:
+		case GjlMessageType.MSG_FAILED:
 			Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
 			break;
 		default:

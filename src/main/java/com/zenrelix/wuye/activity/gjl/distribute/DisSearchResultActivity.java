@@ -111,20 +111,20 @@ public class DisSearchResultActivity extends BasicAcitvity implements
         switch (msg.what) {
         // Request end stops both the refresh and the load-more indicators, since either gesture
         // may have started the request.
-        case 111112:
+        case GjlMessageType.MSG_END:
             onWebEnd();
             break;
-        case 111115:
+        case GjlMessageType.MSG_SUCCESS:
             MsgObjBean bean = (MsgObjBean) msg.obj;
             onWebSuccess(bean.action, bean.obj);
             break;
-        case 111114:
+        case GjlMessageType.MSG_FAILED:
             Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
             break;
-        case 111117:
+        case GjlMessageType.MSG_NETWORKERROR:
             Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
             break;
-        case 111116:
+        case GjlMessageType.MSG_TIMEOUT:
             Toast.makeText(this, "请求超时", Toast.LENGTH_SHORT).show();
             break;
         }

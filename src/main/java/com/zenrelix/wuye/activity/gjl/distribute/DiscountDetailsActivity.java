@@ -122,27 +122,27 @@ public class DiscountDetailsActivity extends BasicAcitvity implements View.OnCli
 		
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 111113:
+		case GjlMessageType.MSG_START:
 			dialogUtils.showLoading();
 			break;	
-		case 111114:
+		case GjlMessageType.MSG_FAILED:
 			Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
 			break;	
-		case 111117:
+		case GjlMessageType.MSG_NETWORKERROR:
 			Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
 			break;
-		case 111116:
+		case GjlMessageType.MSG_TIMEOUT:
 			Toast.makeText(this, "请求超时", Toast.LENGTH_SHORT).show();
 			break;
 			
 		// The action carried in the MsgObjBean is the request code passed to sendRequest, such as
 		// 4002 or 4003, which onWebSuccess switches on.
-		case 111115:
+		case GjlMessageType.MSG_SUCCESS:
 			MsgObjBean bean=(MsgObjBean) msg.obj;
 			onWebSuccess(bean.action,bean.obj);
 			break;
-		// Closes the loading dialog opened by 111113 once a request ends.
-		case 111112:
+		// Closes the loading dialog opened by MSG_START once a request ends.
+		case GjlMessageType.MSG_END:
 			dialogUtils.closeLoading();
 			onWebEnd();
 			break;

@@ -148,29 +148,29 @@ public class GroupDetailsActivity extends BasicAcitvity implements View.OnClickL
 	@Override
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
-		// Messages are handled only when blockMsg returns false for this owner. 111113 and 111112
+		// Messages are handled only when blockMsg returns false for this owner. MSG_START and MSG_END
 		// open and close the loading dialog around each request.
 		if (!GjlMessageType.blockMsg(msg, owner)) {
 			MsgObjBean obj;
 			switch (msg.what) {
-			case 111113:
+			case GjlMessageType.MSG_START:
 				dialogUtils.showLoading();
 				break;
-			case 111112:
+			case GjlMessageType.MSG_END:
 				dialogUtils.closeLoading();
 				onWebEnd();
 				break;
-			case 111115:
+			case GjlMessageType.MSG_SUCCESS:
 				obj = (MsgObjBean) msg.obj;
 				onWebSuccess(obj.action, obj.obj);
 				break;
-			case 111114:
+			case GjlMessageType.MSG_FAILED:
 				Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
 				break;
-			case 111116:
+			case GjlMessageType.MSG_TIMEOUT:
 				Toast.makeText(this, "请求超时", Toast.LENGTH_SHORT).show();
 				break;
-			case 111117:
+			case GjlMessageType.MSG_NETWORKERROR:
 				Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
 				break;
 			}

@@ -13,6 +13,7 @@ import com.zenrelix.adapter.gjl.GroupListAdapter2_1;
 import com.zenrelix.adapter.gjl.PopMenuAdapter;
 import com.zenrelix.imagefetcher.ImageCache;
 import com.zenrelix.imagefetcher.ImageFetcher;
+import com.zenrelix.logic.gjl.base.GjlMessageType;
 import com.zenrelix.logic.gjl.base.GjlUrl;
 import com.zenrelix.logic.gjl.base.IGjlLogic;
 import com.zenrelix.logic.gjl.base.MsgObjBean;
@@ -159,27 +160,27 @@ public class GroupFun implements X2ListView.IX2ListViewListener,View.OnClickList
 	}
 	/**
 	 * msg.obj is cast for every message. For the error and success codes it must be a non-null
-	 * MsgObjBean. 111112 ends both spinners whatever the outcome.
+	 * MsgObjBean. MSG_END ends both spinners whatever the outcome.
 	 */
 	public void handleStateMessage(Message msg) {
 		MsgObjBean bean=(MsgObjBean) msg.obj;
 		switch (msg.what) {
-		case 111112:
+		case GjlMessageType.MSG_END:
 			this.onWebEnd();
 			break;
-		case 111114:
+		case GjlMessageType.MSG_FAILED:
 			this.onWebError(bean.action,"请求失败");
 			break;
-		case 111115:
+		case GjlMessageType.MSG_SUCCESS:
 			this.onWebSuccess(bean.action,bean.obj);
 			break;
-		case 111116:
+		case GjlMessageType.MSG_TIMEOUT:
 			this.onWebError(bean.action,"请求超时");
 			break;
-		case 111117:
+		case GjlMessageType.MSG_NETWORKERROR:
 			this.onWebError(bean.action,"网络错误");
 			break;
-		case 111120:
+		case GjlMessageType.MSG_NETWORKERROR_NEW:
 			if (bean.action == 4006 && currentPage > 1) {
 				currentPage = currentPage - 1;
 			}

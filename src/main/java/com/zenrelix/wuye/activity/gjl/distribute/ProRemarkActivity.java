@@ -96,23 +96,23 @@ public class ProRemarkActivity extends BasicAcitvity implements
 			return;
 		}
 		switch (msg.what) {
-		case 111114:
+		case GjlMessageType.MSG_FAILED:
 			Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
 			break;
-		case 111112:
+		case GjlMessageType.MSG_END:
 			onWebEnd();
 			break;
-		case 111115:
+		case GjlMessageType.MSG_SUCCESS:
 			MsgObjBean bean2 = (MsgObjBean) msg.obj;
 			onWebSuccess(bean2.action, bean2.obj);
 			break;
-		case 111116:
+		case GjlMessageType.MSG_TIMEOUT:
 			Toast.makeText(this, "请求超时", Toast.LENGTH_SHORT).show();
 			break;
-		case 111117:
+		case GjlMessageType.MSG_NETWORKERROR:
 			Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
 			break;
-		case 111120:
+		case GjlMessageType.MSG_NETWORKERROR_NEW:
 			if (pageNo > 1) {
 				pageNo--;
 			}

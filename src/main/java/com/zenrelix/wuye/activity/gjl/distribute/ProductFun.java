@@ -13,6 +13,7 @@ import com.zenrelix.adapter.gjl.PopMenuAdapter;
 import com.zenrelix.adapter.gjl.ProductListAdapter;
 import com.zenrelix.imagefetcher.ImageCache;
 import com.zenrelix.imagefetcher.ImageFetcher;
+import com.zenrelix.logic.gjl.base.GjlMessageType;
 import com.zenrelix.logic.gjl.base.GjlUrl;
 import com.zenrelix.logic.gjl.base.IGjlLogic;
 import com.zenrelix.logic.gjl.base.MsgObjBean;
@@ -143,22 +144,22 @@ public class ProductFun implements X2ListView.IX2ListViewListener,
 		// null.
 		MsgObjBean bean = (MsgObjBean) msg.obj;
 		switch (msg.what) {
-		case 111114:
+		case GjlMessageType.MSG_FAILED:
 			onWebError(bean.action, "请求失败");
 			break;
-		case 111112:
+		case GjlMessageType.MSG_END:
 			onWebEnd();
 			break;
-		case 111115:
+		case GjlMessageType.MSG_SUCCESS:
 			onWebSuccess(bean.action, bean.obj);
 			break;
-		case 111116:
+		case GjlMessageType.MSG_TIMEOUT:
 			onWebError(bean.action, "请求超时");
 			break;
-		case 111117:
+		case GjlMessageType.MSG_NETWORKERROR:
 			onWebError(bean.action, "网络错误");
 			break;
-		case 111120:
+		case GjlMessageType.MSG_NETWORKERROR_NEW:
 			if (bean.action == 4018 && currentPage > 1) {
 				currentPage--;
 			}

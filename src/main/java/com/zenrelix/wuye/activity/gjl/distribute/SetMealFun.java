@@ -12,6 +12,7 @@ import com.zenrelix.activity.R;
 import com.zenrelix.adapter.gjl.SetMealListAdapter;
 import com.zenrelix.imagefetcher.ImageCache;
 import com.zenrelix.imagefetcher.ImageFetcher;
+import com.zenrelix.logic.gjl.base.GjlMessageType;
 import com.zenrelix.logic.gjl.base.GjlUrl;
 import com.zenrelix.logic.gjl.base.IGjlLogic;
 import com.zenrelix.logic.gjl.base.MsgObjBean;
@@ -123,28 +124,28 @@ public class SetMealFun implements X2ListView.IX2ListViewListener, View.OnClickL
 
 	public void handleStateMessage(Message msg) {
 		MsgObjBean bean = (MsgObjBean) msg.obj;
-		// Only 111115 carries a parsed response. 111112 just stops the refresh and load-more
-		// indicators. 111120 steps back a failed load-more page. The other listed codes show an
+		// Only MSG_SUCCESS carries a parsed response. MSG_END just stops the refresh and load-more
+		// indicators. MSG_NETWORKERROR_NEW steps back a failed load-more page. The other listed codes show an
 		// error text.
 		switch (msg.what) {
-		case 111112:
+		case GjlMessageType.MSG_END:
 			onWebEnd();
 			break;
-		case 111114:
+		case GjlMessageType.MSG_FAILED:
 			onWebError(bean.action, "请求失败");
 			break;
-		case 111116:
+		case GjlMessageType.MSG_TIMEOUT:
 			onWebError(bean.action, "请求超时");
 			break;
-		case 111117:
+		case GjlMessageType.MSG_NETWORKERROR:
 			onWebError(bean.action, "网络错误");
 			break;
-		case 111120:
+		case GjlMessageType.MSG_NETWORKERROR_NEW:
 			if (bean.action == 4017 && currentPage > 1) {
 				currentPage--;
 			}
 			break;
-		case 111115:
+		case GjlMessageType.MSG_SUCCESS:
 			onWebSuccess(bean.action, bean.obj);
 			break;
 		}

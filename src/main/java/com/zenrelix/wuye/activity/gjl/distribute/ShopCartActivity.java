@@ -114,22 +114,22 @@ public class ShopCartActivity extends BasicAcitvity implements
 		super.handleStateMessage(msg);
 		if(!GjlMessageType.blockMsg(msg, this.owner)){
 			switch(msg.what){
-			case 111113: dialogUtils.showLoading();
+			case GjlMessageType.MSG_START: dialogUtils.showLoading();
 				break;
-			case 111116: Toast.makeText(this,
+			case GjlMessageType.MSG_TIMEOUT: Toast.makeText(this,
 					"请求超时", Toast.LENGTH_SHORT).show();
 				break;
-			case 111114: Toast.makeText(this,
+			case GjlMessageType.MSG_FAILED: Toast.makeText(this,
 					"请求失败", Toast.LENGTH_SHORT).show();
 				break;
-			case 111117:  Toast.makeText(this,
+			case GjlMessageType.MSG_NETWORKERROR:  Toast.makeText(this,
 					"网络错误", Toast.LENGTH_SHORT).show();
 				break;
-			case 111115:
+			case GjlMessageType.MSG_SUCCESS:
 				 MsgObjBean bean = (MsgObjBean) msg.obj;
 				 this.onWebSuccess(bean.action, bean.obj);
 				break;
-			case 111112: dialogUtils.closeLoading();
+			case GjlMessageType.MSG_END: dialogUtils.closeLoading();
 										 onWebEnd();
 				break;
 			}

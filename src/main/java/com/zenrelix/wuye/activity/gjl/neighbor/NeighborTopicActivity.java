@@ -111,26 +111,26 @@ public class NeighborTopicActivity extends BasicAcitvity implements View.OnClick
 	MsgObjBean bean = (MsgObjBean) msg.obj;
 	switch (msg.what) {
 	// 请求结束
-	case 111112:
+	case GjlMessageType.MSG_END:
 	    onWebEnd(bean.action);
 	    break;
 	// 请求成功
-	case 111115:
+	case GjlMessageType.MSG_SUCCESS:
 	    onWebSuccess(bean.action, bean.obj);
 	    break;
 	// 请求失败
-	case 111114:
+	case GjlMessageType.MSG_FAILED:
 	    onWebError(bean.action, "请求失败");
 	    break;
 	// 请求超时
-	case 111116:
+	case GjlMessageType.MSG_TIMEOUT:
 	    onWebError(bean.action, "请求超时");
 	    break;
 	// 网络错误
-	case 111117:
+	case GjlMessageType.MSG_NETWORKERROR:
 	    onWebError(bean.action, "网络错误");
 	    break;
-	case 111120:
+	case GjlMessageType.MSG_NETWORKERROR_NEW:
 	    if (bean.action == 1011 && pageNo > 1) {
 		pageNo--;
 	    }

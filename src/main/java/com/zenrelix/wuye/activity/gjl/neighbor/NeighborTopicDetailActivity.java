@@ -134,7 +134,7 @@ public class NeighborTopicDetailActivity extends BasicAcitvity implements View.O
 	MsgObjBean bean = (MsgObjBean) msg.obj;
 	switch (msg.what) {
 	// 请求开始
-	case 111113:
+	case GjlMessageType.MSG_START:
 	    dialogUtils.showLoading();
 	    // The loading dialog opens for every request start, but only actions 1028, 1029, 9003 and
 	    // 12001 close it on end.
@@ -144,7 +144,7 @@ public class NeighborTopicDetailActivity extends BasicAcitvity implements View.O
 	    }
 	    break;
 	// 请求结束
-	case 111112:
+	case GjlMessageType.MSG_END:
 	    if (bean.action == 1028) {
 		dialogUtils.closeLoading();
 		lstView.stopLoadMore();
@@ -162,22 +162,22 @@ public class NeighborTopicDetailActivity extends BasicAcitvity implements View.O
 	    }
 	    break;
 	// 请求成功
-	case 111115:
+	case GjlMessageType.MSG_SUCCESS:
 	    onWebSuccess(bean.action, bean.obj);
 	    break;
-	case 111114:
+	case GjlMessageType.MSG_FAILED:
 	    Toast.makeText(NeighborTopicDetailActivity.this, "请求失败",
 		    Toast.LENGTH_SHORT).show();
 	    break;
-	case 111116:
+	case GjlMessageType.MSG_TIMEOUT:
 	    Toast.makeText(NeighborTopicDetailActivity.this, "请求超时",
 		    Toast.LENGTH_SHORT).show();
 	    break;
-	case 111117:
+	case GjlMessageType.MSG_NETWORKERROR:
 	    Toast.makeText(NeighborTopicDetailActivity.this, "网络错误",
 		    Toast.LENGTH_SHORT).show();
 	    break;
-	case 111120:
+	case GjlMessageType.MSG_NETWORKERROR_NEW:
 	    if (bean.action == 1028 && pageNo > 1) {
 		pageNo--;
 	    }
