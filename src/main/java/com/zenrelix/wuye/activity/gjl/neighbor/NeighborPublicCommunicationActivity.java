@@ -501,8 +501,8 @@ public class NeighborPublicCommunicationActivity extends BaseRequestAcitvity imp
         // sendNotifyListRequst.
         params.put("pageSize", "15");
         SharePre sp = SharePre.getInstance(this);
-        String ss = sp.getString("areaId", "");
-        params.put("comId", ss);
+        String areaId = sp.getString("areaId", "");
+        params.put("comId", areaId);
         // Users whose UID is exactly "-1" get the tourist URL and only the basic parameters.
         if(LifevaleApp.getCurUser().getUID().equals("-1")) {
             http.sendRequest(owner, 1040, GjlUrl.Neighbor.Tourist_COMM_ALL_URL.replace("#classid#", getIntent().getStringExtra("classId")),params);
