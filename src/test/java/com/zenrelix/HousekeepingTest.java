@@ -109,7 +109,7 @@ public class HousekeepingTest extends AppTest {
 	public void aRequestArrivesWithItsPhotosAndShowsInTheList() throws Exception {
 		HKMainActivity hk = housekeeping("13913000012");
 		HKServiceApplyActivity apply = (HKServiceApplyActivity) Screens.hostTab(hk, (TabHost) hk.findViewById(android.R.id.tabhost));
-		HomeActivity home = (HomeActivity) hk.getParent(); // the camera and album answer the home screen (issue 25)
+		HomeActivity home = (HomeActivity) hk.getParent(); // the camera and album answer the home screen
 		Screens.click(apply, R.id.submitBtn);
 		assertTrue(Screens.dialogText().contains("请选择服务种类"));
 

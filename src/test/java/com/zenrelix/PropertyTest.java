@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The property staff's work: assignments, reports, notices and their replies (issue 12). */
+/** The property staff's work: assignments, reports, notices and their replies. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyTest extends AppTest {
 

@@ -146,7 +146,7 @@ public class ShopTest extends AppTest {
 		}
 	}
 
-	/** The coupons tab opens 更多 from the home screen, which hands the chosen class back to the tab (issue 25). */
+	/** The coupons tab opens 更多 from the home screen, which hands the chosen class back to the tab. */
 	@Test
 	public void theCouponsMoreClassesPickReachesTheTabThroughTheHomeScreen() throws Exception {
 		addClasses("4", 11);
