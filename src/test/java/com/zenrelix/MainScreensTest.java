@@ -146,19 +146,7 @@ public class MainScreensTest extends AppTest {
 
 	@Test
 	public void voiceSearchListsTheServicesFoundAndOpensOne() throws Exception {
-		Screens.register("13911110004", "secret4", "101", "小周");
-		UIMainTabsActivity tabs = Screens.logIn("13911110004", "secret4");
-		tabs.findViewById(R.id.voicBtn).performLongClick();
-		((EditText) ShadowDialog.getLatestDialog().findViewById(android.R.id.edit)).setText("随便说说。");
-		Screens.clickInDialog(android.R.id.button1);
-
-		VoiceResultAct result = Screens.next(tabs, VoiceResultAct.class);
-		assertEquals("随便说说", ((EditText) result.findViewById(R.id.voiceEdit)).getText().toString());
-		// nothing fits: the screen asks for the words again
-		Wait.until(() -> ShadowDialog.getLatestDialog() != null && Screens.dialogText().contains("真心不懂求原谅"));
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_et)).setText("开锁");
-		Screens.clickInDialog(R.id.dialog_ok);
-
+		VoiceResultAct result = sayThenType("13911110004", "secret4", "小周", "开锁");
 		ListView found = (ListView) result.findViewById(R.id.voice_list);
 		Wait.until(() -> Screens.rows(found).contains("安心开锁|"));
 		assertTrue(Screens.rows(found).contains("梧桐路3号|"));
@@ -170,16 +158,7 @@ public class MainScreensTest extends AppTest {
 
 	@Test
 	public void aSearchThatFindsNothingSaysSoAndItsLineOpensNothing() throws Exception {
-		Screens.register("13911110007", "secret7", "101", "小蒋");
-		UIMainTabsActivity tabs = Screens.logIn("13911110007", "secret7");
-		tabs.findViewById(R.id.voicBtn).performLongClick();
-		((EditText) ShadowDialog.getLatestDialog().findViewById(android.R.id.edit)).setText("随便说说。");
-		Screens.clickInDialog(android.R.id.button1);
-		VoiceResultAct result = Screens.next(tabs, VoiceResultAct.class);
-		Wait.until(() -> ShadowDialog.getLatestDialog() != null && Screens.dialogText().contains("真心不懂求原谅"));
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_et)).setText("瞎说一通");
-		Screens.clickInDialog(R.id.dialog_ok);
-
+		VoiceResultAct result = sayThenType("13911110007", "secret7", "小蒋", "瞎说一通");
 		// the typed words find nothing either: the list shows only its footer line
 		ListView found = (ListView) result.findViewById(R.id.voice_list);
 		Wait.forAnswers();
@@ -241,6 +220,22 @@ public class MainScreensTest extends AppTest {
 		assertEquals("话题", topics.getText().toString());
 		topics.performClick();
 		assertEquals(CollectTopicActivity.class.getName(), currentTab(collect).getComponent().getClassName());
+	}
+
+	/** a new user says 随便说说 to the voice button, which finds nothing, and types `words` when the results screen asks again */
+	private static VoiceResultAct sayThenType(String phone, String secret, String nickName, String words) throws Exception {
+		Screens.register(phone, secret, "101", nickName);
+		UIMainTabsActivity tabs = Screens.logIn(phone, secret);
+		tabs.findViewById(R.id.voicBtn).performLongClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(android.R.id.edit)).setText("随便说说。");
+		Screens.clickInDialog(android.R.id.button1);
+		VoiceResultAct result = Screens.next(tabs, VoiceResultAct.class);
+		assertEquals("随便说说", ((EditText) result.findViewById(R.id.voiceEdit)).getText().toString());
+		// nothing fits: the screen asks for the words again
+		Wait.until(() -> ShadowDialog.getLatestDialog() != null && Screens.dialogText().contains("真心不懂求原谅"));
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_et)).setText(words);
+		Screens.clickInDialog(R.id.dialog_ok);
+		return result;
 	}
 
 	private static Intent currentTab(TabActivity host) {

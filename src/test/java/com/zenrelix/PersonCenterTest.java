@@ -155,11 +155,7 @@ public class PersonCenterTest extends AppTest {
 	@Test
 	public void aCertificationRequestPutsTheCardUnderReview() throws Exception {
 		Person_Center_Activity center = center("13917000004", "小李");
-		Button state = (Button) center.findViewById(R.id.identification_btn);
-		Wait.until(() -> "用户认证".equals(state.getText().toString()));
-		Screens.click(center, R.id.identification_btn);
-		Intent opened = Screens.nextIntent(center);
-		ID_Activity id = Screens.start(ID_Activity.class, opened);
+		ID_Activity id = certification(center);
 		Screens.type(id, R.id.realname, "李小明");
 		Screens.type(id, R.id.identityNum, "110105194912310021"); // a wrong check digit
 		Screens.type(id, R.id.phoneNum, "13917000004");
@@ -187,18 +183,23 @@ public class PersonCenterTest extends AppTest {
 		assertNotNull(cert.image);
 		assertEquals("1", me.approveState);
 
-		shadowOf(center).receiveResult(opened, shadowOf(id).getResultCode(), shadowOf(id).getResultIntent());
+		shadowOf(center).receiveResult(id.getIntent(), shadowOf(id).getResultCode(), shadowOf(id).getResultIntent());
+		Button state = (Button) center.findViewById(R.id.identification_btn);
 		assertEquals("审核中", state.getText().toString());
 		assertFalse(state.isEnabled());
 	}
 
-	@Test
-	public void anIdNumberTypedAfterASpaceIsAccepted() throws Exception {
-		Person_Center_Activity center = center("13917000014", "小韦");
+	/** opens 用户认证 from the person center once the button shows that the user isn't certified yet */
+	private static ID_Activity certification(Person_Center_Activity center) throws Exception {
 		Button state = (Button) center.findViewById(R.id.identification_btn);
 		Wait.until(() -> "用户认证".equals(state.getText().toString()));
 		Screens.click(center, R.id.identification_btn);
-		ID_Activity id = Screens.start(ID_Activity.class, Screens.nextIntent(center));
+		return Screens.start(ID_Activity.class, Screens.nextIntent(center));
+	}
+
+	@Test
+	public void anIdNumberTypedAfterASpaceIsAccepted() throws Exception {
+		ID_Activity id = certification(center("13917000014", "小韦"));
 		Screens.type(id, R.id.realname, "韦小明");
 		Screens.type(id, R.id.identityNum, " 11010519491231002X");
 		Screens.type(id, R.id.phoneNum, "13917000014");
