@@ -437,6 +437,10 @@ public class MessagesTest extends AppTest {
 		Screens.click(account, R.id.chat_send);
 		assertEquals(View.VISIBLE, view(lines, row(lines, "谢谢物业|")).findViewById(R.id.layoutSend).getVisibility()); // the user's side
 		Wait.until(() -> publicChats("2001", "13911200082").contains("谢谢物业|"));
+		Wait.forAnswers();
+		View sent = view(lines, row(lines, "谢谢物业|"));
+		assertEquals("the answered line stops spinning", View.GONE, sent.findViewById(R.id.loading).getVisibility());
+		assertEquals(View.GONE, sent.findViewById(R.id.resend).getVisibility());
 		lines.performItemClick(null, row(lines, "停水通知|"), 0);
 		ComTrendsDetailsActivity notice = Screens.next(account, ComTrendsDetailsActivity.class);
 		assertEquals("1", notice.getIntent().getStringExtra("newsId"));
@@ -448,24 +452,6 @@ public class MessagesTest extends AppTest {
 		returnTo(account, notice);
 		Wait.until(() -> Screens.rows(lines).contains("明早九点来修|"));
 		assertEquals(2, Screens.rows(lines).split("停水通知\\|").length);
-	}
-
-	@Test
-	public void aLineSentToThePropertyAccountIsNoLongerInFlightOnceAnswered() throws Exception {
-		user("13911200171", "老龚");
-		NeighborClassActivity hub = hub("13911200171");
-		ListView rows = (ListView) hub.findViewById(R.id.list);
-		rows.performItemClick(null, row(rows, "梧桐物业|"), 0);
-		NeighborPublicCommunicationActivity account = Screens.next(hub, NeighborPublicCommunicationActivity.class);
-		ListView lines = (ListView) account.findViewById(R.id.list);
-		Wait.until(() -> Screens.rows(lines).contains("停水通知|"));
-		Screens.type(account, R.id.chat_edt, "垃圾桶满了");
-		Screens.click(account, R.id.chat_send);
-		Wait.until(() -> publicChats("2001", "13911200171").contains("垃圾桶满了|"));
-		Wait.forAnswers();
-		View sent = view(lines, row(lines, "垃圾桶满了|"));
-		assertEquals("the answered line stops spinning", View.GONE, sent.findViewById(R.id.loading).getVisibility());
-		assertEquals(View.GONE, sent.findViewById(R.id.resend).getVisibility());
 	}
 
 	@Test
