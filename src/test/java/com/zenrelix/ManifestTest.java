@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The household shopping lists: add with items, photo and reminder, view, edit, share, delete, the reminder. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +173,23 @@ public class ManifestTest extends AppTest {
 		for (Store.PurchaseList l : store().purchaseLists) {
 			assertFalse(l.uid.equals(store().userByName("13919000011").uid));
 		}
+
+		// an item the server refuses keeps the screen open, though the items after it are added
+		((TextView) add.findViewById(R.id.manifest_add_time_et)).setText("");
+		ViewGroup items = (ViewGroup) add.findViewById(R.id.add_container);
+		String[] names = { "  ", "牛奶", "面包", "鸡蛋" };
+		for (int i = 0; i < names.length; i++) {
+			if (i > 0) {
+				Screens.click(add, R.id.add_purchase_goods);
+			}
+			((TextView) row(items, i).findViewById(R.id.proName)).setText(names[i]);
+		}
+		Screens.click(add, R.id.title_bar_ok_btn);
+		String uid = store().userByName("13919000011").uid;
+		Wait.until(() -> "请输入商品名称".equals(ShadowToast.getTextOfLatestToast())
+				&& store().purchaseLists.stream().anyMatch(l -> l.uid.equals(uid) && l.items.size() == 3));
+		Wait.forAnswers();
+		assertFalse(add.isFinishing());
 	}
 
 	@Test

@@ -69,7 +69,7 @@ public class AddManifestActivity extends BasicAcitvity implements
 	private List<ManifestDetailsModel> list;// 发送购物清单列表
 
 	/**
-	 * addGoodCount counts 1004 replies and addGoodSum is the number of items sent; the screen
+	 * addGoodCount counts the items added and addGoodSum is the number of items sent; the screen
 	 * closes when the count reaches the sum.
 	 */
 	private int addGoodCount = 0;
@@ -313,17 +313,17 @@ public class AddManifestActivity extends BasicAcitvity implements
 
 			} else {
 				dialogUtils.closeLoading();
-				Toast.makeText(this, "" + resultCodeModel.getResultinfo(),
-						Toast.LENGTH_LONG).show();
+				if (null != resultCodeModel)
+					Toast.makeText(this, "" + resultCodeModel.getResultinfo(),
+							Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 1004:
-			// The count goes up on every reply, whether it succeeded or not.
-			addGoodCount++;
 			ManifestDetailsListModel goodList = (ManifestDetailsListModel) msg.obj;
-			if (goodList.getResultcode().equals("200")) {
+			if (null != goodList && goodList.getResultcode().equals("200")) {
+				addGoodCount++;
 
-				// Only after the last reply does the caller get RESULT_OK with "data" set to
+				// Only once every item is added does the caller get RESULT_OK with "data" set to
 				// "flash".
 				if (addGoodCount >= addGoodSum) {// 添加完最后一个物品
 					dialogUtils.closeLoading();
@@ -335,8 +335,9 @@ public class AddManifestActivity extends BasicAcitvity implements
 			} else {
 				// A failed item shows its message and the screen stays open.
 				dialogUtils.closeLoading();
-				Toast.makeText(this, goodList.getResultinfo() + "",
-						Toast.LENGTH_LONG).show();
+				if (null != goodList)
+					Toast.makeText(this, goodList.getResultinfo() + "",
+							Toast.LENGTH_LONG).show();
 			}
 
 			break;
