@@ -242,6 +242,20 @@ public class OrdersTest extends AppTest {
 
 		chooseConsignee(order);
 		assertTrue(Screens.texts(footer(list)).contains("王芳|13915999999|梧桐花园3栋1201|"));
+
+		// the consignee edited on the way: the order goes to the address as edited
+		footer(list).findViewById(R.id.flLayout).performClick();
+		BuyerListActivity again = forResult(order, BuyerListActivity.class, asked);
+		Wait.until(() -> again.findViewById(R.id.viewBg).getVisibility() == View.GONE);
+		((ListView) again.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		Screens.click(again, R.id.right_img);
+		Intent[] askedEdit = new Intent[1];
+		BuyerCreateActivity edit = forResult(again, BuyerCreateActivity.class, askedEdit);
+		Screens.type(edit, R.id.buyerAddr, "梧桐花园5栋502");
+		Screens.click(edit, R.id.btnSubmit);
+		giveBack(again, askedEdit[0], edit);
+		Screens.click(again, R.id.btnOK);
+		giveBack(order, asked[0], again);
 		Screens.click(order, R.id.btnSubmit);
 		Intent pay = Screens.nextIntent(order);
 		assertEquals(PayWayActivity.class.getName(), pay.getComponent().getClassName());
@@ -249,7 +263,7 @@ public class OrdersTest extends AppTest {
 		Store.Order made = store().order(pay.getStringExtra("orderCode"));
 		assertEquals(uid, made.uid);
 		assertEquals(2, made.subs.size());
-		assertEquals("梧桐花园3栋1201", store().consignee(made.subs.get(1).consigneeId).address);
+		assertEquals("梧桐花园5栋502", store().consignee(made.subs.get(1).consigneeId).address);
 	}
 
 	@Test

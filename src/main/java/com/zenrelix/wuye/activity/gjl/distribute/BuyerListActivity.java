@@ -196,9 +196,10 @@ public class BuyerListActivity extends BasicAcitvity implements
 			}
 			if (requestCode == 110) {
 				BuyerModel tmp = (BuyerModel) data.getSerializableExtra("data");
-				// The current selection must still point at the row sent for editing. Only the
-				// five text fields are copied back, not the consignee ID.
+				// The current selection must still point at the row sent for editing. The row takes
+				// the saved consignee's ID along with its five text fields.
 				int sel = adapter.getSel();
+				datas.get(sel).setConsigneeID(tmp.getConsigneeID());
 				datas.get(sel).setConsigneeAddess(tmp.getConsigneeAddess());
 				datas.get(sel).setConsigneeFixedTelephone(tmp.getConsigneeFixedTelephone());
 				datas.get(sel).setConsigneeName(tmp.getConsigneeName());
