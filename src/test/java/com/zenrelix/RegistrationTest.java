@@ -203,6 +203,7 @@ public class RegistrationTest extends AppTest {
 		Screens.type(create, R.id.area_street, "新苑路9号");
 		chooseDistrict(create, "苏州", "姑苏区");
 		assertEquals("苏州姑苏区", ((TextView) create.findViewById(R.id.areaText)).getText().toString());
+		((CheckBox) create.findViewById(R.id.role_1)).setChecked(true); // then changed to property staff
 		((CheckBox) create.findViewById(R.id.role_3)).setChecked(true);
 		((CheckBox) create.findViewById(R.id.law_check)).setChecked(true);
 		Screens.click(create, R.id.right_img);

@@ -225,10 +225,10 @@ public class CreateAreaActivity extends BasicAcitvity implements
 		} else if (buttonView == role_3) {
 			if (isChecked) {
 				isWuye = true;
-				type = "3";
 				headerWidget.setRightText("下一步");
 				role_1.setChecked(false);
 				role_2.setChecked(false);
+				type = "3";
 			} else {
 				type = "";
 				isWuye = false;
