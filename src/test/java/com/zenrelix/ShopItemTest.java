@@ -144,6 +144,9 @@ public class ShopItemTest extends AppTest {
 		Screens.click(coupon, R.id.lingDiscount);
 		waitDialog("您已领取过该优惠券");
 		assertEquals(1, store().couponsOf(uid).size());
+		Screens.type(coupon, R.id.numEt, ""); // an emptied quantity stays empty on ＋
+		Screens.click(coupon, R.id.addImgBtn);
+		assertEquals("", text(coupon, R.id.numEt));
 	}
 
 	@Test
@@ -268,6 +271,10 @@ public class ShopItemTest extends AppTest {
 		Screens.type(rice, R.id.numEt, "51");
 		Screens.click(rice, R.id.btnBuy);
 		waitDialog("购买数量不能超过50");
+
+		Screens.type(rice, R.id.numEt, ""); // an emptied quantity stays empty on －
+		Screens.click(rice, R.id.minusImgBtn);
+		assertEquals("", text(rice, R.id.numEt));
 
 		// buy now: the order screen gets the chosen item
 		Screens.type(rice, R.id.numEt, "2");

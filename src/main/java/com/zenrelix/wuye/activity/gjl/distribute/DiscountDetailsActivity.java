@@ -563,10 +563,15 @@ public class DiscountDetailsActivity extends BasicAcitvity implements View.OnCli
 	private void changeNum(int type){
 		EditText eText=(EditText) findViewById(R.id.numEt);
 		
-		// The field must hold an integer, or parsing throws. Stepping down from 1 would give 0, so
+		// An empty or non-integer field is left as it is. Stepping down from 1 would give 0, so
 		// the field keeps 1. There is no upper cap here; the limit of 50 is checked only when
 		// buying or adding to the cart.
-		int tmp=Integer.parseInt(eText.getText().toString());
+		int tmp;
+		try{
+			tmp=Integer.parseInt(eText.getText().toString());
+		}catch(NumberFormatException e){
+			return;
+		}
 		int res=tmp+type;
 		if(res!=0) eText.setText(res+"");
 	}

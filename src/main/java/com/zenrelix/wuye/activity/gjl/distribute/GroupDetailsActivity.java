@@ -507,7 +507,12 @@ public class GroupDetailsActivity extends BasicAcitvity implements View.OnClickL
 	 */
 	private void changeNum(int type) {
 		EditText eText = (EditText) findViewById(R.id.numEt);
-		int tmp = Integer.parseInt(eText.getText().toString());
+		int tmp;
+		try {
+			tmp = Integer.parseInt(eText.getText().toString());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		int res = tmp + type;
 		if (res != 0) {
 			eText.setText(res + "");
