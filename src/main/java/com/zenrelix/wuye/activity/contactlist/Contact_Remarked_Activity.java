@@ -297,10 +297,10 @@ public class Contact_Remarked_Activity extends BasicAcitvity implements
 	}
 	
 	private void saveStar(){
-		paramsModel.setPriceLevel(String.valueOf(rbPrice.getRating()));
-		paramsModel.setServiceLevel(String.valueOf(rbAttitude.getRating()));
-		paramsModel.setSpeedLevel(String.valueOf(rbSpeed.getRating()));
-		paramsModel.setStarLevel(String.valueOf(rbQuality.getRating()));
+		paramsModel.setPriceLevel(String.valueOf(Math.round(rbPrice1.getRating())));
+		paramsModel.setServiceLevel(String.valueOf(Math.round(rbAttitude1.getRating())));
+		paramsModel.setSpeedLevel(String.valueOf(Math.round(rbSpeed1.getRating())));
+		paramsModel.setStarLevel(String.valueOf(Math.round(rbQuality1.getRating())));
 	}
 	/**
 	 * Each level must be an integer string such as "4"; Integer.valueOf throws on "4.0", empty or
