@@ -159,6 +159,13 @@ public class VoteNewActivity extends BaseRequestAcitvity implements HeaderWidget
 	}
 
 	@Override
+	protected void onWebError(int action, Object data) {
+		super.onWebError(action, data);
+		// A failed request lets the user submit again.
+		flag = false;
+	}
+
+	@Override
 	public void onLeftBtnClck() {
 		this.onBackPressed();
 	}
