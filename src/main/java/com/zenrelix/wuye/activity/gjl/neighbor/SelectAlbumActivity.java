@@ -96,14 +96,16 @@ public class SelectAlbumActivity extends Activity implements AdapterView.OnItemC
 	private class AsyncLoadData extends AsyncTask<Object, Object, Object>{
 		@Override
 		protected Object doInBackground(Object... params) {
-			// The list is filled off the UI thread. The adapter is only told about it in
-			// onPostExecute, which runs on the UI thread.
-			loadImgThumbnail();
-			return null;
+			// The images are read off the UI thread into a list of their own. The adapter's list
+			// takes them in onPostExecute, which runs on the UI thread.
+			List<Bundle> found = new ArrayList<Bundle>();
+			loadImgThumbnail(found);
+			return found;
 		}
 		
 		@Override
 		protected void onPostExecute(Object result) {
+			datas.addAll((List<Bundle>) result);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -156,7 +158,7 @@ public class SelectAlbumActivity extends Activity implements AdapterView.OnItemC
 		
 	}
     
-    private void loadImgThumbnail(){
+    private void loadImgThumbnail(List<Bundle> datas){
     	String[] photo_thumbnail = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
     	Cursor cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo_thumbnail, null, null, null);
     	if(cursor != null){
