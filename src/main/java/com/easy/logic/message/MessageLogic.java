@@ -60,9 +60,10 @@ public class MessageLogic extends BaseLogic implements IMessageLogic,
 	@Override
 	public void aasLogin(String username, String password) {
 		HashMap<String, Object> hMap = new HashMap<String, Object>();
+		hMap.put("username", username);
+		hMap.put("password", password);
 		MessageManager mMessageManager = new MessageManager();
 		// This object is the listener with action 0, so the reply comes back to onResult case 0.
-		// The parameter map is sent empty.
 		mMessageManager.send(this, null, 0, hMap);
 
 	}

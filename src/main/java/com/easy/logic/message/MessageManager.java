@@ -10,6 +10,7 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.xml.sax.InputSource;
@@ -45,17 +46,18 @@ public class MessageManager extends HttpManager {
 	public String getBody() {
 
 		String sendBody = "";
-		getSendData();
+		Map<String, Object> map = getSendData();
 
 		switch (getAction()) {
 
 		case 0:
+			sendBody = getLoginRequestParameter((String) map.get("username"), (String) map.get("password"));
 			break;
 
 		default:
 			break;
 		}
-		// sendBody is never reassigned, so the body is empty for every action.
+		// Any other action sends an empty body.
 		return sendBody;
 	}
 
