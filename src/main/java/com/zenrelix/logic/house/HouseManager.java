@@ -9,6 +9,7 @@ import com.zenrelix.pojo.SellHouseWorkOrderDetailModel;
 import com.zenrelix.pojo.SellHouseWorkOrderModel;
 import com.zenrelix.pojo.house.HouseSellHouseDetail;
 import com.zenrelix.pojo.house.HouseSellRequstModel;
+import com.zenrelix.pojo.house.NewsListChildModel;
 import com.zenrelix.wuye.activity.house.HouseAddressModel;
 import com.zenrelix.wuye.activity.house.HouseRequestModel;
 import com.zenrelix.wuye.activity.house.SellHouseRequestModel;
@@ -380,11 +381,12 @@ public class HouseManager extends HttpManager {
 					houhseSellRequstModel.setUserids(ob.getString("userid"));
 					houhseSellRequstModel.setComunityid(ob.getString("comunityid"));
 					houhseSellRequstModel.setType(ob.getString("type"));
-					houhseSellRequstModel.setCancelreason(ob.getString("createdate"));
+					houhseSellRequstModel.setCreatedate(ob.getString("createdate"));
 					houhseSellRequstModel.setLastupdate(ob.getString("lastupdate"));
 					houhseSellRequstModel.setState(ob.getString("state"));
 					houhseSellRequstModel.setCancelreason(ob.getString("cancelreason"));
 					JSONArray jsArray=ob.getJSONArray("details");
+					List<NewsListChildModel> details = new ArrayList<NewsListChildModel>();
 					for (int j = 0; j < jsArray.length(); j++) {
 						HouseSellHouseDetail houseSellHouseDetail=new HouseSellHouseDetail();
 						JSONObject detailJson=jsArray.getJSONObject(j);
@@ -392,8 +394,9 @@ public class HouseManager extends HttpManager {
 						houseSellHouseDetail.setType(detailJson.getString("type"));
 						houseSellHouseDetail.setCreatedate(detailJson.getString("createdate"));
 						houseSellHouseDetail.setRelativeinfo(detailJson.getString("relativeinfo"));
-											
+						details.add(houseSellHouseDetail);
 					}
+					houhseSellRequstModel.setDetails(details);
 					sellHouseRequestModelList.add(houhseSellRequstModel);
 					
 				}
@@ -448,7 +451,7 @@ public class HouseManager extends HttpManager {
 						JSONObject sellHouseDetailModelJSON = sellHouseDetailModelListJSON.getJSONObject(i);
 						SellHouseDetailModel sellHouseDetailModel = new SellHouseDetailModel();
 						sellHouseDetailModel.setType(sellHouseDetailModelJSON.getString("type"));
-						sellHouseDetailModel.setType(sellHouseDetailModelJSON.getString("createtime"));
+						sellHouseDetailModel.setCreatedate(sellHouseDetailModelJSON.getString("createtime"));
 						// A missing relative-info key only clears that field; the entry is still
 						// added to the list.
 						try{
@@ -680,8 +683,8 @@ public class HouseManager extends HttpManager {
 				JSONObject imageJSON = imageJSONArray.getJSONObject(i);
 				HousePicture image = new HousePicture();
 				image.setUrl((imageJSON.getString("url")));
-				image.setUrl((imageJSON.getString("width")));
-				image.setUrl((imageJSON.getString("height")));
+				image.setWidtd((imageJSON.getString("width")));
+				image.setHeight((imageJSON.getString("height")));
 				imageArray.add(image);
 			}
 			// Images are collected in a local list and attached once the loop ends, so a failing
