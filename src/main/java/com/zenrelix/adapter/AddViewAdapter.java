@@ -124,8 +124,8 @@ public class AddViewAdapter extends BaseAdapter implements View.OnClickListener 
 			@Override
 			public void onClick(View v) {
 				Log.d("", position + "");
-				// Only the backing list changes here. This adapter signals no data-set change.
 				data.remove(position);
+				notifyDataSetChanged();
 			}
 		});
 

@@ -21,10 +21,11 @@ public class AlignTextView extends WebView{
 	
 
 	/**
-	 * backColor is read only here, so setBackGround takes effect at the next setText.
+	 * textColor and backColor are read only here, so setTextColor and setBackGround take effect at
+	 * the next setText.
 	 */
 	public String toHTMLStr(String str) {
-		String str1 ="<html> <head> <meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /> </head><body style=\"text-align:justify;color:gray;background-color:"
+		String str1 ="<html> <head> <meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /> </head><body style=\"text-align:justify;color:" + textColor + ";background-color:"
 				+ backColor + ";\">";
 		String str2 = " </body></html>";
 		str = str1 + str + str2;
@@ -55,7 +56,7 @@ public class AlignTextView extends WebView{
 			str = "";
 		}
 		str = this.toHTMLStr(str);
-		this.loadData(str, "text/html; charset=utf-8", null);
+		this.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
 	}
 	
 }
