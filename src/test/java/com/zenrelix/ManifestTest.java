@@ -170,8 +170,9 @@ public class ManifestTest extends AppTest {
 		picker.getContentView().findViewById(R.id.btn_datetime_sure).performClick();
 		Screens.click(add, R.id.title_bar_ok_btn);
 		assertTrue(Screens.dialogText().contains("提醒时间不能在创建时间之前"));
+		String uid = store().userByName("13919000011").uid;
 		for (Store.PurchaseList l : store().purchaseLists) {
-			assertFalse(l.uid.equals(store().userByName("13919000011").uid));
+			assertFalse(l.uid.equals(uid));
 		}
 
 		// an item the server refuses keeps the screen open, though the items after it are added
@@ -185,7 +186,6 @@ public class ManifestTest extends AppTest {
 			((TextView) row(items, i).findViewById(R.id.proName)).setText(names[i]);
 		}
 		Screens.click(add, R.id.title_bar_ok_btn);
-		String uid = store().userByName("13919000011").uid;
 		Wait.until(() -> "请输入商品名称".equals(ShadowToast.getTextOfLatestToast())
 				&& store().purchaseLists.stream().anyMatch(l -> l.uid.equals(uid) && l.items.size() == 3));
 		Wait.forAnswers();

@@ -158,7 +158,7 @@ public class SelectAlbumActivity extends Activity implements AdapterView.OnItemC
 		
 	}
     
-    private void loadImgThumbnail(List<Bundle> datas){
+    private void loadImgThumbnail(List<Bundle> found){
     	String[] photo_thumbnail = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
     	Cursor cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo_thumbnail, null, null, null);
     	if(cursor != null){
@@ -168,7 +168,7 @@ public class SelectAlbumActivity extends Activity implements AdapterView.OnItemC
 				// Column 0 is _ID because it comes first in the projection.
 				bundle.putInt("id", cursor.getInt(0));
 				bundle.putString("uri", uri);
-				datas.add(bundle);
+				found.add(bundle);
 			}
     	}
     }
